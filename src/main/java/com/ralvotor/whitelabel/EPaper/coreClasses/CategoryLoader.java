@@ -1,0 +1,61 @@
+package com.ralvotor.whitelabel.EPaper.coreClasses;
+
+import android.content.Context;
+
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CategoryLoader {
+
+    private ArrayList<Category2> categories;
+    private Context context;
+
+    public CategoryLoader(Context context, String url) {
+        this.context = context;
+        CachedRequest request = new CachedRequest(context, url);
+        String data = request.getFreshData();
+        if (data == null)
+            return;
+
+        categories = new ArrayList<Category2>();
+        parseCategories(data);
+    }
+
+    public void parseCategories(String data) {
+        categories = new ArrayList<Category2>();
+        try {
+            JSONObject object = JSONObjectInstrumentation.init(data);
+
+            if (Boolean.valueOf(object.getBoolean("status")) == true) {
+                JSONArray array = object.getJSONArray("data");
+                categories = parseCategoryList(array);
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    public static ArrayList<Category2> parseCategoryList(JSONArray array) {
+        ArrayList<Category2> cats = new ArrayList<Category2>();
+        try {
+            for (int i = 0; i < array.length(); i++) {
+                Category2 category = new Category2();
+                category.setId(array.getJSONObject(i).getInt("id"));
+                category.setName(array.getJSONObject(i).getString("name"));
+                if (category != null)
+                    cats.add(category);
+            }
+        } catch (Exception ex) {
+        }
+
+        return cats;
+    }
+
+    public ArrayList<Category2> getCategories() {
+        return categories;
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.ralvotor.whitelabel.EPaper.coreClasses;
+
+import android.content.Context;
+
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ClipBookLoader {
+
+    private ArrayList<ClipBook> clipBooks;
+    private Context context;
+
+    public ClipBookLoader(Context context, String url) {
+        this.context = context;
+        String data = new CachedRequest(context, url).getCachedOrNetwork();
+
+        parseClipBooks(data);
+    }
+
+    public void parseClipBooks(String data) {
+        clipBooks = new ArrayList<ClipBook>();
+        try {
+            JSONObject object = JSONObjectInstrumentation.init(data);
+
+            if (Boolean.valueOf(object.getBoolean("status")) == true) {
+                JSONArray array = object.getJSONArray("data");
+                clipBooks = parseClipBookList(array);
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    public static ClipBook parseClipBook(JSONObject jsonObject) {
+        ClipBook book = null;
+        try {
+            book = new ClipBook();
+            book.setTitle(jsonObject.getString("clipbook_id"));
+            book.setAuthor(jsonObject.getString("name"));
+            book.setDescription(jsonObject.getString("slug"));
+            book.setCover(jsonObject.getString("description"));
+            book.setDate(jsonObject.getString("category_id"));
+            book.setFree(Boolean.valueOf(jsonObject.getBoolean("already_added")));
+            book.setPublisher(jsonObject.getString("total_clips"));
+            book.setThumbnail(jsonObject.getString("category_name"));
+            book.setLink(jsonObject.getString("latest_clip_thumburl"));
+
+        } catch (Exception e) {
+        }
+        return book;
+    }
+
+    public static ArrayList<ClipBook> parseClipBookList(JSONArray array) {
+        ArrayList<ClipBook> books = new ArrayList<ClipBook>();
+        try {
+            for (int i = 0; i < array.length(); i++) {
+                ClipBook book = parseClipBook(array.getJSONObject(i));
+                if (book != null)
+                    books.add(book);
+            }
+        } catch (Exception ex) {
+        }
+        return books;
+    }
+
+    public ArrayList<ClipBook> getClipBooks() {
+        return clipBooks;
+    }
+
+}

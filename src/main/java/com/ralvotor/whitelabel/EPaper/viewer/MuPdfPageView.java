@@ -1,0 +1,20 @@
+package com.ralvotor.whitelabel.EPaper.viewer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+
+/**
+ * Page view used by the MuPDF page adapter.
+ */
+public class MuPdfPageView extends PageView {
+
+    /**
+     * The second parameter is the page bitmap despite its name. It is passed through to PageView
+     * unchanged.
+     */
+    public MuPdfPageView(final Context context,      final Bitmap mPagenum,
+                         final int pagenum, final Point parent) {
+        super(context, mPagenum, pagenum, parent);
+    }
+}

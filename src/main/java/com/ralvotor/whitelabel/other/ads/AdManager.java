@@ -1,0 +1,72 @@
+package com.ralvotor.whitelabel.other.ads;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import com.ralvotor.whitelabel.entity.AppConfig;
+import com.ralvotor.whitelabel.other.log.Logger;
+
+public class AdManager {
+    private AdManager self;
+    private Activity activity;
+    private LinearLayout container;
+
+    /**
+     * Starts a banner immediately; isMob1 picks the primary unit when true and the fallback unit
+     * when false.
+     */
+    public AdManager(LinearLayout container, Activity activity, Boolean isMob1) {
+        Logger.debug("AdClass", "AdClass ");
+        this.activity = activity;
+        self = this;
+        this.container = container;
+        show(isMob1);
+
+    }
+
+    /**
+     * Loads only the fallback banner, and only if it is enabled with a non-empty unit id.
+     */
+    public AdManager(LinearLayout container, Boolean isMob1,Activity activity) {
+        Logger.debug("AdClass", "AdClass ");
+        this.activity = activity;
+        self = this;
+        this.container = container;
+        // The unit id is compared by reference with "", so only that same string instance counts
+        // as empty.
+        if (AppConfig.initialize(activity).settings.fallbackAds.enabled && AppConfig.initialize(activity).settings.fallbackAds.unitId != "") {
+            new BannerAd(activity, self, this.container).loadFallbackAd();
+        }
+    }
+
+
+
+
+    public void show(Boolean isMob1) {
+        if (isMob1) {
+            loadBanner(true);
+        } else {
+
+            loadBanner(false);
+        }
+    }
+
+    /**
+     * Each call creates a new BannerAd, which hides the container until an ad arrives.
+     */
+    private void loadBanner(Boolean isMob1) {
+        if (isMob1) {
+            if (AppConfig.initialize(activity).settings.primaryAds.enabled && AppConfig.initialize(activity).settings.primaryAds.unitId != "") {
+                new BannerAd(activity, self, container).loadAd(true);
+            }
+        } else {
+            if (AppConfig.initialize(activity).settings.fallbackAds.enabled && AppConfig.initialize(activity).settings.fallbackAds.unitId != "") {
+                new BannerAd(activity, self, container).loadAd(false);
+            }
+        }
+    }
+
+    // Called by BannerAd when an ad fails to load.
+    public void release() {
+    }
+}

@@ -1,0 +1,103 @@
+package com.ralvotor.whitelabel.other.network;
+
+import android.content.Context;
+
+import com.a.a.a.h;
+import com.a.a.d;
+import com.a.a.p;
+import com.a.a.u;
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class CachedJsonLoader {
+
+    private Context context;
+
+    public CachedJsonLoader(Context context) {
+        this.context = context;
+        initialize();
+    }
+
+    /**
+     * Uses the cache only when offline; otherwise it fetches and falls back to the cache on error.
+     */
+    public void load(final String url, Boolean keepCache, final String tag) {
+
+        final String cached =
+                RequestManager.getInstance(context).getCachedString(0,
+                        url);
+
+        // Offline with a cached copy: reply from cache; unparsable cache gives onSuccess with
+        // null.
+        if (!Helper.isNetworkAvailable(context) && cached != null) {
+
+            JSONObject json = null;
+
+            try {
+                json = JSONObjectInstrumentation.init(cached);
+            } catch (JSONException jsonException) {
+            }
+
+            onSuccess(json, tag);
+        } else {
+            // Without keepCache, the cache entry under the bare url is removed before fetching.
+            if (!keepCache) {
+                WhitelabelApplication.getInstance()
+                        .getAnalyticsClient().d().b(url);
+            }
+
+            h jsonObjectRequest = new h(0, url, (String)
+                    null, new p.b_2() {
+                @Override
+                public void onResponse(Object o) {
+                    deliver((JSONObject) o);
+                }
+
+                public void deliver(JSONObject response) {
+                        onSuccess(response, tag);
+                }
+
+            }, new p.a_2() {
+                @Override
+                public void onErrorResponse(u error) {
+
+                    // Network error: cached copy is used if it parses, otherwise onError.
+                    if (cached != null) {
+                        try {
+                            onSuccess(JSONObjectInstrumentation.init(cached), tag);
+
+                        } catch (JSONException jsonException) {
+                            onError(error, tag);
+                        }
+                    } else {
+                        onError(error, tag);
+                    }
+
+                }
+            });
+
+            jsonObjectRequest.a(true);
+            jsonObjectRequest.a((Object) tag);
+            // one day timeout
+            jsonObjectRequest.a(new d(86400000, 0, 1.0F));
+
+            // The queue tag is reset to the url, replacing the tag set above.
+            RequestManager.getInstance(context)
+                    .addToRequestQueue(jsonObjectRequest, url);
+
+
+        }
+
+    }
+
+    protected abstract void onSuccess(JSONObject response, String tag);
+
+    protected abstract void onError(u error, String tag);
+
+    protected abstract void initialize();
+
+}
