@@ -16,8 +16,10 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.EPaper.coreClasses.ClipPagerAdapter;
 import com.ralvotor.whitelabel.EPaper.coreClasses.ClipsListener;
@@ -39,7 +41,7 @@ import org.json.JSONObject;
  */
 public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsListener
 ,
-        ViewPager.f {
+        ViewPager.OnPageChangeListener {
 
 
 
@@ -148,11 +150,11 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Runs on every scroll callback, so a toast can be shown repeatedly while the user swipes
         // offline.
         if ( !Helper.isNetworkAvailable( activity ) )
@@ -163,7 +165,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
 
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         updateTitle( position );
 
@@ -178,12 +180,12 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_clip_gallery, menu);
 
-        Drawable drawable =   new com.d.a.a.a_2(
-                ClipGalleryActivity.this, com.d.a.a.b_2.a_2.fa_info_circle)
-                .c(Color.parseColor(AppConfig.initialize(ClipGalleryActivity.this).designConfig.colorConfig.iconColor)).a();
-        Drawable drawable1 =   new com.d.a.a.a_2(
-                ClipGalleryActivity.this, com.d.a.a.b_2.a_2.fa_share)
-                .c(Color.parseColor(AppConfig.initialize(ClipGalleryActivity.this).designConfig.colorConfig.iconColor)).a();
+        Drawable drawable =   new IconDrawable(
+                ClipGalleryActivity.this, Iconify.IconValue.fa_info_circle)
+                .color(Color.parseColor(AppConfig.initialize(ClipGalleryActivity.this).designConfig.colorConfig.iconColor)).actionBarSize();
+        Drawable drawable1 =   new IconDrawable(
+                ClipGalleryActivity.this, Iconify.IconValue.fa_share)
+                .color(Color.parseColor(AppConfig.initialize(ClipGalleryActivity.this).designConfig.colorConfig.iconColor)).actionBarSize();
         menu.findItem(R.id.action_info).setIcon(drawable);
         menu.findItem(R.id.action_share).setIcon(drawable1);
 
@@ -220,7 +222,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
             Clips clip = clips.get( viewPager.getCurrentItem() );
             String finalUrl =  AppConfig.volumeDetailUrl + clip.getVolumeId();
 
-            RequestHelper.getInstance().addJsonRequest(finalUrl, new p.b_2 <JSONObject>()
+            RequestHelper.getInstance().addJsonRequest(finalUrl, new Response.Listener <JSONObject>()
             {
                 @Override
                 public void onResponse(JSONObject response)
@@ -251,9 +253,9 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
                     {
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(u error) {
+                public void onErrorResponse(VolleyError error) {
 
 
                 }

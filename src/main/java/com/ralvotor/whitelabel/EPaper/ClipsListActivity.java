@@ -24,10 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Clips;
 import com.ralvotor.whitelabel.EPaper.desgin.adapter.ClipsAdapter;
@@ -199,7 +199,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
                 listUrl += "/clip_id/" + lastId;
             }
         }
-              RequestHelper.getInstance().addJsonRequest(listUrl, new p.b_2 <JSONObject>()
+              RequestHelper.getInstance().addJsonRequest(listUrl, new Response.Listener <JSONObject>()
                       {
                 @Override
                 public void onResponse(JSONObject response)
@@ -208,7 +208,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
                     {
                         // The pull-to-refresh indicator is closed on every reply, including the
                         // error path through showEmptyState.
-                        pullToRefreshGrid.j();
+                        pullToRefreshGrid.onRefreshComplete();
                         topProgressBar.setVisibility(View.GONE);
                         Boolean status = response.getBoolean("status");
                         if ( status )
@@ -271,9 +271,9 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
                         e.printStackTrace();
                     }
                 }
-                }, new p.a_2 () {
+                }, new Response.ErrorListener () {
                 @Override
-                public void onErrorResponse(u error) {
+                public void onErrorResponse(VolleyError error) {
                     showEmptyState();
                 }
             });
@@ -281,7 +281,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
 
     private void showEmptyState()
     {
-        pullToRefreshGrid.j();
+        pullToRefreshGrid.onRefreshComplete();
         contentLayout.setVisibility(View.GONE);
         gridView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -318,16 +318,16 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
         });
 
 
-        pullToRefreshGrid.setOnRefreshListener(new e.f<GridView>() {
+        pullToRefreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(e<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 
                    loadClips(1, true);
 
             }
 
             @Override
-            public void b(e<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 
 
                    // Pulling from the end loads the next page, anchored on the last clip id.

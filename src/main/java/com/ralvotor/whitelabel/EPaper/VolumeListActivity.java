@@ -412,10 +412,10 @@ public class VolumeListActivity extends BaseActivity {
 		if (monthFilter != null) {
 			requestUrl += "/mm/" + monthFilter;
 		}
-		RequestHelper.getInstance().addJsonRequest(requestUrl, new Response.Listener<Object>() {
+		RequestHelper.getInstance().addJsonRequest(requestUrl, new Response.Listener<JSONObject>() {
 
 			@Override
-			public void onResponse(Object o) {
+			public void onResponse(JSONObject o) {
 				handleResponse((JSONObject) o);
 			}
 

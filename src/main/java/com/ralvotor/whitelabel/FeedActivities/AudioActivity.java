@@ -20,6 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jansattaepaper.android.R;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.entity.Post;
@@ -73,9 +75,9 @@ public class AudioActivity extends BaseActivity {
         coverImage = (ImageView) findViewById(R.id.coverImageView);
         Picasso.with(this).load(story.fullImage).placeholder(R.drawable.placeholder_default_image).into(coverImage);
         titleView.setText(story.title);
-        playIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_play).d(R.color.white).a();
-        pauseIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_pause).d(R.color.white).a();
-        volumeOffIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_volume_off).d(R.color.grey23).a();
+        playIcon = new IconDrawable(this, Iconify.IconValue.fa_play).colorRes(R.color.white).actionBarSize();
+        pauseIcon = new IconDrawable(this, Iconify.IconValue.fa_pause).colorRes(R.color.white).actionBarSize();
+        volumeOffIcon = new IconDrawable(this, Iconify.IconValue.fa_volume_off).colorRes(R.color.grey23).actionBarSize();
 
         volumeImage = (ImageView)findViewById(R.id.volumeImage);
 

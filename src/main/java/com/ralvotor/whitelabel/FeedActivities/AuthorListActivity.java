@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
@@ -112,7 +112,7 @@ public class AuthorListActivity extends BaseActivity {
             }
 
             @Override
-            protected void onError(u error, String source) {
+            protected void onError(VolleyError error, String source) {
                 progressLayout.setVisibility(View.GONE);
                 gridView.setVisibility(View.GONE);
                 noFileLayout.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
@@ -125,7 +125,7 @@ public class AuthorPostsActivity extends BaseActivity {
                     int uidLoc = url.indexOf("?v=")+3;
                     String videoID = url.substring(uidLoc, uidLoc + 11);
 
-                    Intent intent = com.google.android.a.a.a_2.a(AuthorPostsActivity.this, "YOUR_YOUTUBE_API_KEY", videoID, 0, true, false);
+                    Intent intent = com.google.android.youtube.player.YouTubeStandalonePlayer.createVideoIntent(AuthorPostsActivity.this, "YOUR_YOUTUBE_API_KEY", videoID, 0, true, false);
                     startActivity(intent);
 
                 }
@@ -233,7 +233,7 @@ public class AuthorPostsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onError(u error, String source) {
+            protected void onError(VolleyError error, String source) {
                 resumeLoading();
                 progressLayout.setVisibility(View.GONE);
                 if (stories.size() == 0) {

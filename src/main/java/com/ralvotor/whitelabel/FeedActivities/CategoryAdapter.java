@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jansattaepaper.android.R;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.entity.Category;
 import com.squareup.picasso.Picasso;
@@ -157,10 +159,10 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
         if (getChildrenCount(groupPosition) != 0) {
             icon.setVisibility(View.VISIBLE);
             if (isExpanded) {
-                Drawable drawable = new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_caret_down).c(Color.BLACK).a();
+                Drawable drawable = new IconDrawable(context, Iconify.IconValue.fa_caret_down).color(Color.BLACK).actionBarSize();
                 icon.setImageDrawable(drawable);
             } else {
-                Drawable drawable = new com.d.a.a.a_2(context, com.d.a.a.b_2.a_2.fa_caret_right).c(Color.BLACK).a();
+                Drawable drawable = new IconDrawable(context, Iconify.IconValue.fa_caret_right).color(Color.BLACK).actionBarSize();
                 icon.setImageDrawable(drawable);
             }
             checkBox.setVisibility(View.GONE);

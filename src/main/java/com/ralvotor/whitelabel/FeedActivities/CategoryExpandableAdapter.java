@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jansattaepaper.android.R;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.entity.Category;
 import com.squareup.picasso.Picasso;
@@ -116,10 +118,10 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
             iconExpand.setVisibility(View.VISIBLE);
             if (isExpanded)
             {
-                iconExpand.setImageDrawable(new com.d.a.a.a_2(this.context, com.d.a.a.b_2.a_2.fa_caret_down).c(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).a());
+                iconExpand.setImageDrawable(new IconDrawable(this.context, Iconify.IconValue.fa_caret_down).color(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).actionBarSize());
             }else
             {
-                iconExpand.setImageDrawable(new com.d.a.a.a_2(this.context, com.d.a.a.b_2.a_2.fa_caret_right).c(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).a());
+                iconExpand.setImageDrawable(new IconDrawable(this.context, Iconify.IconValue.fa_caret_right).color(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).actionBarSize());
             }
         }else
             iconExpand.setVisibility(View.INVISIBLE);
@@ -159,29 +161,29 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         // replaces any URL icon. Each equalsIgnoreCase throws when type is null.
         if(category.type.equalsIgnoreCase("epaper")) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(new com.d.a.a.a_2(this.context, com.d.a.a.b_2.a_2.fa_newspaper_o).c(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).a());
+            imageView.setImageDrawable(new IconDrawable(this.context, Iconify.IconValue.fa_newspaper_o).color(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).actionBarSize());
         }
 
         if(category.type.equalsIgnoreCase("Notification Hub")) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(new com.d.a.a.a_2(this.context, com.d.a.a.b_2.a_2.fa_bell_o).c(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).a());
+            imageView.setImageDrawable(new IconDrawable(this.context, Iconify.IconValue.fa_bell_o).color(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).actionBarSize());
         }
 
         if(category.type.equalsIgnoreCase("Weather")) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(new com.d.a.a.a_2(this.context, com.d.a.a.b_2.a_2.fa_cloud).c(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).a());
+            imageView.setImageDrawable(new IconDrawable(this.context, Iconify.IconValue.fa_cloud).color(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).actionBarSize());
         }
         if(category.type.equalsIgnoreCase("Recent Stories")) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(new com.d.a.a.a_2(this.context, com.d.a.a.b_2.a_2.fa_archive).c(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).a());
+            imageView.setImageDrawable(new IconDrawable(this.context, Iconify.IconValue.fa_archive).color(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).actionBarSize());
         }
         if(category.type.equalsIgnoreCase("favorite")) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(new com.d.a.a.a_2(this.context, com.d.a.a.b_2.a_2.fa_star_o).c(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).a());
+            imageView.setImageDrawable(new IconDrawable(this.context, Iconify.IconValue.fa_star_o).color(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).actionBarSize());
         }
         if(category.type.equalsIgnoreCase("settings")) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(new com.d.a.a.a_2(this.context, com.d.a.a.b_2.a_2.fa_cog).c(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).a());
+            imageView.setImageDrawable(new IconDrawable(this.context, Iconify.IconValue.fa_cog).color(Color.parseColor(AppConfig.initialize(this.context).designConfig.drawer.textColor)).actionBarSize());
         }
 
         return convertView;

@@ -16,7 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.LruCache;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -38,6 +38,8 @@ import android.widget.RelativeLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.astuetz.PagerSlidingTabStrip;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.jansattaepaper.android.R;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
@@ -752,7 +754,7 @@ public class MainActivityNewDesign extends BaseActivity {
             // sub-categories as tabs; otherwise it shows the single category alone.
             if (AppConfig.initialize(this).theme.menu.showSubCategoryTabs && !isRefresh) {
                 visibleCategories = new ArrayList<Category>();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
 
                 visibleCategories = category.subCategories;
                 if (visibleCategories == null) visibleCategories = new ArrayList<Category>();
@@ -762,22 +764,22 @@ public class MainActivityNewDesign extends BaseActivity {
                     // a single page of the category itself.
                     if (category.subCategories.size() > 1) {
                         tabStrip.setVisibility(View.VISIBLE);
-                        this.pagerAdapter.c();
+                        this.pagerAdapter.notifyDataSetChanged();
                     } else {
                         visibleCategories = new ArrayList<Category>();
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                         visibleCategories.add(category);
                         tabStrip.setVisibility(View.GONE);
                     }
                 } else {
                     visibleCategories = new ArrayList<Category>();
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                     visibleCategories.add(category);
                     tabStrip.setVisibility(View.GONE);
                 }
             } else {
                 visibleCategories = new ArrayList<Category>();
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 visibleCategories.add(category);
                 tabStrip.setVisibility(View.GONE);
             }
@@ -785,7 +787,7 @@ public class MainActivityNewDesign extends BaseActivity {
             // In the top-tabs layout every category is a page, so visibleCategories shares the
             // same list object as categories.
             visibleCategories = categories;
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             tabStrip.setVisibility(View.VISIBLE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
@@ -881,7 +883,7 @@ public class MainActivityNewDesign extends BaseActivity {
 
     public void openEpaper() {
         if (!AppConfig.initialize(MainActivityNewDesign.this).theme.menu.type.equalsIgnoreCase("TopTabsPagerMenu"))
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
 
         Intent intent = new Intent(MainActivityNewDesign.this, HomeActivity.class);
         startActivity(intent);
@@ -910,7 +912,7 @@ public class MainActivityNewDesign extends BaseActivity {
         // Only drawer layouts have a drawer that can be open; while it is open no action items are
         // added.
         if (!AppConfig.initialize(MainActivityNewDesign.this).theme.menu.type.equalsIgnoreCase("TopTabsPagerMenu"))
-            drawerOpen = drawerLayout.j(drawerContainer);
+            drawerOpen = drawerLayout.isDrawerOpen(drawerContainer);
 
         if (drawerOpen) {
             return true;
@@ -918,9 +920,9 @@ public class MainActivityNewDesign extends BaseActivity {
             // Inflate the menu; this adds items to the action bar if it is present.
             getMenuInflater().inflate(R.menu.menu_main_new_design_activity, menu);
 
-            Drawable epaperIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_newspaper_o).c(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor)).a();
-            Drawable searchIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_search).c(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor)).a();
-            Drawable categoryIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_hacker_news).c(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor)).a();
+            Drawable epaperIcon = new IconDrawable(this, Iconify.IconValue.fa_newspaper_o).color(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor)).actionBarSize();
+            Drawable searchIcon = new IconDrawable(this, Iconify.IconValue.fa_search).color(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor)).actionBarSize();
+            Drawable categoryIcon = new IconDrawable(this, Iconify.IconValue.fa_hacker_news).color(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor)).actionBarSize();
 
             if (getPackageName().equalsIgnoreCase("com.ibee.namasthetelangana") || getPackageName().equalsIgnoreCase("com.ralvotor.whitelabel.navodayatimes")) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -931,8 +933,8 @@ public class MainActivityNewDesign extends BaseActivity {
             }
 
             if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
-                epaperIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_newspaper_o).c(Color.parseColor(accentColor)).a();
-                searchIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_search).c(Color.parseColor(accentColor)).a();
+                epaperIcon = new IconDrawable(this, Iconify.IconValue.fa_newspaper_o).color(Color.parseColor(accentColor)).actionBarSize();
+                searchIcon = new IconDrawable(this, Iconify.IconValue.fa_search).color(Color.parseColor(accentColor)).actionBarSize();
             }
 
             menu.findItem(R.id.action_epaper).setIcon(epaperIcon);
@@ -1088,7 +1090,7 @@ public class MainActivityNewDesign extends BaseActivity {
 
                 );
 
-                drawerLayout.i(drawerContainer);
+                drawerLayout.closeDrawer(drawerContainer);
 
                 page = 1;
                 // The fixed entries added by parseCategories are told apart by type; any other
@@ -1124,7 +1126,7 @@ public class MainActivityNewDesign extends BaseActivity {
             selectedPosition[0] = groupPosition;
             selectedPosition[1] = childPosition;
 
-            drawerLayout.i(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
 
 
             Category category = new Category(
@@ -1145,7 +1147,7 @@ public class MainActivityNewDesign extends BaseActivity {
         }
     }
 
-    private class CategoryPagerAdapter extends x {
+    private class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Fragments are built lazily by the LruCache on first lookup of a position; at most three
@@ -1175,16 +1177,16 @@ public class MainActivityNewDesign extends BaseActivity {
         private final FragmentCache fragments = new FragmentCache(3);
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) this.fragments.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Dropping the cached fragment when its page is destroyed means a later visit to that
             // position creates a fresh one rather than reusing a detached fragment.
             this.fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         public CategoryPagerAdapter(FragmentManager fm) {
@@ -1192,14 +1194,14 @@ public class MainActivityNewDesign extends BaseActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Tab titles are the category names upper-cased, for example "sports" becomes
             // "SPORTS".
             return visibleCategories.get(position).name.toUpperCase();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count always follows visibleCategories, so reassigning that list changes
             // the pager once the adapter is reattached.
             return visibleCategories.size();
@@ -1216,7 +1218,7 @@ public class MainActivityNewDesign extends BaseActivity {
                 savedIds.clear();
                 savedIds = bookmarkStore.getReadIds(this);
                 try {
-                    ((CategoryFragment) pagerAdapter.a(pager.getCurrentItem())).updateReadIds(savedIds);
+                    ((CategoryFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadIds(savedIds);
                 } catch (Exception ex) {
 
                 }
@@ -1226,7 +1228,7 @@ public class MainActivityNewDesign extends BaseActivity {
                 // After an edit the pager jumps to the first page before that page is refreshed
                 // with the current category.
                 pager.setCurrentItem(0);
-                ((CategoryFragment) pagerAdapter.a(pager.getCurrentItem())).refresh(false, currentCategory);
+                ((CategoryFragment) pagerAdapter.getItem(pager.getCurrentItem())).refresh(false, currentCategory);
             } catch (Exception ex) {
             }
         }

@@ -11,7 +11,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.LruCache;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -27,6 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jansattaepaper.android.R;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
+import com.nineoldandroids.view.ViewHelper;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.entity.Post;
@@ -122,19 +125,19 @@ public class PhotoGalleryActivity extends BaseActivity {
     }
 
     /**
-     * Despite the parameter name, the value is applied through com.e.a.a_2. hideToolbar passes
+     * Despite the parameter name, the value is applied as translationY. hideToolbar passes
      * minus the toolbar height and showToolbar passes 0. Nothing animates when the toolbar is
      * already at the target, so repeated calls do not restart the animation.
      */
     private void animateToolbar(final float toTranslationX) {
         if (toolbar != null) {
-            if (com.e.a.a_2.a(toolbar) != toTranslationX) {
-                ValueAnimator valueAnimator = ValueAnimator.ofFloat(com.e.a.a_2.a(toolbar), toTranslationX).setDuration(100);
+            if (ViewHelper.getTranslationY(toolbar) != toTranslationX) {
+                ValueAnimator valueAnimator = ValueAnimator.ofFloat(ViewHelper.getTranslationY(toolbar), toTranslationX).setDuration(100);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         float translationX = (Float) animation.getAnimatedValue();
-                        com.e.a.a_2.a(toolbar, translationX);
+                        ViewHelper.setTranslationY(toolbar, translationX);
                     }
 
                 });
@@ -283,9 +286,9 @@ public class PhotoGalleryActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_photo_gallery_activity, menu);
-        // The share icon is drawn with com.d.a.a.a_2 in white and replaces the menu resource's own
+        // The share icon is drawn with IconDrawable in white and replaces the menu resource's own
         // icon.
-        final com.d.a.a.a_2 shareIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_share).d(R.color.white).a();
+        final IconDrawable shareIcon = new IconDrawable(this, Iconify.IconValue.fa_share).colorRes(R.color.white).actionBarSize();
         menu.findItem(R.id.action_share).setIcon(shareIcon);
         return true;
     }
@@ -333,7 +336,7 @@ public class PhotoGalleryActivity extends BaseActivity {
      * Pages come from an LRU cache of size 1. Only the most recently requested fragment is kept,
      * and the others are rebuilt on the next request.
      */
-    private class GalleryPagerAdapter extends x {
+    private class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
         private class FragmentCache extends LruCache {
 
@@ -363,20 +366,20 @@ public class PhotoGalleryActivity extends BaseActivity {
 
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The cached entry is dropped when the pager destroys a page, so a later request makes
             // a new fragment instead of reusing a destroyed one.
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count: the gallery size, or 1 for a fullImage-only post, or 0 when both are
             // empty.
             if (post.gallery.size() == 0) {

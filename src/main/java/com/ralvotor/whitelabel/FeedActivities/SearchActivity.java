@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            protected void onError(u error, String url) {
+            protected void onError(VolleyError error, String url) {
                 suggestionContainer.setVisibility(View.GONE);
                 resultsRecycler.setVisibility(View.VISIBLE);
                 searchCard.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            protected void onError(u error, String url) {
+            protected void onError(VolleyError error, String url) {
                 progressBar.setVisibility(View.INVISIBLE);
                 noResultsView.setVisibility(View.VISIBLE);
             }

@@ -10,7 +10,7 @@ import android.util.Log;
  * Only the package name and the PushListenerService class name are set on the intent, so every
  * received push is redirected to that service in this app.
  */
-public class GcmBroadcastReceiver extends com.google.android.gms.b.b_2 {
+public class GcmBroadcastReceiver extends com.google.android.gms.gcm.GcmReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent)
@@ -18,7 +18,7 @@ public class GcmBroadcastReceiver extends com.google.android.gms.b.b_2 {
         intent.getExtras();
         Log.d(GcmBroadcastReceiver.class.getSimpleName(), "in receiver");
         // hand the message over to PushListenerService
-        this.a(
+        startWakefulService(
                 context,
                 intent.setComponent(new ComponentName(context.getPackageName(),
                         PushListenerService.class.getName())));

@@ -29,7 +29,7 @@ import com.ralvotor.whitelabel.other.log.Logger;
 import java.util.Calendar;
 import java.util.List;
 
-public class PushListenerService extends com.google.android.gms.b.a_2 {
+public class PushListenerService extends com.google.android.gms.gcm.GcmListenerService {
 
     private int notificationId;
     private static final String TAG = PushListenerService.class.getSimpleName();
@@ -51,7 +51,7 @@ public class PushListenerService extends com.google.android.gms.b.a_2 {
     }
 
     @Override
-    public void a(String message, Bundle bundle)
+    public void onMessageReceived(String message, Bundle bundle)
     {
         try{
             if(AppConfig.getInstance(this).isPushEnabled()){
@@ -265,7 +265,7 @@ public class PushListenerService extends com.google.android.gms.b.a_2 {
                 .setLargeIcon(requiredIcon)
                 .setContentText(alertMessage)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .a(alertMessage));
+                        .bigText(alertMessage));
         builder.setAutoCancel(true);
         builder.setContentIntent(intent);
         /* For sound and vibration*/

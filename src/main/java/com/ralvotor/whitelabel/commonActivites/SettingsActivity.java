@@ -214,7 +214,7 @@ public class SettingsActivity extends BaseActivity {
 			// passing null to setText.
 			holder.titleView.setText(titles.get(position) + "");
 			IconDrawable icon = new IconDrawable(context,
-					icons.get(position)).c(Color.parseColor("#000000")).a();
+					icons.get(position)).color(Color.parseColor("#000000")).actionBarSize();
 			holder.iconView.setImageDrawable(icon);
 			return convertView;
 		}

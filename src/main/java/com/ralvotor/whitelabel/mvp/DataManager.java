@@ -61,9 +61,9 @@ public class DataManager {
 
     private void initRealm() {
         RealmConfiguration realmConfiguration =
-                new RealmConfiguration.Builder(context).a().b();
-        Realm.b(realmConfiguration);
-        realm = Realm.m();
+                new RealmConfiguration.Builder(context).deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(realmConfiguration);
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -133,10 +133,10 @@ public class DataManager {
     }
 
     public void clearDB() {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.l();
+                realm.deleteAll();
             }
         });
     }
@@ -180,11 +180,11 @@ public class DataManager {
     private boolean isDataStoredInDB(String categoryId) {
         boolean isInDb = false;
         try {
-            realm.c();
+            realm.beginTransaction();
 
-            StoryRealm story = realm.b(StoryRealm.class).a("categoryId", categoryId).b();
+            StoryRealm story = realm.where(StoryRealm.class).equalTo("categoryId", categoryId).findFirst();
 
-            realm.d();
+            realm.commitTransaction();
             isInDb = (story != null);
         } catch (Exception e) {
 
@@ -194,11 +194,11 @@ public class DataManager {
 
     private void getDataFromDB(String categoryId, int pos, StoryResponseListener storyResponseListener, ErrorListener errorListener, int countPos) {
 
-        realm.c();
+        realm.beginTransaction();
 
-        RealmResults<StoryRealm> data = realm.b(StoryRealm.class).a("categoryId", categoryId).a().a("timestamp", Sort.ASCENDING);
+        RealmResults<StoryRealm> data = realm.where(StoryRealm.class).equalTo("categoryId", categoryId).findAll().sort("timestamp", Sort.ASCENDING);
 
-        realm.d();
+        realm.commitTransaction();
 
         // An empty cache reports an error rather than an empty list.
         if (data == null || data.size() <= 0) {
@@ -274,10 +274,10 @@ public class DataManager {
                                 // The old rows for this category are deleted before the new ones
                                 // are inserted, inside the same write, so the cache never mixes
                                 // two downloads.
-                                realm.c();
+                                realm.beginTransaction();
                                 cleanCache(category_id);
-                                realm.a(dbItems);
-                                realm.d();
+                                realm.copyToRealm(dbItems);
+                                realm.commitTransaction();
                                 preferences.edit().putLong(category_id, System.currentTimeMillis()).commit();
                             }
                             storyResponseListener.onResponse(postsArrayList, countPos, saveData);
@@ -321,7 +321,7 @@ public class DataManager {
 
 
     private void cleanCache(String category_id) {
-        realm.b(StoryRealm.class).a("categoryId", category_id).a().c();
+        realm.where(StoryRealm.class).equalTo("categoryId", category_id).findAll().deleteAllFromRealm();
 
     }
 
@@ -399,7 +399,7 @@ public class DataManager {
         for (String str : list) {
             RealmString realmString = new RealmString();
             realmString.setVal(str);
-            result.a(realmString);
+            result.add(realmString);
         }
         return result;
     }
@@ -408,7 +408,7 @@ public class DataManager {
         RealmList<GalleryRealm> result = new RealmList<GalleryRealm>();
         for (StringPair str : list) {
             GalleryRealm gallery = new GalleryRealm(str.getKey(), str.getValue());
-            result.a(gallery);
+            result.add(gallery);
         }
         return result;
     }

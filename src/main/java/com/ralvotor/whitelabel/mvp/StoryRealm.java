@@ -1,8 +1,8 @@
 package com.ralvotor.whitelabel.mvp;
 
-import io.realm.ag;
-import io.realm.u;
-import io.realm.x;
+import io.realm.StoryRealmRealmProxyInterface;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * accessors, so code outside this class should use them rather than the public fields, which a
  * managed instance may not keep current.
  */
-public class StoryRealm extends x implements ag, Serializable { public String postId; public String title; public long timestamp; public String categoryId; public String postType; public String body; public String fullImage; public String thumbImage; public String byLine; public String shareUrl; public String city; public String dateString; public String categoryName; public String excerpt;
+public class StoryRealm extends RealmObject implements StoryRealmRealmProxyInterface, Serializable { public String postId; public String title; public long timestamp; public String categoryId; public String postType; public String body; public String fullImage; public String thumbImage; public String byLine; public String shareUrl; public String city; public String dateString; public String categoryName; public String excerpt;
     public String youTubeUrl;
     public String byLineAndTimeForDetailPage;
     public String byLineAndTimeForCards;
@@ -19,11 +19,11 @@ public class StoryRealm extends x implements ag, Serializable { public String po
      * Starts as an empty list, so a freshly constructed story returns a non-null author list until
      * a setter replaces it.
      */
-    public u<RealmString> authorNames = new u<RealmString>();
+    public RealmList<RealmString> authorNames = new RealmList<RealmString>();
     /**
      * Starts empty like the author list, never null on a fresh instance.
      */
-    public u<RealmString> agencyNames = new u<RealmString>();
+    public RealmList<RealmString> agencyNames = new RealmList<RealmString>();
     public String categoryColor;
     public String categoryType;
     public String audioLink;
@@ -39,7 +39,7 @@ public class StoryRealm extends x implements ag, Serializable { public String po
      * Unlike the author and agency lists this one has no initializer, so getGalleries() returns
      * null on a new story until setGalleries is called.
      */
-    public u<GalleryRealm> galleries;
+    public RealmList<GalleryRealm> galleries;
 
 
 
@@ -190,19 +190,19 @@ public class StoryRealm extends x implements ag, Serializable { public String po
         realmSet$byLineAndTimeForCards(byLineAndTimeForCards);
     }
 
-    public u<RealmString> getAuthorNames() {
+    public RealmList<RealmString> getAuthorNames() {
         return realmGet$authorNames();
     }
 
-    public void setAuthorNames(u<RealmString> authorNames) {
+    public void setAuthorNames(RealmList<RealmString> authorNames) {
         realmSet$authorNames(authorNames);
     }
 
-    public u<RealmString> getAgencyNames() {
+    public RealmList<RealmString> getAgencyNames() {
         return realmGet$agencyNames();
     }
 
-    public void setAgencyNames(u<RealmString> agencyNames) {
+    public void setAgencyNames(RealmList<RealmString> agencyNames) {
         realmSet$agencyNames(agencyNames);
     }
 
@@ -262,11 +262,11 @@ public class StoryRealm extends x implements ag, Serializable { public String po
         realmSet$isRead(read);
     }
 
-    public u<GalleryRealm> getGalleries() {
+    public RealmList<GalleryRealm> getGalleries() {
         return realmGet$galleries();
     }
 
-    public void setGalleries(u<GalleryRealm> galleries) {
+    public void setGalleries(RealmList<GalleryRealm> galleries) {
         realmSet$galleries(galleries);
     }
 
@@ -275,7 +275,7 @@ public class StoryRealm extends x implements ag, Serializable { public String po
      * story's list.
      */
     @Override
-    public u realmGet$agencyNames() {
+    public RealmList realmGet$agencyNames() {
         return agencyNames;
     }
 
@@ -285,7 +285,7 @@ public class StoryRealm extends x implements ag, Serializable { public String po
     }
 
     @Override
-    public u realmGet$authorNames() {
+    public RealmList realmGet$authorNames() {
         return authorNames;
     }
 
@@ -350,7 +350,7 @@ public class StoryRealm extends x implements ag, Serializable { public String po
     }
 
     @Override
-    public u realmGet$galleries() {
+    public RealmList realmGet$galleries() {
         return galleries;
     }
 
@@ -407,7 +407,7 @@ public class StoryRealm extends x implements ag, Serializable { public String po
     /**
      * Replaces the whole list reference; passing null leaves the getter returning null.
      */
-    public void realmSet$agencyNames(u agencyNames) {
+    public void realmSet$agencyNames(RealmList agencyNames) {
         this.agencyNames = agencyNames;
     }
 
@@ -416,7 +416,7 @@ public class StoryRealm extends x implements ag, Serializable { public String po
         this.audioLink = audioLink;
     }
 
-    public void realmSet$authorNames(u authorNames) {
+    public void realmSet$authorNames(RealmList authorNames) {
         this.authorNames = authorNames;
     }
 
@@ -485,7 +485,7 @@ public class StoryRealm extends x implements ag, Serializable { public String po
     /**
      * Passing null here makes getGalleries() return null again.
      */
-    public void realmSet$galleries(u galleries) {
+    public void realmSet$galleries(RealmList galleries) {
         this.galleries = galleries;
     }
 

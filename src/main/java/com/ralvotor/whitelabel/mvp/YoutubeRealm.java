@@ -1,32 +1,32 @@
 package com.ralvotor.whitelabel.mvp;
 
-import io.realm.ai;
-import io.realm.u;
-import io.realm.x;
+import io.realm.YoutubeRealmRealmProxyInterface;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 /**
  * Realm record that holds a list of URLs as RealmString entries.
  */
-public class YoutubeRealm extends x implements ai{
+public class YoutubeRealm extends RealmObject implements YoutubeRealmRealmProxyInterface{
     /**
      * No initializer, so getUrl() returns null until setUrl is called.
      */
-    private u<RealmString> url;
+    private RealmList<RealmString> url;
 
-    public u<RealmString> getUrl() {
+    public RealmList<RealmString> getUrl() {
         return realmGet$url();
     }
 
-    public void setUrl(u<RealmString> url) {
+    public void setUrl(RealmList<RealmString> url) {
         realmSet$url(url);
     }
 
     @Override
-    public u realmGet$url() {
+    public RealmList realmGet$url() {
         return this.url;
     }
 
-    public void realmSet$url(u url) {
+    public void realmSet$url(RealmList url) {
         this.url = url ;
     }
 }

@@ -24,15 +24,15 @@ public class AdBannerLoader {
             adView.setAdSize(new AdSize(Integer.parseInt(AppConfig.getInstance().settings.adSettings.nativeAdConfig.getWidth()), Integer.parseInt(AppConfig.getInstance().settings.adSettings.nativeAdConfig.getHeight())));
             adView.setAdUnitId(AppConfig.getInstance().settings.adSettings.nativeAdConfig.getAdUnitId());
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             // The ad view is placed in the frame only after the listener callback, replacing
             // anything already there; failures while adding are ignored.
             adView.setAdListener(new AdListener()
             {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
-                    super.a();
+                    super.onAdLoaded();
                     try {
                         frameLayout.removeAllViews();
                         frameLayout.addView(adView);

@@ -21,6 +21,8 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.jansattaepaper.android.R;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -100,7 +102,7 @@ public class NativeVideoPlayActivity extends BaseActivity
                     pauseVideo();
                     try {
                         // If the snackbar cannot be shown, a toast carries the same message.
-                        Snackbar.make((getWindow().getDecorView().getRootView()), "No internet connection", Snackbar.LENGTH_LONG).a();
+                        Snackbar.make((getWindow().getDecorView().getRootView()), "No internet connection", Snackbar.LENGTH_LONG).show();
                     } catch (Exception ex) {
                         Toast.makeText(activity, "No internet connection", Toast.LENGTH_LONG).show();
                         ex.printStackTrace();
@@ -119,7 +121,7 @@ public class NativeVideoPlayActivity extends BaseActivity
         progressBar=(ProgressBar)findViewById(R.id.progressBar2);
         controller=new MediaController(this);
         reloadImageView=(ImageView)findViewById(R.id.reloadIV);
-        com.d.a.a.a_2 refreshDrawable = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_refresh).c(ContextCompat.b(activity, R.color.white)).a();
+        IconDrawable refreshDrawable = new IconDrawable(this, Iconify.IconValue.fa_refresh).color(ContextCompat.getColor(activity, R.color.white)).actionBarSize();
         reloadImageView.setImageDrawable(refreshDrawable);
         videoUrl=getIntent().getStringExtra("video_url");
         // An absent or empty URL ends the activity; loadVideo still runs, guarded by its null

@@ -55,7 +55,7 @@ public class PageRenderer {
                     // origin taken from mBounds.left and mBounds.top. Because bitmap was created
                     // at exactly mBounds.width() by mBounds.height(), the patch dimensions match
                     // the buffer.
-                    core.a(-2, bitmap, mSize.x, mSize.y, mBounds.left, mBounds.top, mBounds.width(), mBounds.height());
+                    core.drawPage(-2, bitmap, mSize.x, mSize.y, mBounds.left, mBounds.top, mBounds.width(), mBounds.height());
                 } else {
                     bitmap = null;
                 }
@@ -66,12 +66,12 @@ public class PageRenderer {
     }
 
     private static Boolean openCore(String filePath, String mPassword) {
-        core = MuPDFCore.a(filePath);
+        core = MuPDFCore.openFile(filePath);
         AppLogger.Logger.log("com.ralvotor.app.viewer.HQDelivery MUPdfView :: core" + core);
         // Reports true when the core opened and either needs no password or accepts mPassword. A
         // core that fails the password check stays assigned, so later renders return null without
         // trying to open it again.
-        return core != null && (!core.b() || core.c(mPassword)) ? true : false;
+        return core != null && (!core.needsPassword() || core.authenticatePassword(mPassword)) ? true : false;
     }
 
     /**
@@ -81,7 +81,7 @@ public class PageRenderer {
     public static void destroyCore() {
         AppLogger.Logger.log("com.ralvotor.app.viewer.HQDelivery doDestroyCore() starts ");
         if (core != null) {
-            MuPDFCore.b(core.c);
+            MuPDFCore.destroy(core.handle);
             core = null;
         }
     }

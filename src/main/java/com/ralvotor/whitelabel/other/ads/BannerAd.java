@@ -5,10 +5,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.other.helper.Analytics;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -20,8 +20,8 @@ import com.ralvotor.whitelabel.other.log.Logger;
  */
 public class BannerAd {
     private Activity activity;
-    private c_2 adRequest;
-    private e adView;
+    private AdRequest adRequest;
+    private AdView adView;
     private LinearLayout container;
     private AdManager manager;
 
@@ -41,35 +41,35 @@ public class BannerAd {
     public void loadAd(Boolean isMob1) {
         Logger.debug("MyBannerAd", "getBannerAd ");
 
-        adView = new e(activity);
-        adView.setAdSize(d_2.a);
+        adView = new AdView(activity);
+        adView.setAdSize(AdSize.BANNER);
         if (isMob1) {
             adView.setAdUnitId(AppConfig.initialize(activity).settings.primaryAds.unitId);
         } else {
             adView.setAdUnitId(AppConfig.initialize(activity).settings.fallbackAds.unitId);
         }
 
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Logger.debug("MyBannerAd", "onAdLeftApplication()");
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Logger.debug("MyBannerAd", "onAdClosed()");
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Logger.debug("MyBannerAd", "onAdOpened()");
 
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Logger.debug("MyBannerAd", "onAdFailedToLoad()");
                 Logger.debug("MyBannerAd", "Google onFailedToReceiveAd (" + errorCode + ")");
                 Logger.debug("MyBannerAd", "Google Ad failed " + activity.getLocalClassName());
@@ -84,7 +84,7 @@ public class BannerAd {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Logger.debug("MyBannerAd", "onAdLoaded()");
                 Logger.debug("MyBannerAd", "Google onReceiveAd " + activity.getLocalClassName());
                 container.setVisibility(View.VISIBLE);
@@ -100,19 +100,19 @@ public class BannerAd {
 
         // Debuggable builds add the test-device entry and this device's ANDROID_ID to the request.
         if (Helper.isDebuggable(activity)) {
-            adRequest = new c_2.a_2()
-                    .b(c_2.a)
-                    .b(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID))
-                    .a();
+            adRequest = new AdRequest.Builder()
+                    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID))
+                    .build();
 
 
         } else {
-            adRequest = new c_2.a_2().a();
+            adRequest = new AdRequest.Builder().build();
         }
 
         // The view is added after the request is issued; the container is still GONE until the
         // load callback.
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         container.addView(adView);
     }
 
@@ -121,30 +121,30 @@ public class BannerAd {
      */
     public void loadFallbackAd() {
         Logger.debug("MyBannerAd", "getBannerAd ");
-        adView = new e(activity);
-        adView.setAdSize(d_2.e);
+        adView = new AdView(activity);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(AppConfig.initialize(activity).settings.fallbackAds.unitId);
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Logger.debug("MyBannerAd", "onAdLeftApplication()");
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Logger.debug("MyBannerAd", "onAdClosed()");
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Logger.debug("MyBannerAd", "onAdOpened()");
 
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Logger.debug("MyBannerAd", "onAdFailedToLoad()");
                 Logger.debug("MyBannerAd", "Google onFailedToReceiveAd (" + errorCode + ")");
                 Logger.debug("MyBannerAd", "Google Ad failed " + activity.getLocalClassName());
@@ -157,7 +157,7 @@ public class BannerAd {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Logger.debug("MyBannerAd", "onAdLoaded()");
                 Logger.debug("MyBannerAd", "Google onReceiveAd " + activity.getLocalClassName());
                 container.setVisibility(View.VISIBLE);
@@ -172,17 +172,17 @@ public class BannerAd {
 
 
         if (Helper.isDebuggable(activity)) {
-            adRequest = new c_2.a_2()
-                    .b(c_2.a)
-                    .b(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID))
-                    .a();
+            adRequest = new AdRequest.Builder()
+                    .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID))
+                    .build();
 
 
         } else {
-            adRequest = new c_2.a_2().a();
+            adRequest = new AdRequest.Builder().build();
         }
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         container.addView(adView);
     }
 }

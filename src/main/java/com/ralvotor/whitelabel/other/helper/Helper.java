@@ -617,7 +617,7 @@ public class Helper {
             string = string + "/platform/android";
         }
         else {
-            if (org.apache.a.a.b_2.a(AppConfig.websiteKey)) {
+            if (org.apache.commons.lang3.StringUtils.isNumeric(AppConfig.websiteKey)) {
                 string = "http://api.publisher.example/v3/post/getconfigbyapp/app_id/";
             }
             else {

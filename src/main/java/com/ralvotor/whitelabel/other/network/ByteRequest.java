@@ -1,9 +1,9 @@
 package com.ralvotor.whitelabel.other.network;
 
-import com.a.a.a.e;
-import com.a.a.j;
-import com.a.a.n;
-import com.a.a.p;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,32 +11,32 @@ import java.util.Map;
 /**
  * Request that returns the raw body bytes and records the response headers.
  */
-public class ByteRequest extends n<byte[]> {
+public class ByteRequest extends Request<byte[]> {
     public Map<String, String> responseHeaders;
     private Map<String, String> headers;
-    private final p.b_2<byte[]> listener;
+    private final Response.Listener<byte[]> listener;
 
     public ByteRequest(int method, String url,
-                       p.b_2<byte[]> listener,
-                       p.a_2 errorListener,
+                       Response.Listener<byte[]> listener,
+                       Response.ErrorListener errorListener,
                        HashMap<String, String> headers) {
         super(method, url, errorListener);
 
         // Passes false to a(boolean) on this request, unlike CachedJsonLoader, which passes true.
-        a(false);
+        setShouldCache(false);
 
         this.listener = listener;
         this.headers=headers;
     }
 
     @Override
-    protected Map<String, String> n()
-            throws com.a.a.a_2 {
+    protected Map<String, String> getParams()
+            throws com.android.volley.AuthFailureError {
         return headers;
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(byte[] response) {
         deliverBytes((byte[]) response);
     }
 
@@ -45,10 +45,10 @@ public class ByteRequest extends n<byte[]> {
     }
 
     @Override
-    protected p<byte[]> a(j response) {
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         // Headers are stored on the request object, readable after parsing finishes.
-        responseHeaders = response.c;
-        return p.a(
-                response.b,e.a(response));
+        responseHeaders = response.headers;
+        return Response.success(
+                response.data,HttpHeaderParser.parseCacheHeaders(response));
     }
 }

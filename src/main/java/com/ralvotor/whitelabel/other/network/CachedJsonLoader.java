@@ -2,10 +2,10 @@ package com.ralvotor.whitelabel.other.network;
 
 import android.content.Context;
 
-import com.a.a.a.h;
-import com.a.a.d;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
@@ -47,11 +47,11 @@ public abstract class CachedJsonLoader {
             // Without keepCache, the cache entry under the bare url is removed before fetching.
             if (!keepCache) {
                 WhitelabelApplication.getInstance()
-                        .getAnalyticsClient().d().b(url);
+                        .getAnalyticsClient().getCache().remove(url);
             }
 
-            h jsonObjectRequest = new h(0, url, (String)
-                    null, new p.b_2() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, (String)
+                    null, new Response.Listener() {
                 @Override
                 public void onResponse(Object o) {
                     deliver((JSONObject) o);
@@ -61,9 +61,9 @@ public abstract class CachedJsonLoader {
                         onSuccess(response, tag);
                 }
 
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                     // Network error: cached copy is used if it parses, otherwise onError.
                     if (cached != null) {
@@ -80,10 +80,10 @@ public abstract class CachedJsonLoader {
                 }
             });
 
-            jsonObjectRequest.a(true);
-            jsonObjectRequest.a((Object) tag);
+            jsonObjectRequest.setShouldCache(true);
+            jsonObjectRequest.setTag((Object) tag);
             // one day timeout
-            jsonObjectRequest.a(new d(86400000, 0, 1.0F));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(86400000, 0, 1.0F));
 
             // The queue tag is reset to the url, replacing the tag set above.
             RequestManager.getInstance(context)
@@ -96,7 +96,7 @@ public abstract class CachedJsonLoader {
 
     protected abstract void onSuccess(JSONObject response, String tag);
 
-    protected abstract void onError(u error, String tag);
+    protected abstract void onError(VolleyError error, String tag);
 
     protected abstract void initialize();
 

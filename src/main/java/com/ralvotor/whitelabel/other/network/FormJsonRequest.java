@@ -1,10 +1,10 @@
 package com.ralvotor.whitelabel.other.network;
 
-import com.a.a.a.e;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.io.UnsupportedEncodingException;
@@ -17,13 +17,13 @@ import org.json.JSONObject;
 /**
  * Request that sends the supplied map from n() and parses the reply body as a JSON object.
  */
-public class FormJsonRequest extends n {
+public class FormJsonRequest extends Request {
 
-    private  p.b_2<JSONObject> listener;
+    private  Response.Listener<JSONObject> listener;
     private Map<String, String> headers;
 
     public FormJsonRequest(int method, String url, Map<String, String> params,
-                           p.b_2<JSONObject> responseListener, p.a_2 errorListener) {
+                           Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 
 
         super(method, url, errorListener);
@@ -34,13 +34,13 @@ public class FormJsonRequest extends n {
     }
 
 
-    protected Map<String, String> n()
-            throws com.a.a.a_2 {
+    protected Map<String, String> getParams()
+            throws com.android.volley.AuthFailureError {
         return headers;
     }
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         deliverJson((JSONObject) response);
     }
 
@@ -49,16 +49,16 @@ public class FormJsonRequest extends n {
     }
 
     @Override
-    protected p<JSONObject> a(j response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b,
-                    e.a(response.c));
-            return p.a(JSONObjectInstrumentation.init(jsonString),
-                    e.a(response));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(JSONObjectInstrumentation.init(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return p.a(new l(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return p.a(new l(je));
+            return Response.error(new ParseError(je));
         }
     }
 
@@ -66,7 +66,7 @@ public class FormJsonRequest extends n {
      * Headers are rebuilt on every call and always declare a form-urlencoded body.
      */
     @Override
-    public Map<String, String> i() throws com.a.a.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("Content-Type", "application/x-www-form-urlencoded");
@@ -75,7 +75,7 @@ public class FormJsonRequest extends n {
     }
 
     @Override
-    public String p() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded";
     }
 

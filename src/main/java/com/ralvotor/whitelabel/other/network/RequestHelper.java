@@ -1,10 +1,10 @@
 package com.ralvotor.whitelabel.other.network;
 
-import com.a.a.a.h;
-import com.a.a.d;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
 
 import org.json.JSONObject;
@@ -27,27 +27,27 @@ public class RequestHelper {
         return instance;
     }
 
-    public void addJsonRequest(final String url, p.b_2<JSONObject> responseListener,
-                               p.a_2 errorListener) {
+    public void addJsonRequest(final String url, Response.Listener<JSONObject> responseListener,
+                               Response.ErrorListener errorListener) {
 
-        h request = new h(url, responseListener, errorListener);
+        JsonObjectRequest request = new JsonObjectRequest(url, responseListener, errorListener);
         // Timeout in ms, zero retries, backoff multiplier 1.
-        request.a(new d(timeoutSeconds * 1000, 0, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(timeoutSeconds * 1000, 0, 1));
         WhitelabelApplication.getInstance()
-                .getAnalyticsClient().a(request);
+                .getAnalyticsClient().add(request);
     }
 
     public void cancelByKey(String key) {
 
         // Removes the cache entry under key "0:" + key.
         WhitelabelApplication.getInstance()
-                .getAnalyticsClient().d().b("0:" + key);
+                .getAnalyticsClient().getCache().remove("0:" + key);
 
         // The filter returns true for every request, so this cancels all queued requests, not just
         // key's.
-        WhitelabelApplication.getInstance().getAnalyticsClient().a(new o.a_2() {
+        WhitelabelApplication.getInstance().getAnalyticsClient().cancelAll(new RequestQueue.RequestFilter() {
             @Override
-            public boolean a(n<?> req) {
+            public boolean apply(Request<?> req) {
 
                 return true;
 
@@ -56,9 +56,9 @@ public class RequestHelper {
     }
 
     public void cancelAll() {
-        WhitelabelApplication.getInstance().getAnalyticsClient().a(new o.a_2() {
+        WhitelabelApplication.getInstance().getAnalyticsClient().cancelAll(new RequestQueue.RequestFilter() {
             @Override
-            public boolean a(n<?> req) {
+            public boolean apply(Request<?> req) {
 
                 return true;
 

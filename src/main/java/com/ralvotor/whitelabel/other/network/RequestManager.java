@@ -3,10 +3,10 @@ package com.ralvotor.whitelabel.other.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.k;
-import com.a.a.b_2;
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Process-wide holder of one lazily created request queue.
@@ -17,7 +17,7 @@ public class RequestManager {
 
     Context context;
 
-    private o queue;
+    private RequestQueue queue;
 
 
     /**
@@ -38,12 +38,12 @@ public class RequestManager {
         this.context = context;
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
 
         if (queue == null) {
 
             // set up the Volley request queue
-            queue = k.a(context);
+            queue = Volley.newRequestQueue(context);
         }
 
         return queue;
@@ -52,13 +52,13 @@ public class RequestManager {
     /**
      * Adds the specified request to the global queue, enabling callback
      */
-    public <T> void addToRequestQueue(n<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
 
         // set the default tag if tag is empty
-        req.a(TextUtils.isEmpty(tag) ? "AllRequest" : (Object) tag);
+        req.setTag(TextUtils.isEmpty(tag) ? "AllRequest" : (Object) tag);
 
         // Creates the queue on first use if needed.
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -69,7 +69,7 @@ public class RequestManager {
 
         // Does nothing if no queue was ever created.
         if (queue != null) {
-            queue.a(tag);
+            queue.cancelAll(tag);
         }
     }
 
@@ -81,11 +81,11 @@ public class RequestManager {
         String result = null;
 
         try {
-            b_2.a_2 entry =
-                    getInstance(context).getRequestQueue().d().a(
+            Cache.Entry entry =
+                    getInstance(context).getRequestQueue().getCache().get(
                             method + ":" + url);
             // Null means nothing is cached; failures, including out of memory, also give null.
-            result = entry != null ? new String(entry.a, "UTF-8") : null;
+            result = entry != null ? new String(entry.data, "UTF-8") : null;
         } catch (OutOfMemoryError oom) {
 
         } catch (Exception e) {

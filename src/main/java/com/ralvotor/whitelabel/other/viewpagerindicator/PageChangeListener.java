@@ -5,6 +5,6 @@ import android.support.v4.view.ViewPager;
 /**
  * Only renames the pager's page-change listener type, adding no methods.
  */
-public interface PageChangeListener extends ViewPager.f{
+public interface PageChangeListener extends ViewPager.OnPageChangeListener{
 
 }

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.jansattaepaper.android.R;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Each button sends an update broadcast back here, with the action in the "type" extra. The class
  * also receives the feed request's result.
  */
-public class SimpleWidgetProvider extends AppWidgetProvider implements p.a_2, p.b_2 {
+public class SimpleWidgetProvider extends AppWidgetProvider implements Response.ErrorListener, Response.Listener {
 
 	ArrayList<ArrayList<Post>> storyLists;
 
@@ -71,7 +71,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements p.a_2, p.
 	}
 
 	@Override
-	public void onErrorResponse(u error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
@@ -37,6 +37,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.astuetz.PagerSlidingTabStrip;
 import com.jansattaepaper.android.R;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.ralvotor.whitelabel.EPaper.LastReadActivity;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
@@ -81,7 +84,7 @@ public class HomeActivity extends BaseActivity {
     private RelativeLayout progressBarLayout;
     private ArrayList<Section> publications;
     private PublicationPagerAdapter pagerAdapter;
-    private com.f.a.a_2 progressIndicator;
+    private SystemBarTintManager progressIndicator;
     private String TAG = "HomeActivity";
     private Drawable placeholderDrawable = null;
     private ImageButton shareButton;
@@ -151,7 +154,7 @@ public class HomeActivity extends BaseActivity {
 
         // The same request code 112 must be used in onRequestPermissionsResult, or the refusal
         // toast is never shown. A refusal does not stop loading; fetchOrders still runs.
-        if(android.support.v4.b.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED)
         {
             // Permission already granted
@@ -196,11 +199,11 @@ public class HomeActivity extends BaseActivity {
      */
     private void loadPublications() {
         try {
-            progressIndicator = new com.f.a.a_2(this);
-            progressIndicator.a(true);
+            progressIndicator = new SystemBarTintManager(this);
+            progressIndicator.setStatusBarTintEnabled(true);
             pagerAdapter = new PublicationPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(pagerAdapter);
-            progressIndicator.a(Color.parseColor(AppConfig.initialize(this).designConfig.colors.background));
+            progressIndicator.setStatusBarTintColor(Color.parseColor(AppConfig.initialize(this).designConfig.colors.background));
 
         /*
          * If there are more publications, show tabs  in headers
@@ -420,10 +423,10 @@ public class HomeActivity extends BaseActivity {
                 menu.findItem(R.id.action_newsfeed).setVisible(false);
             }
 
-            com.d.a.a.a_2 newsIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_newspaper_o)
-                    .c(Color.parseColor(AppConfig.initialize(this).designConfig.colors.textColor)).a();
-            com.d.a.a.a_2 searchIcon = new com.d.a.a.a_2(this, com.d.a.a.b_2.a_2.fa_search)
-                    .c(Color.parseColor(AppConfig.initialize(this).designConfig.colors.textColor)).a();
+            IconDrawable newsIcon = new IconDrawable(this, Iconify.IconValue.fa_newspaper_o)
+                    .color(Color.parseColor(AppConfig.initialize(this).designConfig.colors.textColor)).actionBarSize();
+            IconDrawable searchIcon = new IconDrawable(this, Iconify.IconValue.fa_search)
+                    .color(Color.parseColor(AppConfig.initialize(this).designConfig.colors.textColor)).actionBarSize();
             menu.findItem(R.id.action_newsfeed).setIcon(newsIcon);
             menu.findItem(R.id.search).setIcon(searchIcon);
             // Associate searchable configuration with the SearchView
@@ -603,7 +606,7 @@ public class HomeActivity extends BaseActivity {
      * One page per entry in publications, each titled by its section and filled by
      * PublicationFragment.
      */
-    public class PublicationPagerAdapter extends w {
+    public class PublicationPagerAdapter extends FragmentPagerAdapter {
 
         public PublicationPagerAdapter(FragmentManager fm) {
 
@@ -613,7 +616,7 @@ public class HomeActivity extends BaseActivity {
 
         // Page title
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
 
             return publications.get(position).getTitle();
 
@@ -621,7 +624,7 @@ public class HomeActivity extends BaseActivity {
 
         // Page count
         @Override
-        public int b() {
+        public int getCount() {
 
             return publications.size();
 
@@ -629,7 +632,7 @@ public class HomeActivity extends BaseActivity {
 
         // Page fragment
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             return PublicationFragment.newInstance(publications.get(position));
 

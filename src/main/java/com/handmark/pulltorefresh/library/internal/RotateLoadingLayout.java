@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
  * Loading indicator that turns its drawable through an image matrix while the user pulls, and
  * spins it continuously while refreshing.
  */
-public class e extends d {
+public class RotateLoadingLayout extends LoadingLayout {
 
 	private final Animation rotateAnimation;
 	private final Matrix rotateMatrix;
@@ -21,29 +21,29 @@ public class e extends d {
 
 	private float pivotX, pivotY;
 
-	public e(Context context, com.handmark.pulltorefresh.library.e.b_2 mode,
-			com.handmark.pulltorefresh.library.e.h scrollDirection, TypedArray attrs) {
+	public RotateLoadingLayout(Context context, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode,
+			com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
 
 		rotateWhilePulling = attrs.getBoolean(
-				com.handmark.pulltorefresh.library.f.g.PullToRefresh_ptrRotateDrawableWhilePulling, true);
+				com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
-		b.setScaleType(ImageView.ScaleType.MATRIX);
+		mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
 		rotateMatrix = new Matrix();
-		b.setImageMatrix(rotateMatrix);
+		mHeaderImage.setImageMatrix(rotateMatrix);
 
 		// Two full turns per cycle, about the view's centre, repeated until the animation is
 		// cleared.
 		rotateAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		rotateAnimation.setInterpolator(a);
+		rotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
 		rotateAnimation.setDuration(1200);
 		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		rotateAnimation.setRepeatMode(Animation.RESTART);
 	}
 
 	@Override
-	public void a(Drawable imageDrawable) {
+	public void onLoadingDrawableSet(Drawable imageDrawable) {
 		if (null != imageDrawable) {
 			// Pivot is the drawable's centre in its own pixels, so a 48x48 drawable turns about
 			// (24, 24). With no drawable the previous pivot stays.
@@ -53,11 +53,11 @@ public class e extends d {
 	}
 
 	@Override
-	protected void a() {
+	protected void pullToRefreshImpl() {
 	}
 
 	@Override
-	protected void a(float progress) {
+	protected void onPullImpl(float progress) {
 		float angle; 
 		if (rotateWhilePulling) {
 			// Rotation follows the pull directly: progress 1.0 gives 90 degrees, 2.0 gives 180.
@@ -70,34 +70,34 @@ public class e extends d {
 			angle = Math.max(0f, Math.min(180f, progress * 360f - 180f));
 		}
 		rotateMatrix.setRotate(angle, pivotX, pivotY);
-		b.setImageMatrix(rotateMatrix);
+		mHeaderImage.setImageMatrix(rotateMatrix);
 	}
 
 	@Override
-	protected void b() {
-		b.startAnimation(rotateAnimation);
+	protected void refreshingImpl() {
+		mHeaderImage.startAnimation(rotateAnimation);
 	}
 
 	@Override
-	protected void d() {
-		b.clearAnimation();
+	protected void resetImpl() {
+		mHeaderImage.clearAnimation();
 		// Clear the pull rotation so the next pull starts from an upright drawable.
 		resetMatrix();
 	}
 
 	@Override
-	protected void c() {
+	protected void releaseToRefreshImpl() {
 	}
 
 	@Override
 	protected int getDefaultDrawableResId() {
-		return com.handmark.pulltorefresh.library.f.c.default_ptr_rotate;
+		return com.handmark.pulltorefresh.library.R.drawable.default_ptr_rotate;
 	}
 
 	private void resetMatrix() {
 		if (null != rotateMatrix) {
 			rotateMatrix.reset();
-			b.setImageMatrix(rotateMatrix);
+			mHeaderImage.setImageMatrix(rotateMatrix);
 		}
 	}
 

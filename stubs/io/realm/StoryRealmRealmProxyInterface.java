@@ -1,0 +1,57 @@
+// Stand-in for the StoryRealmRealmProxyInterface that Realm's annotation processor generates (only native Realm builds are served): the accessors StoryRealm implements.
+package io.realm;
+
+public interface StoryRealmRealmProxyInterface {
+    RealmList realmGet$agencyNames();
+    String realmGet$audioLink();
+    RealmList realmGet$authorNames();
+    String realmGet$body();
+    String realmGet$byLine();
+    String realmGet$byLineAndTimeForCards();
+    String realmGet$byLineAndTimeForDetailPage();
+    String realmGet$categoryColor();
+    String realmGet$categoryId();
+    String realmGet$categoryName();
+    String realmGet$categoryType();
+    String realmGet$city();
+    String realmGet$dateString();
+    String realmGet$excerpt();
+    String realmGet$fullImage();
+    RealmList realmGet$galleries();
+    String realmGet$guid();
+    boolean realmGet$isRead();
+    String realmGet$newsObj();
+    String realmGet$postId();
+    String realmGet$postType();
+    String realmGet$shareUrl();
+    String realmGet$thumbImage();
+    long realmGet$timestamp();
+    String realmGet$title();
+    String realmGet$youTubeUrl();
+    void realmSet$agencyNames(RealmList agencyNames);
+    void realmSet$audioLink(String audioLink);
+    void realmSet$authorNames(RealmList authorNames);
+    void realmSet$body(String body);
+    void realmSet$byLine(String byLine);
+    void realmSet$byLineAndTimeForCards(String byLineAndTimeForCards);
+    void realmSet$byLineAndTimeForDetailPage(String byLineAndTimeForDetailPage);
+    void realmSet$categoryColor(String categoryColor);
+    void realmSet$categoryId(String categoryId);
+    void realmSet$categoryName(String categoryName);
+    void realmSet$categoryType(String categoryType);
+    void realmSet$city(String city);
+    void realmSet$dateString(String dateString);
+    void realmSet$excerpt(String excerpt);
+    void realmSet$fullImage(String fullImage);
+    void realmSet$galleries(RealmList galleries);
+    void realmSet$guid(String guid);
+    void realmSet$isRead(boolean isRead);
+    void realmSet$newsObj(String newsObj);
+    void realmSet$postId(String postId);
+    void realmSet$postType(String postType);
+    void realmSet$shareUrl(String shareUrl);
+    void realmSet$thumbImage(String thumbImage);
+    void realmSet$timestamp(long timestamp);
+    void realmSet$title(String title);
+    void realmSet$youTubeUrl(String youTubeUrl);
+}
