@@ -118,11 +118,11 @@ public class LastReadAdapter extends BaseAdapter {
 
         String imageUrl = null;
         String name = null;
-        imageUrl = items.get(position).getImageUrl();
-        String timestamp = formatRelativeTime(items.get(position).getLastReadDate());
+        imageUrl = items.get(position).getThumbUrl();
+        String timestamp = formatRelativeTime(items.get(position).getLastReadTime());
         holder.dateText.setText(timestamp);
         int totalPages = items.get(position).getTotalPages();
-        int downloadedPages = items.get(position).getDownloadedPages();
+        int downloadedPages = items.get(position).getDownloadPages();
 
         // EPUB entries always show as fully downloaded, whatever the page counts say.
         if(items.get(position).getContentType().equalsIgnoreCase("epub")){
@@ -194,12 +194,12 @@ public class LastReadAdapter extends BaseAdapter {
 
         }
 
-        name = items.get(position).getTitle();
+        name = items.get(position).getTitleName();
         // Strips the configured prefix and suffix wherever they occur in the title, not only at
         // its ends.
         name = name.replace(AppConfig.initialize(activity).titlePrefix, "");
         name = name.replace(AppConfig.initialize(activity).titleSuffix, "");
-        name = name +"\n" + items.get(position).getSubtitle();
+        name = name +"\n" + items.get(position).getDocumentName();
         holder.nameText.setText(name);
 
         // The thumbnail size comes from DisplayHelper cell sizes: height uses the large cell and

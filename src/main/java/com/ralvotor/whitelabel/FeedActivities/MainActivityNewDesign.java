@@ -191,7 +191,7 @@ public class MainActivityNewDesign extends BaseActivity {
 
     private void bindViews() {
         RelativeLayout appBackground = (RelativeLayout) findViewById(R.id.appBackground);
-        appBackground.setBackgroundColor(Color.parseColor(AppConfig.getInstance().theme.backgroundColor));
+        appBackground.setBackgroundColor(Color.parseColor(AppConfig.getInstance().theme.background));
 
         toolbarIcon = (ImageView) findViewById(R.id.toolbar_icon);
 
@@ -207,9 +207,9 @@ public class MainActivityNewDesign extends BaseActivity {
         titleText = (MenuTextView) findViewById(R.id.titleText);
         categoryHeaderText = (MenuTextView) findViewById(R.id.categoryHeaderIfLogoUsed);
 
-        categoryHeaderText.setBackgroundColor(Color.parseColor(AppConfig.initialize(appContext).theme.header.backgroundColor));
-        titleText.setTextColor(Color.parseColor(AppConfig.initialize(this).theme.header.textColor));
-        categoryHeaderText.setTextColor(Color.parseColor(AppConfig.initialize(this).theme.header.textColor));
+        categoryHeaderText.setBackgroundColor(Color.parseColor(AppConfig.initialize(appContext).theme.toolbar.backgroundColor));
+        titleText.setTextColor(Color.parseColor(AppConfig.initialize(this).theme.toolbar.textColor));
+        categoryHeaderText.setTextColor(Color.parseColor(AppConfig.initialize(this).theme.toolbar.textColor));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -217,7 +217,7 @@ public class MainActivityNewDesign extends BaseActivity {
         getSupportActionBar().setTitle("");
 
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        upArrow.setColorFilter(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor), PorterDuff.Mode.SRC_ATOP);
+        upArrow.setColorFilter(Color.parseColor(AppConfig.initialize(this).theme.toolbar.iconColor), PorterDuff.Mode.SRC_ATOP);
 
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -243,11 +243,11 @@ public class MainActivityNewDesign extends BaseActivity {
             //Set hamburger icon colors
             Drawable hamburger = toolbar.getNavigationIcon();
             if (hamburger != null) {
-                hamburger.setColorFilter(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor), PorterDuff.Mode.MULTIPLY);
+                hamburger.setColorFilter(Color.parseColor(AppConfig.initialize(this).theme.toolbar.iconColor), PorterDuff.Mode.MULTIPLY);
                 toolbar.setNavigationIcon(hamburger);
             }
 
-            toolbar.getOverflowIcon().setColorFilter(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor), PorterDuff.Mode.MULTIPLY);
+            toolbar.getOverflowIcon().setColorFilter(Color.parseColor(AppConfig.initialize(this).theme.toolbar.iconColor), PorterDuff.Mode.MULTIPLY);
         }
     }
 
@@ -274,8 +274,8 @@ public class MainActivityNewDesign extends BaseActivity {
             leftDrawerList = (ExpandableListView) findViewById(R.id.left_drawer_list);
             drawerContainer = (RelativeLayout) findViewById(R.id.left_drawer);
 
-            leftDrawerList.setBackgroundColor(Color.parseColor(AppConfig.initialize(this).theme.menu.backgroundColor));
-            drawerContainer.setBackgroundColor(Color.parseColor(AppConfig.initialize(this).theme.menu.backgroundColor));
+            leftDrawerList.setBackgroundColor(Color.parseColor(AppConfig.initialize(this).theme.menu.menuColor));
+            drawerContainer.setBackgroundColor(Color.parseColor(AppConfig.initialize(this).theme.menu.menuColor));
 
             leftDrawerList.setGroupIndicator(null);
             leftDrawerList.setOnGroupClickListener(new GroupClickListener());
@@ -290,7 +290,7 @@ public class MainActivityNewDesign extends BaseActivity {
                     titleText.setText(previousTitle);
                     // When a logo is shown, the restored title is cleared again and the logo stays
                     // visible.
-                    if (AppConfig.initialize(appContext).theme.header.showLogo || AppConfig.initialize(appContext).theme.menu.type.equalsIgnoreCase("TopTabsPagerMenu")) {
+                    if (AppConfig.initialize(appContext).theme.toolbar.showLogo || AppConfig.initialize(appContext).theme.menu.type.equalsIgnoreCase("TopTabsPagerMenu")) {
                         toolbarIcon.setVisibility(View.VISIBLE);
                         titleText.setText("");
                     }
@@ -435,8 +435,8 @@ public class MainActivityNewDesign extends BaseActivity {
 
             // The optional home entry is always first, with id "0" and type "home", which back
             // handling relies on to return to it.
-            if (AppConfig.initialize(MainActivityNewDesign.this).theme.homeCategory.enabled) {
-                Category home = new Category("0", AppConfig.initialize(MainActivityNewDesign.this).theme.homeCategory.title, "home", AppConfig.initialize(MainActivityNewDesign.this).theme.homeCategory.icon, new ArrayList<Category>(), "");
+            if (AppConfig.initialize(MainActivityNewDesign.this).theme.header.enabled) {
+                Category home = new Category("0", AppConfig.initialize(MainActivityNewDesign.this).theme.header.name, "home", AppConfig.initialize(MainActivityNewDesign.this).theme.header.icon, new ArrayList<Category>(), "");
 
                 if (getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
                     home.color = "#EE6100";
@@ -502,17 +502,17 @@ public class MainActivityNewDesign extends BaseActivity {
             // through feed categories alone. They come after all feed categories, so index 0 stays
             // a real feed.
             if (!AppConfig.initialize(appContext).theme.menu.type.equalsIgnoreCase("TopTabsPagerMenu")) {
-                if (AppConfig.initialize(MainActivityNewDesign.this).settings.features.notificationHubEnabled) {
+                if (AppConfig.initialize(MainActivityNewDesign.this).settings.cmsFeatures.notificationHubEnabled) {
                     Category notificationHubCat = new Category("1", "Notification Hub", "Notification Hub", "", new ArrayList<Category>(), "");
                     categories.add(notificationHubCat);
                 }
 
-                if (AppConfig.initialize(MainActivityNewDesign.this).settings.features.recentStoriesEnabled) {
+                if (AppConfig.initialize(MainActivityNewDesign.this).settings.cmsFeatures.recentlyReadEnabled) {
                     Category notificationHubCat = new Category("5", "Recent Stories", "Recent Stories", "", new ArrayList<Category>(), "");
                     categories.add(notificationHubCat);
                 }
 
-                if (AppConfig.initialize(MainActivityNewDesign.this).settings.features.weatherEnabled) {
+                if (AppConfig.initialize(MainActivityNewDesign.this).settings.cmsFeatures.weatherEnabled) {
                     Category weatherCat = new Category("6", "Weather", "Weather", "", new ArrayList<Category>(), "");
                     categories.add(weatherCat);
                 }
@@ -539,7 +539,7 @@ public class MainActivityNewDesign extends BaseActivity {
                 // The first category is loaded whole when it has no sub-categories or when
                 // sub-categories are shown as tabs; otherwise its first sub-category is loaded
                 // under a combined "Parent › Child" title.
-                if (categories.get(0).subCategories.size() == 0 || AppConfig.initialize(appContext).theme.menu.showSubCategoryTabs) {
+                if (categories.get(0).subCategories.size() == 0 || AppConfig.initialize(appContext).theme.menu.hasSubmenu) {
                     Category firstCategory = new Category(
                             categories.get(0).categoryId,
                             categories.get(0).name,
@@ -577,12 +577,12 @@ public class MainActivityNewDesign extends BaseActivity {
 
         // A white header would hide white tab text, so the menu colours are used instead; any
         // other header colour gets white text and indicator on the header colour.
-        if (AppConfig.initialize(this).theme.header.backgroundColor.equalsIgnoreCase("#ffffff")) {
-            tabStrip.setBackgroundColor(Color.parseColor(AppConfig.initialize(appContext).theme.menu.backgroundColor));
-            tabStrip.setTextColor(Color.parseColor(AppConfig.initialize(this).theme.menu.textColor));
-            tabStrip.setIndicatorColor(Color.parseColor(AppConfig.initialize(this).theme.menu.indicatorColor));
+        if (AppConfig.initialize(this).theme.toolbar.backgroundColor.equalsIgnoreCase("#ffffff")) {
+            tabStrip.setBackgroundColor(Color.parseColor(AppConfig.initialize(appContext).theme.menu.menuColor));
+            tabStrip.setTextColor(Color.parseColor(AppConfig.initialize(this).theme.menu.fontColor));
+            tabStrip.setIndicatorColor(Color.parseColor(AppConfig.initialize(this).theme.menu.highlightFontColor));
         } else {
-            tabStrip.setBackgroundColor(Color.parseColor(AppConfig.initialize(this).theme.header.backgroundColor));
+            tabStrip.setBackgroundColor(Color.parseColor(AppConfig.initialize(this).theme.toolbar.backgroundColor));
             tabStrip.setTextColor(Color.WHITE);
             tabStrip.setIndicatorColor(Color.WHITE);
         }
@@ -595,9 +595,9 @@ public class MainActivityNewDesign extends BaseActivity {
         int size = 0;
 
         if (menuType != null && !TextUtils.isEmpty(menuType) && menuType.equalsIgnoreCase("TopTabsPagerMenu"))
-            size = AppConfig.initialize(this).theme.menu.tabTextSize;
+            size = AppConfig.initialize(this).theme.menu.fontSize;
         else
-            size = AppConfig.initialize(this).theme.menu.drawerStyle.textSize;
+            size = AppConfig.initialize(this).theme.menu.subMenu.fontSize;
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -752,7 +752,7 @@ public class MainActivityNewDesign extends BaseActivity {
         if (!AppConfig.initialize(this).theme.menu.type.equalsIgnoreCase("TopTabsPagerMenu")) {
             // With sub-category tabs enabled and not refreshing, the pager shows the category's
             // sub-categories as tabs; otherwise it shows the single category alone.
-            if (AppConfig.initialize(this).theme.menu.showSubCategoryTabs && !isRefresh) {
+            if (AppConfig.initialize(this).theme.menu.hasSubmenu && !isRefresh) {
                 visibleCategories = new ArrayList<Category>();
                 pagerAdapter.notifyDataSetChanged();
 
@@ -816,10 +816,10 @@ public class MainActivityNewDesign extends BaseActivity {
         currentCategory = category;
 
         toolbarIcon.setVisibility(View.INVISIBLE);
-        if (AppConfig.initialize(this).theme.header.showLogo || AppConfig.initialize(this).theme.menu.type.equalsIgnoreCase("TopTabsPagerMenu")) {
+        if (AppConfig.initialize(this).theme.toolbar.showLogo || AppConfig.initialize(this).theme.menu.type.equalsIgnoreCase("TopTabsPagerMenu")) {
             toolbarIcon.setVisibility(View.VISIBLE);
             titleText.setText("");
-            if (AppConfig.initialize(this).theme.header.showLogo) {
+            if (AppConfig.initialize(this).theme.toolbar.showLogo) {
                 if (category.subCategories != null && category.subCategories.size() > 0) {
                     categoryHeaderText.setText("");
                     categoryHeaderText.setVisibility(View.GONE);
@@ -832,9 +832,9 @@ public class MainActivityNewDesign extends BaseActivity {
             toolbarIcon.setVisibility(View.INVISIBLE);
             if (AppConfig.initialize(this).theme.menu.type.equalsIgnoreCase("TopTabsPagerMenu")) {
                 titleText.setText(category.name);
-            } else if (!isRefresh && AppConfig.initialize(this).theme.menu.showSubCategoryTabs) {
+            } else if (!isRefresh && AppConfig.initialize(this).theme.menu.hasSubmenu) {
                 titleText.setText(category.name);
-            } else if (!AppConfig.initialize(this).theme.menu.showSubCategoryTabs) {
+            } else if (!AppConfig.initialize(this).theme.menu.hasSubmenu) {
                 titleText.setText(category.name);
             }
         }
@@ -920,9 +920,9 @@ public class MainActivityNewDesign extends BaseActivity {
             // Inflate the menu; this adds items to the action bar if it is present.
             getMenuInflater().inflate(R.menu.menu_main_new_design_activity, menu);
 
-            Drawable epaperIcon = new IconDrawable(this, Iconify.IconValue.fa_newspaper_o).color(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor)).actionBarSize();
-            Drawable searchIcon = new IconDrawable(this, Iconify.IconValue.fa_search).color(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor)).actionBarSize();
-            Drawable categoryIcon = new IconDrawable(this, Iconify.IconValue.fa_hacker_news).color(Color.parseColor(AppConfig.initialize(this).theme.header.iconColor)).actionBarSize();
+            Drawable epaperIcon = new IconDrawable(this, Iconify.IconValue.fa_newspaper_o).color(Color.parseColor(AppConfig.initialize(this).theme.toolbar.iconColor)).actionBarSize();
+            Drawable searchIcon = new IconDrawable(this, Iconify.IconValue.fa_search).color(Color.parseColor(AppConfig.initialize(this).theme.toolbar.iconColor)).actionBarSize();
+            Drawable categoryIcon = new IconDrawable(this, Iconify.IconValue.fa_hacker_news).color(Color.parseColor(AppConfig.initialize(this).theme.toolbar.iconColor)).actionBarSize();
 
             if (getPackageName().equalsIgnoreCase("com.ibee.namasthetelangana") || getPackageName().equalsIgnoreCase("com.ralvotor.whitelabel.navodayatimes")) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -943,7 +943,7 @@ public class MainActivityNewDesign extends BaseActivity {
             categoryMenuItem = menu.findItem(R.id.action_category);
             categoryMenuItem.setIcon(categoryIcon);
 
-            String categoryIconUrl = AppConfig.getInstance().theme.header.categoryIconUrl;
+            String categoryIconUrl = AppConfig.getInstance().theme.toolbar.categoryIcon;
             // The value "default" keeps the built-in icon; any other URL is loaded through
             // menuIconTarget, with the built-in icon as placeholder and on error.
             if (categoryIconUrl != null && !TextUtils.isEmpty(categoryIconUrl) && !categoryIconUrl.equalsIgnoreCase("default")) {
@@ -960,7 +960,7 @@ public class MainActivityNewDesign extends BaseActivity {
             }
 
             try {
-                Boolean isAppSearchEnabled = AppConfig.initialize(this).settings.features.searchEnabled;
+                Boolean isAppSearchEnabled = AppConfig.initialize(this).settings.cmsFeatures.searchEnabled;
                 if (!isAppSearchEnabled) {
                     menu.findItem(R.id.action_search).setVisible(false);
                 }
@@ -969,7 +969,7 @@ public class MainActivityNewDesign extends BaseActivity {
             }
 
             try {
-                Boolean isAuthorListEnabled = AppConfig.initialize(this).settings.features.authorListEnabled;
+                Boolean isAuthorListEnabled = AppConfig.initialize(this).settings.cmsFeatures.authorListingEnabled;
                 if (!isAuthorListEnabled) {
                     menu.findItem(R.id.action_authors).setVisible(false);
                 }
@@ -977,11 +977,11 @@ public class MainActivityNewDesign extends BaseActivity {
                 ex.printStackTrace();
             }
 
-            if (!AppConfig.initialize(this).theme.header.showEpaper) {
+            if (!AppConfig.initialize(this).theme.toolbar.showEpaper) {
                 menu.findItem(R.id.action_epaper).setVisible(false);
             }
 
-            if (!AppConfig.initialize(this).theme.header.showLiveTv) {
+            if (!AppConfig.initialize(this).theme.toolbar.showLiveTv) {
                 menu.findItem(R.id.action_live_tv).setVisible(false);
             } else {
                 menu.findItem(R.id.action_live_tv).setVisible(true);
@@ -993,7 +993,7 @@ public class MainActivityNewDesign extends BaseActivity {
                 menu.findItem(R.id.refresh_app).setVisible(false);
             }
 
-            if (!AppConfig.initialize(this).theme.header.showCategoryMenu) {
+            if (!AppConfig.initialize(this).theme.toolbar.showCategory) {
                 menu.findItem(R.id.action_category).setVisible(false);
             } else {
                 menu.findItem(R.id.action_category).setVisible(true);
@@ -1035,7 +1035,7 @@ public class MainActivityNewDesign extends BaseActivity {
         } else if (actionId == R.id.action_category) {
             // A custom category with sub-categories opens in its own screen; without them it loads
             // here like any other category.
-            Category category = AppConfig.getInstance().theme.header.customCategory;
+            Category category = AppConfig.getInstance().theme.toolbar.category;
             if (category.subCategories != null && category.subCategories.size() > 0) {
                 Intent intent = new Intent(MainActivityNewDesign.this, CustomCategoryActivity.class);
                 intent.putExtra("custom_cat_object", category);
@@ -1077,7 +1077,7 @@ public class MainActivityNewDesign extends BaseActivity {
 
             // With an accordion menu, tapping a group that has an expand icon only opens or closes
             // it; returning false lets the list do that.
-            if (!AppConfig.initialize(appContext).theme.menu.showSubCategoryTabs && expandIcon.isShown()) {
+            if (!AppConfig.initialize(appContext).theme.menu.hasSubmenu && expandIcon.isShown()) {
                 // Accordion menu group with sub categories: the header only expands
             } else {
                 Category category = new Category(

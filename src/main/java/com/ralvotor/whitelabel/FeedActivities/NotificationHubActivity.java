@@ -78,7 +78,7 @@ public class NotificationHubActivity extends BaseActivity implements Response.Li
         Spannable text = new SpannableString(getSupportActionBar().getTitle());
         // The title color comes from the app design config; it must be a string that
         // Color.parseColor accepts or this throws.
-        int foreGroundColor = Color.parseColor(AppConfig.initialize(this).designConfig.header.titleColor);
+        int foreGroundColor = Color.parseColor(AppConfig.initialize(this).designConfig.toolbar.textColor);
 
         ForegroundColorSpan fcs = new ForegroundColorSpan(foreGroundColor);
         text.setSpan(fcs, 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);

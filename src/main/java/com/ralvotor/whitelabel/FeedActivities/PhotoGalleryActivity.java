@@ -237,16 +237,16 @@ public class PhotoGalleryActivity extends BaseActivity {
                 captionView.setText("");
             }
 
-        } else if (post.gallery.get(0).getGuid() != null && !TextUtils.isEmpty(post.gallery.get(0).getGuid())) {
-            captionView.setText(post.gallery.get(0).getGuid());
+        } else if (post.gallery.get(0).getValue() != null && !TextUtils.isEmpty(post.gallery.get(0).getValue())) {
+            captionView.setText(post.gallery.get(0).getValue());
         }
 
         galleryViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 toolbarTitle.setText((position + 1) + "/" + post.gallery.size());
-                if (post.gallery.get(position).getGuid() != null && !TextUtils.isEmpty(post.gallery.get(position).getGuid())) {
-                    captionView.setText(post.gallery.get(position).getGuid());
+                if (post.gallery.get(position).getValue() != null && !TextUtils.isEmpty(post.gallery.get(position).getValue())) {
+                    captionView.setText(post.gallery.get(position).getValue());
                 }
                 // The number of page changes needed before the next ad grows with every ad shown
                 pageChangeCount++;
@@ -254,7 +254,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                 // next after 6 more, then 9. The counter resets after each ad. An interval of 0
                 // makes threshold 0, and the modulo then throws ArithmeticException.
                 int threshold = (adShownCount + 1)
-                        * AppConfig.initialize(PhotoGalleryActivity.this).designConfig.features.galleryAdInterval;
+                        * AppConfig.initialize(PhotoGalleryActivity.this).designConfig.storyDetail.adSwipeCount;
                 if (pageChangeCount % threshold == 0) {
                     adShownCount++;
                     pageChangeCount = 0;
@@ -354,7 +354,7 @@ public class PhotoGalleryActivity extends BaseActivity {
             protected Fragment createFragment(Integer position) {
                 // With an empty gallery the single page is built from fullImage. Otherwise each
                 // page is built from the postId of its gallery entry.
-                return FragmentFactory.newInstance(post.gallery.size() == 0 ? post.fullImage : post.gallery.get(position).getPostId());
+                return FragmentFactory.newInstance(post.gallery.size() == 0 ? post.fullImage : post.gallery.get(position).getKey());
             }
         }
 

@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity {
         // Only spaces are escaped. Other characters that need URL encoding are put into the URL as
         // typed.
         query = query.replace(" ", "%20");
-        if (AppConfig.initialize(this).designConfig.features.searchHtmlContent) {
+        if (AppConfig.initialize(this).designConfig.storyDetail.bodyHtml) {
             // Both search URLs always ask for page 1 with 20 records, so at most 20 results are
             // shown. The html variant is used only when searchHtmlContent is set.
             return AppConfig.searchUrl + AppConfig.getInstance().feedKey + "/keyword/" + query + "/page/1/record/20/content/html";

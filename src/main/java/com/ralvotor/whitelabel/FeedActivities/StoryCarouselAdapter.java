@@ -119,7 +119,7 @@ public class StoryCarouselAdapter extends PagerAdapter {
         if (config.layout != null) {
             if (config.layout.enabled) {
                 separatorRl.setVisibility(View.VISIBLE);
-                separator.setBackgroundColor(Color.parseColor(config.layout.header));
+                separator.setBackgroundColor(Color.parseColor(config.layout.color));
                 ((RelativeLayout.LayoutParams) separator.getLayoutParams()).height = 1;
 
             } else

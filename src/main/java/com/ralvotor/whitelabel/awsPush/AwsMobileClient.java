@@ -31,7 +31,7 @@ public class AwsMobileClient {
         this.clientConfiguration = clientConfiguration;
         // poolId and region are accepted but not stored. The push client reads its ARNs, topics
         // and SNS region from PushSettings.
-        dataStore = new DataStore(appContext, PushSettings.SENDER_ID);
+        dataStore = new DataStore(appContext, PushSettings.senderId);
         serviceClient = new PushClient(appContext, dataStore, credentialsProvider.getCredentialsProvider(), PushSettings.PLATFORM_APPLICATION_ARN, clientConfiguration, PushSettings.DEFAULT_TOPIC_ARN, PushSettings.TOPIC_ARNS, PushSettings.SNS_REGION);
         dataStore.init();
     }

@@ -204,7 +204,7 @@ public class PushListenerService extends com.google.android.gms.gcm.GcmListenerS
         if (AppConfig.getInstance(context).feedEnabled) {
             mainIntent = new Intent(context, MainActivityNewDesign.class);
         } else if (AppConfig.getInstance(context).epaperEnabled) {
-            Logger.enabled = Helper.isLoggingEnabled(context);
+            Logger.enabled = Helper.isDebuggable(context);
             mainIntent = new Intent(context, HomeActivity.class);
         }
 

@@ -70,9 +70,9 @@ public class WebViewActivity extends BaseActivity {
 			// For comments the url extra is replaced by a comment-page address built from the
 			// post's link, id and title plus the configured API key; the values are appended
 			// without URL encoding.
-			url = "http://vuukle.com/rating.aspx?uri=" + story.link + "&id="
+			url = "http://vuukle.com/rating.aspx?uri=" + story.shareUrl + "&id="
 					+ AppConfig
-					.initialize(this).designConfig.commentsConfig.vuukleConfig.apiKey
+					.initialize(this).settings.cmsFeatures.comments.key
 					+ "&bizUniqueId="
 					+ story.postId
 					+ "&d=0&h=" + story.title;

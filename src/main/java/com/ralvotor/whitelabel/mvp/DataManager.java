@@ -154,14 +154,14 @@ public class DataManager {
         }
 
         if (category_id.equalsIgnoreCase("0")) {
-            if (AppConfig.getInstance(context).designConfig.storyDetail.contentHtml) {
+            if (AppConfig.getInstance(context).designConfig.storyDetail.bodyHtml) {
                 url = AppConfig.homeUrl + AppConfig.getInstance(context).feedKey + "/page/" + page + "/record/" + RECORDS_TO_FETCH + "/content/html";
             } else {
                 url = AppConfig.homeUrl + AppConfig.getInstance(context).feedKey + "/page/" + page + "/record/" + RECORDS_TO_FETCH;
 
             }
         } else {
-            if (AppConfig.getInstance(context).designConfig.storyDetail.contentHtml) {
+            if (AppConfig.getInstance(context).designConfig.storyDetail.bodyHtml) {
                 url = AppConfig.postsUrl + AppConfig.getInstance(context).feedKey + "/category/" + category_id + "/page/" + page + "/record/" + RECORDS_TO_FETCH + "/content/html";
             } else {
                 url = AppConfig.postsUrl + AppConfig.getInstance(context).feedKey + "/category/" + category_id + "/page/" + page + "/record/" + RECORDS_TO_FETCH;

@@ -21,8 +21,8 @@ public class AdBannerLoader {
             final com.google.android.gms.ads.NativeExpressAdView adView = new com.google.android.gms.ads.NativeExpressAdView(context);
             // Width and height are strings in config; a non-numeric value throws
             // NumberFormatException from this constructor.
-            adView.setAdSize(new AdSize(Integer.parseInt(AppConfig.getInstance().settings.adSettings.nativeAdConfig.getWidth()), Integer.parseInt(AppConfig.getInstance().settings.adSettings.nativeAdConfig.getHeight())));
-            adView.setAdUnitId(AppConfig.getInstance().settings.adSettings.nativeAdConfig.getAdUnitId());
+            adView.setAdSize(new AdSize(Integer.parseInt(AppConfig.getInstance().settings.feedAds.nativeAds.getWidth()), Integer.parseInt(AppConfig.getInstance().settings.feedAds.nativeAds.getHeight())));
+            adView.setAdUnitId(AppConfig.getInstance().settings.feedAds.nativeAds.getAdUnitId());
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             // The ad view is placed in the frame only after the listener callback, replacing

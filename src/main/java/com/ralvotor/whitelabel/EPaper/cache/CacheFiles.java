@@ -69,4 +69,23 @@ public class CacheFiles {
     public static File resolveFile(File rootDir, String url) {
         return childFile(rootDir, fileNameFor(url));
     }
+
+    /**
+     * The file at the given path, or null when it does not exist.
+     */
+    public static File fileFor(String path) {
+        File file = new File(path);
+        if (!file.exists()) return null;
+        return file;
+    }
+
+    /**
+     * The folder at the given path, created when missing.
+     */
+    public static File fileForKey(String key) {
+        File dir = new File(key);
+        if (!dir.exists())
+            dir.mkdirs();
+        return dir;
+    }
 }

@@ -2,7 +2,7 @@ package com.ralvotor.whitelabel.EPaper.coreClasses;
 
 import android.content.Context;
 
-import com.ralvotor.whitelabel.EPaper.network.CachedTextLoader;
+import com.ralvotor.whitelabel.EPaper.cache.CachedTextLoader;
 import com.ralvotor.whitelabel.other.helper.CacheDirs;
 import com.ralvotor.whitelabel.other.helper.Helper;
 

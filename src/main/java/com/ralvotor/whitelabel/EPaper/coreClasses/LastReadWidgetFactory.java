@@ -62,9 +62,9 @@ class  LastReadWidgetFactory implements RemoteViewsService.RemoteViewsFactory{
         String path = CachePaths.fullCachePath(context, document.getDocumentId(), 1);
         File thumbFile = new File(path);
         if (thumbFile.exists())
-            thumbnail = Helper.decodeThumbnail(thumbFile);
+            thumbnail = Helper.loadCroppedBitmap(thumbFile);
         else if (document.getThumbUrl() != null)
-            thumbnail = Helper.downloadThumbnail(document.getThumbUrl());
+            thumbnail = Helper.downloadCroppedBitmap(document.getThumbUrl());
 
         if (thumbnail != null)
             remoteViews.setImageViewBitmap(R.id.iv_item_image, thumbnail);

@@ -25,7 +25,7 @@ public class PageRenderer {
     public static Bitmap renderPage(Context context, int pageNumber, Rect mBounds, Point mSize) {
         String filePath = CachePaths.getCacheFilePath(context, ViewerState.getDocumentId(), pageNumber);
         try {
-            ViewerState.getPage(pageNumber).getPassword();
+            ViewerState.getPage(pageNumber).getTimestamp();
         } catch (CodedException e) {
         }
         Bitmap render = null;
@@ -44,7 +44,7 @@ public class PageRenderer {
         if (bitmap != null) {
             if (core == null) {
                 try {
-                    coreReady = openCore(filePath, ViewerState.getPage(pageNumber).getPassword());
+                    coreReady = openCore(filePath, ViewerState.getPage(pageNumber).getTimestamp());
                 } catch (CodedException e) {
                     e.printStackTrace();
                 }

@@ -223,7 +223,7 @@ public abstract class PageView extends ViewGroup {
 		};
 
 		Logger.debug(pageViewName, " mDrawEntire.safeExecute() ");
-		renderTask.safeExecute();
+		renderTask.runTask();
 		// Created after the task starts, so the overlay is added above the image view.
 		linkOverlay = new PluginOverlayView(pdfActivity, pageIndex);
 		addView(linkOverlay);
@@ -434,7 +434,7 @@ public abstract class PageView extends ViewGroup {
 					}
 				};
 
-				hqTask.safeExecute(new PatchData(null, patchViewSize, patchArea));
+				hqTask.runTask(new PatchData(null, patchViewSize, patchArea));
 			}
 		}
 	}

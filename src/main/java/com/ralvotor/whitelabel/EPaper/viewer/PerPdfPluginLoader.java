@@ -55,7 +55,7 @@ public class PerPdfPluginLoader {
 			Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader getData : file exists");
 		} else {
 			Downloader dl = new Downloader(context, url, getDocumentId, getSecret_key);
-			if (dl.download()) {
+			if (dl.perpdfdownload()) {
 				cachedFile = CachePaths.getDataFile(context, getJsonId);
 				if (cachedFile == null) {
 					exists = false;

@@ -35,7 +35,7 @@ public class PerPdfThumbLoader {
 		}
 		else {
 			Downloader dl = new Downloader(context, url, getDocumentId, getSecret_key);
-			if (dl.download()) {
+			if (dl.perpdfdownload()) {
 				cachedFile = CachePaths.getDataFile(context, getJsonId);
 				// A download that reports success but leaves no file or an empty one is still
 				// treated as a failure.

@@ -197,7 +197,7 @@ public class ReadHistoryEntry implements Serializable
             // literal.
             String query="SELECT pageno FROM last_read WHERE vid=" + DatabaseUtils.sqlEscapeString(documentId);
             Logger.debug("Document", " : checkIfExists ::  query " + query);
-            cursor = WhitelabelApplication.database.rawQuery(query);
+            cursor = WhitelabelApplication.database.query(query);
             cursor.moveToFirst();
 
             pn=cursor.getInt(cursor.getColumnIndex("pageno"));
@@ -217,7 +217,7 @@ public class ReadHistoryEntry implements Serializable
         try {
             String query="SELECT * FROM last_read WHERE vid=" + DatabaseUtils.sqlEscapeString(documentId);
             Logger.debug("Document", " : checkIfExists ::  query " + query);
-            cursor=WhitelabelApplication.database.rawQuery(query);
+            cursor=WhitelabelApplication.database.query(query);
 
         }catch (Exception ex){
             Logger.error("Document : checkIfExists :: Exception= ",ex.toString()+"");
@@ -263,7 +263,7 @@ public class ReadHistoryEntry implements Serializable
 
         long rowId=0;
 
-        rowId=WhitelabelApplication.database.insert("last_read", null, newMeal);
+        rowId=WhitelabelApplication.database.insertRow("last_read", null, newMeal);
 
         Logger.debug("Document","insertRecord end with id = "+rowId);
 
@@ -293,7 +293,7 @@ public class ReadHistoryEntry implements Serializable
             String condition="vid=?";
             Logger.debug("Document","updateRecord  condition "+condition);
 
-            retval=WhitelabelApplication.database.update("last_read",contentValues, condition, new String[]{getDocumentId()});
+            retval=WhitelabelApplication.database.updateRows("last_read",contentValues, condition, new String[]{getDocumentId()});
 
             Logger.debug("Document","updateRecord rowsAffected = "+retval);
 
@@ -320,7 +320,7 @@ public class ReadHistoryEntry implements Serializable
 
             String query="SELECT * FROM last_read ORDER BY modifiedDate DESC";
             Logger.debug("Document", " : getAllDocuments ::  query " + query);
-            cursor=WhitelabelApplication.database.rawQuery(query);
+            cursor=WhitelabelApplication.database.query(query);
 
 
         }catch(Exception ex){
@@ -368,7 +368,7 @@ public class ReadHistoryEntry implements Serializable
 
         String condition="vid=?";
 
-        int rows=WhitelabelApplication.database.delete("last_read", condition, new String[]{getDocumentId()});
+        int rows=WhitelabelApplication.database.deleteRows("last_read", condition, new String[]{getDocumentId()});
 
         Logger.debug("Document", "delete condition = " + condition);
         Logger.debug("Document","delete rows = "+rows);
@@ -403,7 +403,7 @@ public class ReadHistoryEntry implements Serializable
             String condition="vid=?";
             Logger.debug("Document","updateDownloadPagesCount  condition "+condition);
 
-            retval=WhitelabelApplication.database.update("last_read",contentValues, condition, new String[]{getDocumentId()});
+            retval=WhitelabelApplication.database.updateRows("last_read",contentValues, condition, new String[]{getDocumentId()});
 
             Logger.debug("Document","updateDownloadPagesCount rowsAffected = "+retval);
 
@@ -441,7 +441,7 @@ public class ReadHistoryEntry implements Serializable
             String condition="vid=?";
             Logger.debug("Document","updateTotalPagesCount  condition "+condition);
 
-            retval=WhitelabelApplication.database.update("last_read",contentValues, condition, new String[]{getDocumentId()});
+            retval=WhitelabelApplication.database.updateRows("last_read",contentValues, condition, new String[]{getDocumentId()});
 
             Logger.debug("Document","updateTotalPagesCount rowsAffected = "+retval);
 

@@ -16,6 +16,12 @@ public class AppConfig {
     public FeedAdsConfig feedAds;
     public CmsFeatures cmsFeatures;
     public String prefix,suffix;
+    // The config has no share settings, so the story title is always part of the share text.
+    public ShareSettings shareSettings = new ShareSettings();
+
+    public static class ShareSettings {
+        public boolean hideTitle = false;
+    }
 
     public AppConfig(Context context, JSONObject jsonObject) {
 

@@ -20,6 +20,10 @@ public class DesignConfig {
     public ArticleTextConfig fonts;
     public HomeConfig header;
     public boolean enabled = false;
+    // Older names for the toolbar and menu colours; colors, colorConfig and headerConfig are one
+    // object.
+    public ColorConfig colors, colorConfig, headerConfig;
+    public DrawerConfig drawer;
 
     /**
      * Parses each section separately, so one bad section only nulls that field. Callers must
@@ -42,6 +46,14 @@ public class DesignConfig {
             toolbar = new HeaderDesignConfig(jsonObject.getJSONObject("toolbar"));
         }catch (Exception ex){
             toolbar = new HeaderDesignConfig(new JSONObject());
+        }
+        colors = new ColorConfig(toolbar);
+        colorConfig = colors;
+        headerConfig = colors;
+        try{
+            drawer = new DrawerConfig(menu);
+        }catch (Exception ex){
+            drawer = null;
         }
 
         try{

@@ -34,7 +34,7 @@ public class AdManager {
         this.container = container;
         // The unit id is compared by reference with "", so only that same string instance counts
         // as empty.
-        if (AppConfig.initialize(activity).settings.fallbackAds.enabled && AppConfig.initialize(activity).settings.fallbackAds.unitId != "") {
+        if (AppConfig.initialize(activity).settings.feedAds.enabled && AppConfig.initialize(activity).settings.feedAds.bannerId != "") {
             new BannerAd(activity, self, this.container).loadFallbackAd();
         }
     }
@@ -56,11 +56,11 @@ public class AdManager {
      */
     private void loadBanner(Boolean isMob1) {
         if (isMob1) {
-            if (AppConfig.initialize(activity).settings.primaryAds.enabled && AppConfig.initialize(activity).settings.primaryAds.unitId != "") {
+            if (AppConfig.initialize(activity).settings.epaperAds.enabled && AppConfig.initialize(activity).settings.epaperAds.bannerId != "") {
                 new BannerAd(activity, self, container).loadAd(true);
             }
         } else {
-            if (AppConfig.initialize(activity).settings.fallbackAds.enabled && AppConfig.initialize(activity).settings.fallbackAds.unitId != "") {
+            if (AppConfig.initialize(activity).settings.feedAds.enabled && AppConfig.initialize(activity).settings.feedAds.bannerId != "") {
                 new BannerAd(activity, self, container).loadAd(false);
             }
         }

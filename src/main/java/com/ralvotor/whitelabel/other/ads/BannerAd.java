@@ -44,9 +44,9 @@ public class BannerAd {
         adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
         if (isMob1) {
-            adView.setAdUnitId(AppConfig.initialize(activity).settings.primaryAds.unitId);
+            adView.setAdUnitId(AppConfig.initialize(activity).settings.epaperAds.bannerId);
         } else {
-            adView.setAdUnitId(AppConfig.initialize(activity).settings.fallbackAds.unitId);
+            adView.setAdUnitId(AppConfig.initialize(activity).settings.feedAds.bannerId);
         }
 
         adView.setAdListener(new AdListener() {
@@ -123,7 +123,7 @@ public class BannerAd {
         Logger.debug("MyBannerAd", "getBannerAd ");
         adView = new AdView(activity);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        adView.setAdUnitId(AppConfig.initialize(activity).settings.fallbackAds.unitId);
+        adView.setAdUnitId(AppConfig.initialize(activity).settings.feedAds.bannerId);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLeftApplication() {

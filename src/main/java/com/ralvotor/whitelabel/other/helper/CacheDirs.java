@@ -3,6 +3,8 @@ package com.ralvotor.whitelabel.other.helper;
 import android.content.Context;
 import android.os.Environment;
 
+import com.ralvotor.whitelabel.EPaper.cache.CacheFiles;
+
 import java.io.File;
 
 /**

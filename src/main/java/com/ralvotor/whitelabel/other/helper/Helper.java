@@ -51,6 +51,7 @@ import com.ralvotor.whitelabel.entity.designConfigs.CardStyle;
 import com.ralvotor.whitelabel.entity.designConfigs.DesignConfig;
 import com.ralvotor.whitelabel.other.ads.AdManager;
 import com.ralvotor.whitelabel.other.log.AppLogger;
+import com.ralvotor.whitelabel.other.log.Logger;
 import com.ralvotor.whitelabel.other.network.ByteRequest;
 import com.ralvotor.whitelabel.video.NativeVideoPlayActivity;
 import com.ralvotor.whitelabel.video.VideoPlayActivity;
@@ -255,14 +256,14 @@ public class Helper {
 
     public static void applyActionBarColor(Context context) {
 
-        final ColorDrawable cd = new ColorDrawable(Color.parseColor(AppConfig.initialize(context).designConfig.toolbar.color));
+        final ColorDrawable cd = new ColorDrawable(Color.parseColor(AppConfig.initialize(context).designConfig.toolbar.backgroundColor));
         ((ActionBarActivity) context).getSupportActionBar().setBackgroundDrawable(cd);
     }
 
     public static void setActionBarTitle(String title, Context context) {
 
         Spannable text = new SpannableString(title);
-        text.setSpan(new ForegroundColorSpan(Color.parseColor(AppConfig.initialize(context).designConfig.toolbar.titleColor)), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(Color.parseColor(AppConfig.initialize(context).designConfig.toolbar.textColor)), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ((ActionBarActivity) context).getSupportActionBar().setTitle(text);
     }
 
@@ -413,7 +414,7 @@ public class Helper {
 
     public static void dimReadPost(ImageView ivThumb,TextView title,TextView date,Post post,Context context,ArrayList<String> userReadArray) {
         try {
-            if (AppConfig.getInstance().settings.videoConfig.dimReadPosts) {
+            if (AppConfig.getInstance().settings.cmsFeatures.isReadEnabled) {
                 ivThumb.setColorFilter(null);
                 if(userReadArray!=null && userReadArray.size()>0) {
                     for (int b = 0; b < userReadArray.size(); b++) {
@@ -447,7 +448,7 @@ public class Helper {
             try {
                 float[] hsv = new float[3];
                 if (designConfig != null && designConfig.toolbar != null) {
-                    color = Color.parseColor(designConfig.toolbar.color);
+                    color = Color.parseColor(designConfig.toolbar.backgroundColor);
                     Color.colorToHSV(color, hsv);
                     hsv[2] *= 0.8f; // value component
                     color = Color.HSVToColor(hsv);
@@ -548,9 +549,9 @@ public class Helper {
 
 
     public static void openVideoOrLink(Activity activity) {
-        if (AppConfig.initialize(activity).settings.videoConfig.video.type != null) {
-            if (AppConfig.initialize(activity).settings.videoConfig.video.type.equalsIgnoreCase("youtube")) {
-                String url = AppConfig.initialize(activity).settings.videoConfig.video.url;
+        if (AppConfig.initialize(activity).settings.cmsFeatures.liveTv.type != null) {
+            if (AppConfig.initialize(activity).settings.cmsFeatures.liveTv.type.equalsIgnoreCase("youtube")) {
+                String url = AppConfig.initialize(activity).settings.cmsFeatures.liveTv.url;
                 int idStarts = url.indexOf("?v=") + 3;
                 int idEnds = idStarts + 11;
                 try {
@@ -563,13 +564,13 @@ public class Helper {
                     Toast.makeText(activity,"Unable to play video",Toast.LENGTH_SHORT).show();
                 }
 
-            } else if (AppConfig.initialize(activity).settings.videoConfig.video.type.equalsIgnoreCase("weblink")) {
+            } else if (AppConfig.initialize(activity).settings.cmsFeatures.liveTv.type.equalsIgnoreCase("weblink")) {
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                intent.putExtra("url", AppConfig.initialize(activity).settings.videoConfig.video.url);
+                intent.putExtra("url", AppConfig.initialize(activity).settings.cmsFeatures.liveTv.url);
                 activity.startActivity(intent);
             } else {
                 Intent intent = new Intent(activity, NativeVideoPlayActivity.class);
-                intent.putExtra("video_url", AppConfig.initialize(activity).settings.videoConfig.video.url);
+                intent.putExtra("video_url", AppConfig.initialize(activity).settings.cmsFeatures.liveTv.url);
                 activity.startActivity(intent);
             }
         }
@@ -592,7 +593,7 @@ public class Helper {
             activity.startActivity(new Intent(activity, MainActivityNewDesign.class));
             ((Activity) activity).finish();
         } else if (AppConfig.initialize(activity).epaperEnabled) {
-            AppLogger.enabled = Helper.isDebuggable(activity);
+            Logger.enabled = Helper.isDebuggable(activity);
             activity.startActivity(new Intent(activity, HomeActivity.class));
             ((Activity) activity).finish();
         }
@@ -642,7 +643,7 @@ public class Helper {
 
 
     public static boolean isAdPosition(int position) {
-        int gap = AppConfig.getInstance().settings.adConfig.interval * 2;
+        int gap = AppConfig.getInstance().settings.feedAds.adInterval * 2;
         if (position > 0 && position % gap == 0)
             return true;
         return false;

@@ -99,7 +99,7 @@ public class ShareText {
         String shareText = "";
         String webUrl = "";
 
-        String urlBuilder = "https://www.newsreader.example/goto/v/" + opt.getVolumeId();
+        String urlBuilder = "https://www.newsreader.example/goto/v/" + opt.getDocumentId();
         AppConfig.initialize(ctx);
         String webBaseUrl = AppConfig.webBaseUrl;
         if (webBaseUrl == null || TextUtils.isEmpty(webBaseUrl)) {
@@ -108,7 +108,7 @@ public class ShareText {
             StringBuilder urlBuilded = new StringBuilder();
             urlBuilded.append(webBaseUrl);
             urlBuilded.append("r/");
-            urlBuilded.append(opt.getVolumeId());
+            urlBuilded.append(opt.getDocumentId());
 
             webUrl = urlBuilded.toString();
         }

@@ -68,4 +68,29 @@ public class Logger {
 		return android.util.Log.e(tag, message);
 		return -1;
 	}
+
+	public static int error(String message) {
+		if (ERROR_ENABLED && enabled)
+			return android.util.Log.e("whitelabel1", message);
+		return -1;
+	}
+
+	/**
+	 * log, logWithTag and debugMessage write at debug level, like debug.
+	 */
+	public static int log(String message) {
+		return debug(message);
+	}
+
+	public static int log(String tag, String message) {
+		return debug(tag, message);
+	}
+
+	public static int logWithTag(String tag, String message) {
+		return debug(tag, message);
+	}
+
+	public static int debugMessage(String message) {
+		return debug(message);
+	}
 }

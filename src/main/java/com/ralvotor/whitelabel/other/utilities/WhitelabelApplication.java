@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.InitializationException;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
-import com.jalravia.h;
+import com.jalravia.ExtendedConfig;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.jansattaepaper.android.R;
@@ -73,12 +73,12 @@ public class WhitelabelApplication extends MultiDexApplication {
     }
 
     private void initComscore(String c2Value , String secretCode) {
-        h c = new h.a_2()
-                .d(secretCode)
-                .b(c2Value)
-                .a();
-        com.b.a_2.b().a(c);
-        com.b.a_2.a(getApplicationContext());
+        ExtendedConfig c = new ExtendedConfig.ExtendedBuilder()
+                .withPublisherSecret(secretCode)
+                .withPublisherId(c2Value)
+                .build();
+        com.jalravia.Tracker.getConfig().addClient(c);
+        com.jalravia.Tracker.initialize(getApplicationContext());
     }
 
     /**
@@ -87,13 +87,13 @@ public class WhitelabelApplication extends MultiDexApplication {
      */
     public void initServices() {
         try {
-            Helper.setWidgetEnabled(this, AppConfig.getInstance().settings.features.widgetEnabled);
+            Helper.setWidgetEnabled(this, AppConfig.getInstance().settings.cmsFeatures.widgetEnabled);
         } catch (Exception e) {
             e.printStackTrace();
             Helper.setWidgetEnabled(this, false);
         }
         if (Helper.isNotTestPackage(getApplicationContext())) {
-            String token = AppConfig.getInstance().settings.newRelicToken;
+            String token = AppConfig.getInstance().settings.nrKey;
             // An empty or null config token falls back to AppConstants.apiToken.
             if (token == null || TextUtils.isEmpty(token)) {
                 token = AppConstants.apiToken;

@@ -88,7 +88,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements Response.
 
 		// Falls back to the home section when no widget category was chosen.
 		if(categoryId ==null || TextUtils.isEmpty(categoryId ))
-			categoryId = AppConfig.initialize(context).settings.homeSection.categoryId;
+			categoryId = AppConfig.initialize(context).settings.cmsFeatures.categoryId;
 
 		// The cached feed is keyed by category id, the same key saveResponse writes.
 		String data = getPreferences(context).getString(categoryId, "");

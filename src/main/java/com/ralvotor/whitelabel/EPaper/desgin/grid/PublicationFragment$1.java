@@ -35,7 +35,7 @@ class PublicationFragment$1
     // The display name is built by removing the configured titlePrefix and then the titleSuffix
     // from the volume name. For example, prefix "The " and suffix " Daily" turn "The City Daily"
     // into "City". Every occurrence is removed, not only the leading and trailing ones.
-    ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.this$0.getActivity()).settings.titlePrefix, "").replace(AppConfig.initialize(this.this$0.getActivity()).settings.titleSuffix, ""), "");
+    ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.this$0.getActivity()).settings.prefix, "").replace(AppConfig.initialize(this.this$0.getActivity()).settings.suffix, ""), "");
     Intent intent = new Intent(this.this$0.getActivity(), PdfViewerActivity.class);
     intent.putExtra("document", entry);
     this.this$0.getActivity().startActivity(intent);

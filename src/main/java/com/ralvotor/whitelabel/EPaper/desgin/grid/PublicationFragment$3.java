@@ -30,7 +30,7 @@ class PublicationFragment$3
     Volume volume = (Volume)this.this$0.section.getItems().get(this.val$position);
     // This suffix is read from AppConfig directly, while $1 reads it from settings. The two
     // handlers can therefore strip different suffixes.
-    ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.this$0.getActivity()).settings.titlePrefix, "").replace(AppConfig.initialize(this.this$0.getActivity()).titleSuffix, ""), "");
+    ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.this$0.getActivity()).settings.prefix, "").replace(AppConfig.initialize(this.this$0.getActivity()).titleSuffix, ""), "");
     Intent intent = new Intent(this.this$0.getActivity(), PdfViewerActivity.class);
     intent.putExtra("document", entry);
     this.this$0.getActivity().startActivity(intent);

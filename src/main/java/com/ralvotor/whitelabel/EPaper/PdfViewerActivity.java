@@ -1,0 +1,38 @@
+package com.ralvotor.whitelabel.EPaper;
+
+import android.graphics.Rect;
+
+import com.ralvotor.whitelabel.commonActivites.BaseActivity;
+
+import org.json.JSONArray;
+
+/**
+ * PDF edition viewer, started with the extra "document" (a ReadHistoryEntry). Shell: only the
+ * members the viewer classes call.
+ */
+public class PdfViewerActivity extends BaseActivity {
+
+    public void onPageListReady() {
+    }
+
+    public void goToPage(int page) {
+    }
+
+    public void refreshPage() {
+    }
+
+    public void openUri(String uri) {
+    }
+
+    public void playYoutubeVideo(String link) {
+    }
+
+    public void playUploadedVideo(String videoUrl) {
+    }
+
+    public void openGallery(JSONArray images) {
+    }
+
+    public void updateVisibleBounds(Rect clip, float width, float height) {
+    }
+}
