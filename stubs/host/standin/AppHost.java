@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +29,11 @@ public class AppHost {
 
     /** Starts the activity, then each activity it starts in turn, until the screen settles. */
     public static Activity launch(Class<? extends Activity> activityClass, Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
-        Activity activity = controller.get();
+        return follow(Robolectric.buildActivity(activityClass, intent).setup().get());
+    }
+
+    /** Launches each activity that the given one starts, in turn, until the screen settles; returns the last. */
+    public static Activity follow(Activity activity) {
         for (int quiet = 0; quiet < 4; ) {
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
