@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (sign-in service, not reachable): an access token; none is ever issued.
+// Stand-in for the Facebook SDK (sign-in service, not reachable): an access token; only the stand-in sign-in issues one.
 package com.facebook;
 
 public final class AccessToken {

@@ -4,6 +4,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +29,10 @@ public class AppHost {
     public static void useServer(StandInServer server) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // The device's media player plays the server's audio (as a five-minute stream).
+        for (String url : server.mediaUrls()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        }
     }
 
     /** Starts the activity, then each activity it starts in turn, until the screen settles. */
@@ -52,6 +60,32 @@ public class AppHost {
         return activity;
     }
 
+    /** Runs each service the app has started, as the host does, until it stops itself (at most ~5 s each). */
+    public static void runServices() {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Service service;
+            try {
+                service = Robolectric.buildService(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Service.class), next).create().startCommand(0, 1).get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            for (int i = 0; i < 10 && !shadowOf(service).isStoppedBySelf(); i++) {
+                settle();
+            }
+        }
+        settle();
+    }
+
+    /** Presses back on the top activity and hands its result to the activity below that started it for one, as the host does; returns the screen once settled. */
+    public static Activity back(Activity top, Activity below) {
+        top.onBackPressed();
+        if (top.isFinishing() && shadowOf(top).getResultIntent() != null) {
+            shadowOf(below).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        }
+        return follow(top.isFinishing() ? below : top);
+    }
+
     /** Runs the main looper, its clock and frames going on, while background requests come back. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {
@@ -63,6 +97,12 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the window once, as the screen's next frame would: views draw (onDraw) and finish scrolling. */
+    public static void draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
     }
 
     /** The texts the screen shows, in layout order. */

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (publisher API api.publisher.example, e-paper API api.epaperhost.example, page/image cache cache.pages.example): a local HTTP server, reached as the app's HTTP proxy, that serves canned JSON and images from a data folder.
+// Stand-in for the app's servers (publisher API api.publisher.example, e-paper API api.epaperhost.example and www.epaperhost.example, page/image cache cache.pages.example, weather API api.weather.example): a local HTTP server, reached as the app's HTTP proxy, that serves canned JSON and images from a data folder.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,16 +18,19 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Routes each request by host (from the absolute URI of a proxy request line, else the Host header)
  * and path. Data files live under the data folder: {@code config/<pkg or id>.json},
- * {@code feeds/<feedKey>/categories.json}, {@code epaper/<epaperKey>/collections.json} and
+ * {@code feeds/<feedKey>/categories.json}, {@code epaper/<epaperKey>/collections.json} (and its volumes.json, categories.json) and
  * {@code images/<path of the image URL>}. Unknown routes and missing files answer 404 with a JSON body.
  */
 public final class StandInServer {
@@ -64,6 +67,8 @@ public final class StandInServer {
     static final String PUBLISHER = "api.publisher.example";
     static final String EPAPER = "api.epaperhost.example";
     static final String CACHE = "cache.pages.example";
+    static final String EPAPER_READ = "www.epaperhost.example";
+    static final String WEATHER = "api.weather.example";
     static final String SEG = "([A-Za-z0-9._-]+)";
 
     private final File data;
@@ -82,6 +87,49 @@ public final class StandInServer {
         on(EPAPER, "/v1/collection/meta/key/" + SEG + "/order/" + SEG,
                 m -> envelope(sortedBy(text("epaper/" + m.group(1) + "/collections.json"), m.group(2)), "e-paper key " + m.group(1)));
         on(CACHE, "/(.+\\.(?:png|jpe?g|gif))", m -> file("images/" + m.group(1)));
+        // The feed: a page of a category's posts, or of all posts for home, from feeds/<key>/posts.json.
+        on(PUBLISHER, "/v3/post/posts/key/" + SEG + "/category/" + SEG + "/page/(\\d+)/record/(\\d+)(/content/html)?",
+                m -> envelope(page(posts(m.group(1), p -> inCategory(p, m.group(2)), m.group(5) != null), m.group(3), m.group(4)), "feed key " + m.group(1)));
+        on(PUBLISHER, "/v3/post/home/key/" + SEG + "/page/(\\d+)/record/(\\d+)(/content/html)?",
+                m -> envelope(page(posts(m.group(1), p -> true, m.group(4) != null), m.group(2), m.group(3)), "feed key " + m.group(1)));
+        // Search (a page of the posts whose title or text holds the keyword; none for a blank one),
+        // suggestions (those posts' titles), the authors (feeds/<key>/authors.json) and a page of an
+        // author's posts, 4 a page.
+        on(PUBLISHER, "/v3/post/search/key/" + SEG + "/keyword/([^/]*)/page/(\\d+)/record/(\\d+)(/content/html)?", m -> {
+            String found = page(posts(m.group(1), p -> mentions(p, m.group(2)), m.group(5) != null), m.group(3), m.group(4));
+            return found == null ? error(404, "no feed key " + m.group(1)) : json(200, "{\"data\":{\"posts\":" + found + "}}");
+        });
+        on(PUBLISHER, "/v3/post/suggest/key/" + SEG + "/keyword/([^/]*)",
+                m -> envelope(titles(posts(m.group(1), p -> mentions(p, m.group(2)), false)), "feed key " + m.group(1)));
+        on(PUBLISHER, "/v3/post/authors/key/" + SEG, m -> envelope(text("feeds/" + m.group(1) + "/authors.json"), "feed key " + m.group(1)));
+        on(PUBLISHER, "/v3/post/authorposts/key/" + SEG + "/author/([^/]+)/page/(\\d+)",
+                m -> envelope(page(posts(m.group(1), p -> byAuthor(p, m.group(2)), false), m.group(3), "4"), "feed key " + m.group(1)));
+        // The notification history of an app (notifications/<package>.json), newest first.
+        on(PUBLISHER, "/v3/notification/history/package/" + SEG, m -> envelope(text("notifications/" + m.group(1) + ".json"), "notifications for " + m.group(1)));
+        on(CACHE, "/(audio/.+\\.wav)", m -> file(m.group(1)));
+        // The PDF viewer: a volume's page list, thumbnail listing and plugin list (the app POSTs for
+        // them), each page's PDF and each page's plugins, from epaper/pages/<volume>/.
+        on(EPAPER_READ, "/read/pagesapi/pdfs/" + SEG + "/" + SEG, m -> pdfList(m.group(2)));
+        on(EPAPER_READ, "/read/pagemeta/getthumb/" + SEG, m -> thumbList(m.group(1)));
+        on(CACHE, "/" + SEG + "/" + SEG + "-combined\\.pdf", m -> file("epaper/pages/" + m.group(1) + "/" + m.group(2) + ".pdf"));
+        on(EPAPER, "/v1/volume/pages/volume_id/" + SEG, m -> pluginList(m.group(1)));
+        on(EPAPER, "/v1/volume/pages/volume_id/" + SEG + "/plugin_id/" + SEG, m -> file("epaper/pages/" + m.group(1) + "/" + m.group(2) + ".json"));
+        on(WEATHER, "/data/2.5/weather/city/" + SEG, m -> file("weather/" + m.group(1) + ".json"));
+        // E-paper issues (epaper/<key>/volumes.json): a title's issues, 6 a page, of one year/month if
+        // given; one issue by id; the e-paper's categories.
+        on(EPAPER, "/v1/title/volumes/title_id/" + SEG + "/page/(\\d+)(?:/yyyy/(\\d{4}))?(?:/mm/(\\d{1,2}))?",
+                m -> envelope(page(volumes(v -> m.group(1).equals(v.get("title_id")) && issuedIn(v, m.group(3), m.group(4))), m.group(2), "6"), "volumes"));
+        on(EPAPER, "/v1/volume/detail/volume_id/" + SEG, m -> {
+            List<Object> found = volumes(v -> m.group(1).equals(v.get("volume_id")));
+            return envelope(found.isEmpty() ? null : Json.write(found.get(0)), "volume " + m.group(1));
+        });
+        on(EPAPER, "/v1/category/list/key/" + SEG, m -> envelope(text("epaper/" + m.group(1) + "/categories.json"), "e-paper key " + m.group(1)));
+        // E-paper clips (epaper/<key>/clips.json), newest first: a title's clips, 6 a page after the given
+        // clip id; and, of any title, `record` clips after (below) a clip id.
+        on(EPAPER, "/v1/clip/list/title_id/" + SEG + "(?:/clip_id/(\\d+))?",
+                m -> envelope("{\"clips\":" + page(clips(c -> m.group(1).equals(c.get("title_id")), m.group(2)), "1", "6") + "}", "clips"));
+        on(EPAPER, "/v1/clip/get/clip_id/(\\d+)/record/(\\d+)",
+                m -> envelope("{\"clips\":" + page(clips(c -> true, m.group(1)), "1", m.group(2)) + "}", "clips"));
     }
 
     /** The data folder: system property {@code standin.data}, else {@code stubs/data} in the working dir. */
@@ -117,6 +165,16 @@ public final class StandInServer {
     public StandInServer on(String host, String pathRegex, Handler handler) {
         routes.add(new Route(host, Pattern.compile(pathRegex), handler));
         return this;
+    }
+
+    /** The URLs of the audio files the server serves (data folder audio/). */
+    public List<String> mediaUrls() {
+        List<String> urls = new ArrayList<>();
+        String[] names = new File(data, "audio").list();
+        for (String name : names == null ? new String[0] : names) {
+            urls.add("http://" + CACHE + "/audio/" + name);
+        }
+        return urls;
     }
 
     /** "METHOD http://host/path?query" of each request served so far, in order. */
@@ -200,6 +258,7 @@ public final class StandInServer {
                 : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".gif") ? "image/gif"
                 : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                : name.endsWith(".wav") ? "audio/wav"
                 : name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
         return new Reply(200, type, Files.readAllBytes(f.toPath()));
     }
@@ -208,6 +267,147 @@ public final class StandInServer {
     String text(String relative) throws IOException {
         File f = dataFile(relative);
         return f == null ? null : new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** A data folder's files "<prefix><n><ext>" by n, each as its name without ext. */
+    TreeMap<Integer, String> numbered(String folder, String prefix, String ext) {
+        TreeMap<Integer, String> found = new TreeMap<>();
+        String[] names = new File(data, folder).list();
+        for (String name : names == null ? new String[0] : names) {
+            if (name.matches(Pattern.quote(prefix) + "\\d+" + Pattern.quote(ext))) {
+                found.put(Integer.valueOf(name.substring(prefix.length(), name.length() - ext.length())), name.substring(0, name.length() - ext.length()));
+            }
+        }
+        return found;
+    }
+
+    /** A volume's page PDFs in page order, {"mode":"c","data":[{"key"}]}; mode "c" lets the app keep its copy. */
+    Reply pdfList(String volume) {
+        List<Object> pages = new ArrayList<>();
+        numbered("epaper/pages/" + volume, "page-", ".pdf").forEach((n, key) -> pages.add(Collections.singletonMap("key", key)));
+        return pages.isEmpty() ? error(404, "no pages for volume " + volume) : json(200, "{\"mode\":\"c\",\"data\":" + Json.write(pages) + "}");
+    }
+
+    /** A volume's page thumbnails, {"<n>":{"key","url"}}. */
+    Reply thumbList(String volume) {
+        Map<String, Object> thumbs = new LinkedHashMap<>();
+        numbered("images/pages/" + volume, "page-", ".png").forEach((n, key) -> thumbs.put(n.toString(),
+                Map.of("key", key, "url", "http://" + CACHE + "/pages/" + volume + "/" + key + ".png")));
+        return thumbs.isEmpty() ? error(404, "no thumbnails for volume " + volume) : json(200, Json.write(thumbs));
+    }
+
+    /** The pages of a volume that have plugins, {"data":[{"key","num"}]}. */
+    Reply pluginList(String volume) {
+        List<Object> plugins = new ArrayList<>();
+        numbered("epaper/pages/" + volume, "plugins-", ".json").forEach((n, key) -> plugins.add(Map.of("key", key, "num", n)));
+        return json(200, "{\"data\":" + Json.write(plugins) + "}");
+    }
+
+    /** The feed's posts (feeds/<key>/posts.json, newest first) that pass the filter, without post_content_html unless html; null when missing. */
+    @SuppressWarnings("unchecked")
+    List<Object> posts(String key, Predicate<Map<String, Object>> keep, boolean html) throws IOException {
+        String json = text("feeds/" + key + "/posts.json");
+        if (json == null) {
+            return null;
+        }
+        List<Object> posts = new ArrayList<>();
+        for (Object o : (List<Object>) Json.parse(json)) {
+            Map<String, Object> post = new LinkedHashMap<>((Map<String, Object>) o);
+            if (keep.test(post)) {
+                if (!html) {
+                    post.remove("post_content_html");
+                }
+                posts.add(post);
+            }
+        }
+        return posts;
+    }
+
+    /** The e-paper issues of every key (epaper/<key>/volumes.json) that pass the filter, newest first. */
+    @SuppressWarnings("unchecked")
+    List<Object> volumes(Predicate<Map<String, Object>> keep) throws IOException {
+        List<Object> found = new ArrayList<>();
+        String[] keys = new File(data, "epaper").list();
+        for (String key : keys == null ? new String[0] : keys) {
+            String json = text("epaper/" + key + "/volumes.json");
+            for (Object o : json == null ? Collections.emptyList() : (List<Object>) Json.parse(json)) {
+                if (keep.test((Map<String, Object>) o)) {
+                    found.add(o);
+                }
+            }
+        }
+        found.sort(Comparator.comparing(o -> String.valueOf(((Map<?, ?>) o).get("published")), Comparator.reverseOrder()));
+        return found;
+    }
+
+    /** The clips of every key (epaper/<key>/clips.json) that pass the filter and have an id below belowId (null: any), newest first. */
+    @SuppressWarnings("unchecked")
+    List<Object> clips(Predicate<Map<String, Object>> keep, String belowId) throws IOException {
+        List<Object> found = new ArrayList<>();
+        String[] keys = new File(data, "epaper").list();
+        for (String key : keys == null ? new String[0] : keys) {
+            String json = text("epaper/" + key + "/clips.json");
+            for (Object o : json == null ? Collections.emptyList() : (List<Object>) Json.parse(json)) {
+                if (keep.test((Map<String, Object>) o) && (belowId == null || Json.number(o, "id").compareTo(new BigDecimal(belowId)) < 0)) {
+                    found.add(o);
+                }
+            }
+        }
+        found.sort(Comparator.comparing(o -> Json.number(o, "id"), Comparator.reverseOrder()));
+        return found;
+    }
+
+    /** Whether the issue was published in the year and month (either may be null: any). */
+    static boolean issuedIn(Map<String, Object> volume, String year, String month) {
+        return String.valueOf(volume.get("published")).matches((year == null ? "\\d{4}" : year) + "-"
+                + (month == null ? "\\d{2}" : String.format("%02d", Integer.parseInt(month))) + "-.*");
+    }
+
+    /** Whether the post is filed under the category (any of its post_category ids). */
+    static boolean inCategory(Map<String, Object> post, String categoryId) {
+        for (Object c : (List<?>) post.getOrDefault("post_category", Collections.emptyList())) {
+            if (categoryId.equals(((Map<?, ?>) c).get("category_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the post's title or text holds the keyword, ignoring case; a blank keyword matches nothing. */
+    static boolean mentions(Map<String, Object> post, String keyword) {
+        String k = keyword.trim().toLowerCase(Locale.ROOT);
+        return !k.isEmpty() && (String.valueOf(post.get("post_title")) + "\n" + post.get("post_content")).toLowerCase(Locale.ROOT).contains(k);
+    }
+
+    /** Whether the author (by name, ignoring case) is one of the post's authors. */
+    static boolean byAuthor(Map<String, Object> post, String name) {
+        for (Object a : (List<?>) post.getOrDefault("post_author", Collections.emptyList())) {
+            if (name.equalsIgnoreCase(String.valueOf(((Map<?, ?>) a).get("name")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The posts' titles as a JSON array of {"post_title"}; null for null. */
+    static String titles(List<Object> posts) {
+        if (posts == null) {
+            return null;
+        }
+        List<Object> titles = new ArrayList<>();
+        for (Object p : posts) {
+            titles.add(Collections.singletonMap("post_title", ((Map<?, ?>) p).get("post_title")));
+        }
+        return Json.write(titles);
+    }
+
+    /** Page n (from 1) of size record of the items, as a JSON array (empty past the end); null for null. */
+    static String page(List<Object> items, String page, String record) {
+        if (items == null) {
+            return null;
+        }
+        int size = Integer.parseInt(record), from = Math.min(items.size(), (Integer.parseInt(page) - 1) * size);
+        return Json.write(items.subList(Math.max(from, 0), Math.min(items.size(), Math.max(from, 0) + size)));
     }
 
     /** The data file, or null if it is missing or lies outside the data folder. */

@@ -3,6 +3,7 @@ package com.artifex.mupdf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.util.Log;
 
 import java.io.File;
@@ -13,6 +14,8 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MuPDFCore {
     private static final String TAG = "MuPDFCore";
@@ -21,12 +24,14 @@ public class MuPDFCore {
 
     public final long handle;
     private final boolean mEncrypted;
+    private final PointF mPageSize;
     private boolean mAuthenticated;
     private boolean mClosed;
 
-    private MuPDFCore(long handle, boolean encrypted) {
+    private MuPDFCore(long handle, boolean encrypted, PointF pageSize) {
         this.handle = handle;
         mEncrypted = encrypted;
+        mPageSize = pageSize;
     }
 
     /**
@@ -46,7 +51,11 @@ public class MuPDFCore {
             return null;
         }
         synchronized (sOpenCores) {
-            MuPDFCore core = new MuPDFCore(sNextHandle++, text.contains("/Encrypt"));
+            // The first /MediaBox gives the page size; US Letter when there is none.
+            Matcher box = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)").matcher(text);
+            PointF size = box.find() ? new PointF(Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1)),
+                    Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2))) : new PointF(612, 792);
+            MuPDFCore core = new MuPDFCore(sNextHandle++, text.contains("/Encrypt"), size);
             sOpenCores.put(core.handle, core);
             return core;
         }
@@ -62,6 +71,11 @@ public class MuPDFCore {
         }
         mAuthenticated = true;
         return true;
+    }
+
+    /** The size of a page in points (every page of the file has the first page's size). */
+    public PointF getPageSize(int page) {
+        return mPageSize;
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (sign-in service, not reachable): the result of a sign-in, which never happens.
+// Stand-in for the Facebook SDK (sign-in service, not reachable): the result of a sign-in.
 package com.facebook.login;
 
 import com.facebook.AccessToken;

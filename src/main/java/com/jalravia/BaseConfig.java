@@ -103,6 +103,12 @@ public class BaseConfig {
 		}
 	}
 
+	public void addListener(SignalListener listener) {
+		synchronized (lock) {
+			listeners.add(listener);
+		}
+	}
+
 	void setDispatcher(Dispatcher dispatcher) {
 		this.dispatcher = dispatcher;
 	}

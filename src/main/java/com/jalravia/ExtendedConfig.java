@@ -1,8 +1,7 @@
 package com.jalravia;
 
 /**
- * Config that also carries a device id and model, and the publisher id (C2) and secret; it can
- * only be built through ExtendedBuilder.
+ * Config that also carries a device id and model; it can only be built through ExtendedBuilder.
  */
 public class ExtendedConfig extends BaseConfig {
 
@@ -10,16 +9,10 @@ public class ExtendedConfig extends BaseConfig {
 
 	private String deviceModel;
 
-	private String publisherId;
-
-	private String publisherSecret;
-
 	private ExtendedConfig(ExtendedBuilder builder) {
 		super(builder);
 		this.deviceId = builder.deviceId;
 		this.deviceModel = builder.deviceModel;
-		this.publisherId = builder.publisherId;
-		this.publisherSecret = builder.publisherSecret;
 	}
 
 	/**
@@ -41,23 +34,11 @@ public class ExtendedConfig extends BaseConfig {
 		return deviceModel;
 	}
 
-	public String getPublisherId() {
-		return publisherId;
-	}
-
-	public String getPublisherSecret() {
-		return publisherSecret;
-	}
-
 	public static class ExtendedBuilder extends BaseConfig.BaseBuilder {
 
 		private String deviceId;
 
 		private String deviceModel;
-
-		private String publisherId;
-
-		private String publisherSecret;
 
 		public ExtendedConfig build() {
 			return new ExtendedConfig(this);
@@ -78,16 +59,6 @@ public class ExtendedConfig extends BaseConfig {
 
 		public ExtendedBuilder withDeviceId(String deviceId) {
 			this.deviceId = deviceId;
-			return this;
-		}
-
-		public ExtendedBuilder withPublisherId(String publisherId) {
-			this.publisherId = publisherId;
-			return this;
-		}
-
-		public ExtendedBuilder withPublisherSecret(String publisherSecret) {
-			this.publisherSecret = publisherSecret;
 			return this;
 		}
 

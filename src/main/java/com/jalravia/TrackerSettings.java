@@ -1,14 +1,19 @@
 package com.jalravia;
 
+import com.jalravia.core.task.Dispatcher;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the client configs added to the tracker, in the order they were added.
+ * Holds the client configs added to the tracker, in the order they were added; every client gets
+ * the tracker's one dispatcher, which runs its queued param updates.
  */
 public class TrackerSettings {
 
 	private final ArrayList<BaseConfig> clients = new ArrayList<BaseConfig>();
+
+	private final Dispatcher dispatcher = new Dispatcher();
 
 	TrackerSettings() {
 	}
@@ -20,6 +25,7 @@ public class TrackerSettings {
 		if (client == null) {
 			return;
 		}
+		client.setDispatcher(dispatcher);
 		synchronized (clients) {
 			clients.add(client);
 		}

@@ -13,6 +13,14 @@ public class AnalyticsEvent {
         mEventType = eventType;
     }
 
+    public String getEventType() {
+        return mEventType;
+    }
+
+    public String getAttribute(String name) {
+        return mAttributes.get(name);
+    }
+
     public AnalyticsEvent withAttribute(String name, String value) {
         mAttributes.put(name, value);
         return this;

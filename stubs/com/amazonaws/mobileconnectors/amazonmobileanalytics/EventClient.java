@@ -20,4 +20,9 @@ public class EventClient {
 
     public void submitEvents() {
     }
+
+    /** The events recorded so far, oldest first (what the service would have received). */
+    public synchronized List<AnalyticsEvent> getRecordedEvents() {
+        return new ArrayList<AnalyticsEvent>(mEvents);
+    }
 }

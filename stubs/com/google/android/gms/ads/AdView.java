@@ -23,6 +23,10 @@ public class AdView extends FrameLayout {
         mAdUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return mAdUnitId;
+    }
+
     public void setAdListener(AdListener listener) {
         mAdListener = listener;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the YouTube Android Player API (not served): video intents open the video's web page.
+// Stand-in for the YouTube Android Player API (not served): video intents open the video's web page, carrying the player options as extras.
 package com.google.android.youtube.player;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ public final class YouTubeStandalonePlayer {
 
     public static Intent createVideoIntent(Activity activity, String developerKey, String videoId,
                                            int timeMillis, boolean autoplay, boolean lightboxMode) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + videoId));
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + videoId))
+                .putExtra("autoplay", autoplay).putExtra("lightbox_mode", lightboxMode);
     }
 }

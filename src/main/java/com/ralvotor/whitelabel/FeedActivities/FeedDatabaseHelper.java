@@ -254,6 +254,23 @@ try {
             }
         }catch (Exception e) {}
     }
+    public ArrayList<Category> getBookmarkedCategories() {
+        ArrayList<Category> mCategories = new ArrayList<>();
+        try {
+            if(context.getDatabasePath(DATABASE_NAME).exists()) {
+                SQLiteDatabase db = this.getWritableDatabase();
+                Cursor cursor = SQLiteInstrumentation.rawQuery(db, "SELECT category_id, category_name, category_type, category_icon FROM " + BookMarkCategories, null);
+                while (cursor.moveToNext()) {
+                    mCategories.add(new Category(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), new ArrayList<Category>(), ""));
+                }
+                cursor.close();
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+        return mCategories;
+    }
+
     public void clearBookmarkedCategories(){
         try {
             if(context.getDatabasePath(DATABASE_NAME).exists()) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.regions.Regions;
 import com.ralvotor.whitelabel.awsPush.push.DataStore;
-import com.ralvotor.whitelabel.awsPush.push.PushClient;
+import com.ralvotor.whitelabel.awsPush.client.PushClient;
 import com.ralvotor.whitelabel.awsPush.auth.ClientProvider;
 
 public class AwsMobileClient {

@@ -73,7 +73,7 @@ public class PushListenerService extends com.google.android.gms.gcm.GcmListenerS
                         // The default is true, so a missing preference means pushes are always
                         // shown. Quiet hours are checked only when the user has turned night
                         // notifications off.
-                        if(serviceSwitch || !isQuietHours()){
+                        if(serviceSwitch || !isQuietHours(Calendar.getInstance())){
                             soundEnabled = notificationPrefs.getBoolean("IsPushNotoficationSoundEnabled", true);
                             vibrationEnabled = notificationPrefs.getBoolean("IsPushNotoficationVibrationEnabled", true);
 
@@ -304,16 +304,13 @@ public class PushListenerService extends com.google.android.gms.gcm.GcmListenerS
     }
 
     /**
-     * Calendar.HOUR runs from 0 to 11, and noon or midnight reads as 0. The hours == 12 test
-     * therefore never matches. The window is 10:00 to 10:59 pm and midnight to 6:59 am; 11 pm is
-     * not quiet.
+     * Quiet from 10 pm to 6:59 am. Calendar.HOUR runs from 0 to 11, so midnight reads as 0 am.
      */
-    private Boolean isQuietHours() {
-        Calendar c = Calendar.getInstance();
+    static Boolean isQuietHours(Calendar c) {
         int hours = c.get(Calendar.HOUR);
         int minutes = c.get(Calendar.MINUTE);
         String ampm = c.get(Calendar.AM_PM) == 0 ? "am" : "pm";
-        if ((hours == 10 && ampm.matches("pm"))
+        if ((hours >= 10 && ampm.matches("pm"))
                 ||  (hours < 7 && ampm.matches("am")) || (hours == 12 && ampm.matches("am"))) {
             return true;
         } else {

@@ -160,6 +160,10 @@ public class SettingsActivity extends BaseActivity {
 		icons.add(Iconify.IconValue.fa_star);
 		titles.add("Share App");
 		icons.add(Iconify.IconValue.fa_share);
+		if (AppConfig.initialize(this).settings.cmsFeatures.widgetEnabled) {
+			titles.add("Change Widget Category");
+			icons.add(Iconify.IconValue.fa_list);
+		}
 
 	}
 
@@ -316,8 +320,7 @@ public class SettingsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Dispatch is by title text, compared ignoring case. "Change Widget Category" is
-				// never added by buildMenuItems, so that branch is not reached from this list.
+				// Dispatch is by title text, compared ignoring case.
 				if (titles.get(position).equalsIgnoreCase("Clear Cache")) {
 					showClearCacheDialog();
 				} else if (titles.get(position).equalsIgnoreCase("Clear Offline Data")) {

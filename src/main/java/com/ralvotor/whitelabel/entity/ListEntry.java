@@ -29,8 +29,16 @@ public class ListEntry implements Serializable {
         this.subtitle = subtitle;
     }
 
+    public String getIcon() {
+        return icon;
+    }
+
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setUrl(String url) {

@@ -73,6 +73,7 @@ public class HttpPoster {
             conn.setConnectTimeout(30000 /* milliseconds */);
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
+            conn.setDoOutput(true);
             // Open
             OutputStream os = conn.getOutputStream();
             // Write the request parameters
@@ -130,8 +131,8 @@ public class HttpPoster {
             throws IOException, UnsupportedEncodingException {
         Reader reader = new InputStreamReader(is, "UTF-8");
         char[] buffer = new char[length];
-        reader.read(buffer);
-        return new String(buffer);
+        int read = reader.read(buffer);
+        return new String(buffer, 0, Math.max(read, 0));
     }
 
 }

@@ -30,7 +30,7 @@ class  LastReadWidgetFactory implements RemoteViewsService.RemoteViewsFactory{
 
     @Override
     public void onCreate() {
-
+        documents = ReadHistoryEntry.getAllDocuments();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.ralvotor.whitelabel.EPaper.viewer;
 
 import android.content.Context;
 
-import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.io.File;
@@ -141,9 +140,7 @@ public class CachePaths {
 	 */
 	public static String getCacheFilePath(Context c, final String key,
 			final int index) {
-		@SuppressWarnings("static-access")
-		String path = String.valueOf(c.getCacheDir())
-				+ AppConfig.getInstance().pathPrefix + appendDataDir(key)
+		String path = FileCache.getCacheRoot(c) + appendDataDir(key)
 				+ "/" + md5Key(key, index);
 		return path;
 	}

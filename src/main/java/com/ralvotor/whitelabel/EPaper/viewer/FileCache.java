@@ -45,7 +45,6 @@ public class FileCache {
 
     /**
      * Returns null when the context or its cache dir is null, or when the file does not exist.
-     * filepath must start with its own separator, because no slash is added after the prefix.
      */
     public static File checkCacheFileExist(Context context,String filepath){
         File directory=null;
@@ -57,7 +56,7 @@ public class FileCache {
             if (!directory.exists())
                 directory.mkdir();
 
-            directory = new File(String.valueOf(context.getCacheDir())+ AppConfig.getInstance().pathPrefix+filepath);
+            directory = new File(getCacheRoot(context)+filepath);
             Logger.info("com.ralvotor.app.viewer.FileCache checkCacheFileExist :: dir " + directory);
             return (directory.exists()) ? directory : null;
         }
@@ -76,12 +75,10 @@ public class FileCache {
     }
 
     /**
-     * Joins the parts without a slash between prefix and subdir, unlike getOrCreateSubDir; subdir
-     * must carry its own leading separator.
+     * Same path as getOrCreateSubDir, so files written here are found by getCachedFile.
      */
     public static File getOrCreateAppDir(Context context,String subdir){
-        String cacheDir=String.valueOf(context.getCacheDir());
-        String path=cacheDir+AppConfig.getInstance().pathPrefix+subdir;
+        String path=getCacheRoot(context)+subdir;
         File dir=new File(path);
         if (!dir.exists())
             dir.mkdirs();

@@ -6,7 +6,8 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Downloads the page thumbnails of a document. Shell.
+ * Downloads the page thumbnails of a document into its .pounce folder (page n, counted from 1, as
+ * md5(docId-n)); thumbnails already there are kept.
  */
 public class ListTask extends AsyncTask<Void, Void, Void> {
     private Context context;
@@ -21,6 +22,13 @@ public class ListTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
+        for (int i = 0; pages != null && i < pages.size() && !isCancelled(); i++) {
+            int page = i + 1;
+            if (CachePaths.getDataFile(context, CachePaths.pounceFilePath(documentId, page)) == null) {
+                new Downloader(context, pages.get(i).getUrl(), CachePaths.pounceDirPath(documentId),
+                        CachePaths.pageKey(documentId, page)).perpdfdownload();
+            }
+        }
         return null;
     }
 }

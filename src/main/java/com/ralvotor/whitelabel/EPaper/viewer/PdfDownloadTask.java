@@ -3,15 +3,19 @@ package com.ralvotor.whitelabel.EPaper.viewer;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+
 /**
- * Loads the PDF page list of a document. Shell.
+ * Loads the PDF page list of a document (cached encrypted copy first, else the server) and hands it
+ * to PdfDownloader.appendList; the listener hears when no list could be had.
  */
-public class PdfDownloadTask extends AsyncTask<Void, Void, Void> {
+public class PdfDownloadTask extends AsyncTask<Void, Void, ArrayList<CacheKeyHolder>> {
 
     /**
-     * Receives the task's results. Shell: no callbacks named yet.
+     * Receives the task's failure.
      */
     public interface Listener {
+        public abstract void onPdfListNotAvailable();
     }
 
     /**
@@ -35,7 +39,17 @@ public class PdfDownloadTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
-        return null;
+    protected ArrayList<CacheKeyHolder> doInBackground(Void... params) {
+        new PdfLoader(context, url, documentId, fileName, CachePaths.dataV1Path(documentId));
+        return PdfLoader.getPdfList();
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<CacheKeyHolder> pages) {
+        if (pages != null && pages.size() > 0) {
+            PdfDownloader.appendList(pages, documentId);
+        } else if (listener != null) {
+            listener.onPdfListNotAvailable();
+        }
     }
 }

@@ -3,10 +3,13 @@ package com.ralvotor.whitelabel.EPaper.viewer;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+
 /**
- * Downloads a document's thumbnail list. Shell.
+ * Loads a document's thumbnail listing (url, saved as dir/fileName) and hands its pages to
+ * ThumbDownloader.persistPageList, which starts the background downloads.
  */
-public class ThumbDownloadTask extends AsyncTask<Void, Void, Void> {
+public class ThumbDownloadTask extends AsyncTask<Void, Void, ArrayList<PageSource>> {
     private Context context;
     private String url;
     private String dir;
@@ -22,7 +25,15 @@ public class ThumbDownloadTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
-        return null;
+    protected ArrayList<PageSource> doInBackground(Void... params) {
+        return new PageListLoader(context, url, dir, fileName, CachePaths.thumbPath(ViewerState.getDocumentId()), pageCount).getPages();
+    }
+
+    /**
+     * Runs even without a listing (null pages), so the page downloads still start.
+     */
+    @Override
+    protected void onPostExecute(ArrayList<PageSource> pages) {
+        ThumbDownloader.persistPageList(pages);
     }
 }

@@ -4,22 +4,21 @@ import android.content.Context;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.AWSCredentialsProvider;
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.ralvotor.whitelabel.awsPush.PushSettings;
 
 /**
- * Supplies the AWS credentials for push (shell): no identity pool is configured, so there is no
- * provider.
+ * Supplies the AWS credentials for push: the Cognito identity pool of PushSettings.
  */
 public class ClientProvider {
 
-    private Context context;
-    private ClientConfiguration clientConfiguration;
+    private CognitoCachingCredentialsProvider credentialsProvider;
 
     public ClientProvider(Context context, ClientConfiguration clientConfiguration) {
-        this.context = context;
-        this.clientConfiguration = clientConfiguration;
+        credentialsProvider = new CognitoCachingCredentialsProvider(context, PushSettings.POOL_ID, PushSettings.REGION, clientConfiguration);
     }
 
     public AWSCredentialsProvider getCredentialsProvider() {
-        return null;
+        return credentialsProvider;
     }
 }

@@ -1,7 +1,13 @@
 package com.ralvotor.whitelabel.awsPush.client;
 
 /**
- * One push topic entry of a PushClient (shell).
+ * One SNS topic of a PushClient, by its ARN.
  */
 public class PushItem {
+
+    final String topicArn;
+
+    public PushItem(String topicArn) {
+        this.topicArn = topicArn;
+    }
 }

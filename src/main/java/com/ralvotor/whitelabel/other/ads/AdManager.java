@@ -10,6 +10,8 @@ public class AdManager {
     private AdManager self;
     private Activity activity;
     private LinearLayout container;
+    // True while the banner in the container comes from the primary unit.
+    private boolean primary;
 
     /**
      * Starts a banner immediately; isMob1 picks the primary unit when true and the fallback unit
@@ -57,6 +59,7 @@ public class AdManager {
     private void loadBanner(Boolean isMob1) {
         if (isMob1) {
             if (AppConfig.initialize(activity).settings.epaperAds.enabled && AppConfig.initialize(activity).settings.epaperAds.bannerId != "") {
+                primary = true;
                 new BannerAd(activity, self, container).loadAd(true);
             }
         } else {
@@ -67,6 +70,12 @@ public class AdManager {
     }
 
     // Called by BannerAd when an ad fails to load.
+    // A failed primary banner falls back to the fallback unit once; the container stays hidden
+    // until one of them loads.
     public void release() {
+        if (primary) {
+            primary = false;
+            loadBanner(false);
+        }
     }
 }

@@ -53,6 +53,7 @@ import com.ralvotor.whitelabel.other.ads.AdManager;
 import com.ralvotor.whitelabel.other.log.AppLogger;
 import com.ralvotor.whitelabel.other.log.Logger;
 import com.ralvotor.whitelabel.other.network.ByteRequest;
+import com.ralvotor.whitelabel.other.network.ConfiguredHttpClient;
 import com.ralvotor.whitelabel.video.NativeVideoPlayActivity;
 import com.ralvotor.whitelabel.video.VideoPlayActivity;
 import com.ralvotor.whitelabel.widget.JsonParser.SimpleWidgetProvider;
@@ -992,7 +993,7 @@ public class Helper {
         try {
             URL url = new URL(imageUrl);
             HttpGet request = new HttpGet(url.toURI());
-            HttpClient client = new DefaultHttpClient();
+            HttpClient client = new ConfiguredHttpClient();
             HttpEntity entity = HttpInstrumentation.execute(client, request).getEntity();
             Bitmap fullBitmap = BitmapFactoryInstrumentation.decodeStream(new BufferedHttpEntity(entity).getContent());
             if (fullBitmap == null) {

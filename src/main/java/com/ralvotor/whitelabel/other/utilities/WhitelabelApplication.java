@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.InitializationException;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
-import com.jalravia.ExtendedConfig;
+import com.jalravia.PublisherConfig;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.jansattaepaper.android.R;
@@ -73,9 +73,9 @@ public class WhitelabelApplication extends MultiDexApplication {
     }
 
     private void initComscore(String c2Value , String secretCode) {
-        ExtendedConfig c = new ExtendedConfig.ExtendedBuilder()
-                .withPublisherSecret(secretCode)
-                .withPublisherId(c2Value)
+        PublisherConfig c = new PublisherConfig.Builder()
+                .publisherSecret(secretCode)
+                .publisherId(c2Value)
                 .build();
         com.jalravia.Tracker.getConfig().addClient(c);
         com.jalravia.Tracker.initialize(getApplicationContext());

@@ -1,0 +1,277 @@
+package com.ralvotor.whitelabel.EPaper.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jansattaepaper.android.R;
+import com.ralvotor.whitelabel.EPaper.PdfViewerActivity;
+import com.ralvotor.whitelabel.commonActivites.SplashActivity;
+import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
+import com.ralvotor.whitelabel.entity.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.AppHost;
+import standin.StandInServer;
+
+/**
+ * The PDF viewer, opened from the app's start the way the e-paper home's cover click opens an
+ * issue (Daily Delhi, volume 1101, three pages with hotspots on page 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfViewerActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StandInServer.start(0, StandInServer.defaultDataDir());
+        AppHost.useServer(server);
+        AppConfig.save(app, null);
+        AppHost.launch(SplashActivity.class, null);
+        // The database outlives a test in this process: start with no issue read.
+        for (ReadHistoryEntry entry : ReadHistoryEntry.getAllDocuments()) {
+            entry.deleteRecord();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void opensTheIssueAtPageOneAfterFetchingItsListAndPages() {
+        Activity viewer = openIssue();
+
+        List<String> requests = server.requests();
+        assertTrue(requests.toString(), requests.contains("GET http://www.epaperhost.example/read/pagesapi/pdfs/11/1101"));
+        for (int page = 1; page <= 3; page++) {
+            assertTrue(requests.toString(), requests.contains("GET http://cache.pages.example/1101/page-" + page + "-combined.pdf"));
+        }
+        assertEquals(0, pager(viewer).getCurrentItem());
+        assertTrue(showsPage(viewer, 1));
+    }
+
+    @Test
+    public void swipingReachesTheLastPage() {
+        Activity viewer = openIssue();
+
+        swipeLeft(viewer);
+        swipeLeft(viewer);
+        swipeLeft(viewer);
+
+        assertEquals(2, pager(viewer).getCurrentItem());
+        assertEquals(3, ViewerState.getCurrentPage());
+        assertTrue(showsPage(viewer, 3));
+    }
+
+    @Test
+    public void hotspotsOpenTheirLinkAndJumpToTheirPage() {
+        Activity viewer = openIssue();
+        AppHost.draw(viewer);
+
+        tapPage(viewer, 0.5f, 0.7f);
+        Intent link = shadowOf(viewer).getNextStartedActivity();
+        assertNotNull("no link opened", link);
+        assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("https://www.newsreader.example/delhi/metro-line-opens", link.getStringExtra("url"));
+
+        tapPage(viewer, 0.5f, 0.2f);
+        AppHost.settle();
+        assertEquals(2, pager(viewer).getCurrentItem());
+        assertTrue(showsPage(viewer, 3));
+    }
+
+    @Test
+    public void pinchingZoomsThePageWithASharpPatchAndASwipeThenPansIt() {
+        Activity viewer = openIssue();
+        ViewGroup page = (ViewGroup) find(pageView(viewer, 1), PageView.class);
+
+        pinchOut(viewer);
+        AppHost.settle();
+
+        assertTrue(page.getWidth() + "x" + page.getHeight(), page.getWidth() > 320 && page.getHeight() > 426);
+        ImageView patch = (ImageView) page.getChildAt(1);
+        assertNotNull("no patch rendered", patch.getDrawable());
+        assertEquals(0, patch.getLeft() + page.getLeft());
+        int left = page.getLeft();
+        swipeLeft(viewer);
+        assertEquals(0, pager(viewer).getCurrentItem());
+        assertTrue(page.getLeft() < left);
+    }
+
+    @Test
+    public void reopeningReturnsToTheLastPageReadWhichTheHistoryShows() {
+        Activity viewer = openIssue();
+        swipeLeft(viewer);
+        viewer.onBackPressed();
+
+        Activity reopened = openIssue();
+
+        assertEquals(1, pager(reopened).getCurrentItem());
+        assertTrue(showsPage(reopened, 2));
+        List<ReadHistoryEntry> history = ReadHistoryEntry.getAllDocuments();
+        assertEquals(1, history.size());
+        assertEquals("1101", history.get(0).getDocumentId());
+        assertEquals(2, history.get(0).getLastReadPage());
+        assertEquals(3, history.get(0).getTotalPages());
+    }
+
+    @Test
+    public void reopeningWithoutTheServerShowsThePagesFromTheEncryptedCache() throws Exception {
+        Activity viewer = openIssue();
+        File[] pages = new File(app.getCacheDir(), "epaper/1101/data/.fit/.p").listFiles();
+        assertEquals(3, pages.length);
+        try (FileInputStream in = new FileInputStream(pages[0])) {
+            assertFalse("a plain JPEG", in.read() == 0xFF && in.read() == 0xD8);
+        }
+        server.stop();
+        viewer.onBackPressed();
+
+        Activity reopened = openIssue();
+
+        assertTrue(showsPage(reopened, 1));
+    }
+
+    /** Opens the issue as PublicationFragment$1 does, and waits until its three pages are ready. */
+    private Activity openIssue() {
+        AppConfig config = AppConfig.initialize(app);
+        ReadHistoryEntry entry = ReadHistoryEntry.createEntry("1101", "Delhi 12 December 2026", "",
+                "http://cache.pages.example/covers/daily-delhi.png", "pdf", "11",
+                "Daily Delhi".replace(config.settings.prefix, "").replace(config.settings.suffix, ""), "");
+        Activity viewer = AppHost.launch(PdfViewerActivity.class,
+                new Intent(app, PdfViewerActivity.class).putExtra("document", entry));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ReadHistoryEntry> history = ReadHistoryEntry.getAllDocuments();
+                return !history.isEmpty() && history.get(0).getDownloadPages() == 3;
+            }
+        });
+        return viewer;
+    }
+
+    private static void waitFor(Callable<Boolean> ready) {
+        try {
+            for (int i = 0; i < 30 && !ready.call(); i++) {
+                AppHost.settle();
+            }
+            AppHost.settle();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static ViewPager pager(Activity viewer) {
+        return (ViewPager) viewer.findViewById(R.id.pdf_pager);
+    }
+
+    /** The pager's item for a page (counted from 1), or null. */
+    private static PageLoadingView pageView(Activity viewer, int page) {
+        ViewPager pager = pager(viewer);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((PageLoadingView) pager.getChildAt(i)).pageNumber == page) {
+                return (PageLoadingView) pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** True when the page is the current one and shows its page bitmap (not the spinner). */
+    private static boolean showsPage(Activity viewer, int page) {
+        PageLoadingView item = pageView(viewer, page);
+        return pager(viewer).getCurrentItem() == page - 1 && item != null && find(item, PageView.class) != null;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the current page at a point given as fractions of the page as shown. */
+    private static void tapPage(Activity viewer, float x, float y) {
+        View page = find(pageView(viewer, pager(viewer).getCurrentItem() + 1), PageView.class);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float[] xs = {at[0] + x * page.getWidth()};
+        touch(viewer, xs, at[1] + y * page.getHeight());
+    }
+
+    private static void swipeLeft(Activity viewer) {
+        touch(viewer, new float[] {280, 240, 160, 80, 40}, 235);
+        AppHost.settle();
+        AppHost.draw(viewer);
+        AppHost.settle();
+    }
+
+    /** Two fingers put down 20 px apart in the middle of the screen and spread to 220 px. */
+    private static void pinchOut(Activity viewer) {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        fingers[0].toolType = fingers[1].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 150, 235, 0));
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * (i + 1), action, 2, fingers,
+                    new MotionEvent.PointerCoords[] {at(150 - 10 * i), at(170 + 10 * i)}, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, fingers, new MotionEvent.PointerCoords[] {at(50), at(270)}, 0, 0, 1, 1, 0, 0, 0, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, 50, 235, 0));
+    }
+
+    private static MotionEvent.PointerCoords at(float x) {
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = 235;
+        coords.pressure = 1;
+        coords.size = 1;
+        return coords;
+    }
+
+    /** A finger put down at xs[0], moved through the other xs and lifted, 10 ms a step. */
+    private static void touch(Activity viewer, float[] xs, float y) {
+        long down = SystemClock.uptimeMillis();
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * xs.length, MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+    }
+}
