@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 /**
  * Routes each request by host (from the absolute URI of a proxy request line, else the Host header)
  * and path. Data files live under the data folder: {@code config/<pkg or id>.json},
- * {@code feeds/<feedKey>/categories.json}, {@code epaper/<epaperKey>/collections.json} (and its volumes.json, categories.json) and
+ * {@code feeds/<feedKey>/categories.json} (and its posts.json, authors.json), {@code notifications/<package>.json}, {@code video/}, {@code epaper/<epaperKey>/collections.json} (and its volumes.json, categories.json) and
  * {@code images/<path of the image URL>}. Unknown routes and missing files answer 404 with a JSON body.
  */
 public final class StandInServer {
@@ -107,6 +107,7 @@ public final class StandInServer {
         // The notification history of an app (notifications/<package>.json), newest first.
         on(PUBLISHER, "/v3/notification/history/package/" + SEG, m -> envelope(text("notifications/" + m.group(1) + ".json"), "notifications for " + m.group(1)));
         on(CACHE, "/(audio/.+\\.wav)", m -> file(m.group(1)));
+        on(CACHE, "/(video/.+\\.mp4)", m -> file(m.group(1)));
         // The PDF viewer: a volume's page list, thumbnail listing and plugin list (the app POSTs for
         // them), each page's PDF and each page's plugins, from epaper/pages/<volume>/.
         on(EPAPER_READ, "/read/pagesapi/pdfs/" + SEG + "/" + SEG, m -> pdfList(m.group(2)));
@@ -259,6 +260,7 @@ public final class StandInServer {
                 : name.endsWith(".gif") ? "image/gif"
                 : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
                 : name.endsWith(".wav") ? "audio/wav"
+                : name.endsWith(".mp4") ? "video/mp4"
                 : name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
         return new Reply(200, type, Files.readAllBytes(f.toPath()));
     }

@@ -159,9 +159,8 @@ public class NotificationHubActivity extends BaseActivity implements Response.Li
     }
 
     /**
-     * Expects "yyyy-MM-dd HH:mm..." and returns "dd MMM\nHH:mm am|pm". For example, "2020-03-05
-     * 14:07:00" gives "05 Mar\n14:07 pm". The hour stays in 24-hour form, and only the suffix
-     * changes at 12. A bad date is kept as it was sent.
+     * Expects "yyyy-MM-dd HH:mm..." and returns "dd MMM\nhh:mm am|pm". For example, "2020-03-05
+     * 14:07:00" gives "05 Mar\n02:07 pm". A bad date is kept as it was sent.
      */
     private String formatSentOn(String sentOn) {
         String[] sentOnSections = sentOn.split(" ");
@@ -186,7 +185,7 @@ public class NotificationHubActivity extends BaseActivity implements Response.Li
         if (Integer.parseInt(timeSections[0]) > 11) {
             postFix = " pm";
         }
-        builder.append("\n").append(timeSections[0]).append(":").append(timeSections[1]).append(postFix);
+        builder.append("\n").append(String.format("%02d", (Integer.parseInt(timeSections[0]) + 11) % 12 + 1)).append(":").append(timeSections[1]).append(postFix);
 
         return builder.toString();
     }

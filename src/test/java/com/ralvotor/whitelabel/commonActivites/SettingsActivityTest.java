@@ -129,8 +129,11 @@ public class SettingsActivityTest {
         tapRow(settings, "Change Widget Category");
 
         ListView picker = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        String names = AppHost.screenText(picker);
-        assertTrue(names, names.startsWith("Top News\nIndia\nWorld\nBusiness\n"));
+        String names = "";
+        for (int i = 0; i < picker.getAdapter().getCount(); i++) {
+            names += AppHost.screenText(picker.getAdapter().getView(i, null, picker));
+        }
+        assertEquals("Top News\nIndia\nWorld\nBusiness\nSports\nEntertainment\n", names);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));

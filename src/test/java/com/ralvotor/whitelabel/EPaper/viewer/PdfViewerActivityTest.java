@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.EPaper.PdfViewerActivity;
@@ -33,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -48,13 +49,14 @@ public class PdfViewerActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
+    private Activity feed;
 
     @Before
     public void startApp() throws Exception {
         server = StandInServer.start(0, StandInServer.defaultDataDir());
         AppHost.useServer(server);
         AppConfig.save(app, null);
-        AppHost.launch(SplashActivity.class, null);
+        feed = AppHost.launch(SplashActivity.class, null);
         // The database outlives a test in this process: start with no issue read.
         for (ReadHistoryEntry entry : ReadHistoryEntry.getAllDocuments()) {
             entry.deleteRecord();
@@ -128,20 +130,26 @@ public class PdfViewerActivityTest {
     }
 
     @Test
-    public void reopeningReturnsToTheLastPageReadWhichTheHistoryShows() {
-        Activity viewer = openIssue();
+    public void reopeningFromTheLastReadListReturnsToTheLastPageRead() {
+        shadowOf(feed).clickMenuItem(R.id.action_epaper);
+        Activity home = AppHost.follow(feed);
+        ((View) withText(home.getWindow().getDecorView(), "Daily Delhi").getParent()).findViewById(R.id.iv_latest_vol_image).performClick();
+        Activity viewer = AppHost.follow(home);
+        waitForPages();
         swipeLeft(viewer);
-        viewer.onBackPressed();
+        AppHost.back(viewer, home);
 
-        Activity reopened = openIssue();
+        shadowOf(home).clickMenuItem(R.id.action_lastRead);
+        Activity lastRead = AppHost.follow(home);
+        ListView list = (ListView) lastRead.findViewById(R.id.lv_last_read);
+        String text = AppHost.screenText(list);
+        assertTrue(text, text.contains("Delhi 12 December 2026") && text.contains("All pages downloaded"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity reopened = AppHost.follow(lastRead);
+        waitForPages();
 
         assertEquals(1, pager(reopened).getCurrentItem());
         assertTrue(showsPage(reopened, 2));
-        List<ReadHistoryEntry> history = ReadHistoryEntry.getAllDocuments();
-        assertEquals(1, history.size());
-        assertEquals("1101", history.get(0).getDocumentId());
-        assertEquals(2, history.get(0).getLastReadPage());
-        assertEquals(3, history.get(0).getTotalPages());
     }
 
     @Test
@@ -168,25 +176,35 @@ public class PdfViewerActivityTest {
                 "Daily Delhi".replace(config.settings.prefix, "").replace(config.settings.suffix, ""), "");
         Activity viewer = AppHost.launch(PdfViewerActivity.class,
                 new Intent(app, PdfViewerActivity.class).putExtra("document", entry));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<ReadHistoryEntry> history = ReadHistoryEntry.getAllDocuments();
-                return !history.isEmpty() && history.get(0).getDownloadPages() == 3;
-            }
-        });
+        waitForPages();
         return viewer;
     }
 
-    private static void waitFor(Callable<Boolean> ready) {
-        try {
-            for (int i = 0; i < 30 && !ready.call(); i++) {
-                AppHost.settle();
-            }
+    /** Waits until the read history counts the issue's three pages as downloaded. */
+    private static void waitForPages() {
+        for (int i = 0; i < 30 && downloadedPages() < 3; i++) {
             AppHost.settle();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
+        AppHost.settle();
+    }
+
+    private static int downloadedPages() {
+        List<ReadHistoryEntry> history = ReadHistoryEntry.getAllDocuments();
+        return history.isEmpty() ? 0 : history.get(0).getDownloadPages();
+    }
+
+    /** The view under root that shows exactly this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static ViewPager pager(Activity viewer) {
@@ -243,9 +261,11 @@ public class PdfViewerActivityTest {
     private static void pinchOut(Activity viewer) {
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
         fingers[1].id = 1;
         fingers[0].toolType = fingers[1].toolType = MotionEvent.TOOL_TYPE_FINGER;
-        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 150, 235, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, fingers,
+                new MotionEvent.PointerCoords[] {at(150)}, 0, 0, 1, 1, 0, 0, 0, 0));
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
             viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * (i + 1), action, 2, fingers,
@@ -253,7 +273,8 @@ public class PdfViewerActivityTest {
         }
         viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 2, fingers, new MotionEvent.PointerCoords[] {at(50), at(270)}, 0, 0, 1, 1, 0, 0, 0, 0));
-        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, 50, 235, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, 1, fingers,
+                new MotionEvent.PointerCoords[] {at(50)}, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static MotionEvent.PointerCoords at(float x) {

@@ -1,0 +1,75 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.jansattaepaper.android.R;
+import com.ralvotor.whitelabel.commonActivites.SplashActivity;
+import com.ralvotor.whitelabel.entity.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import standin.AppHost;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest {
+
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0, StandInServer.defaultDataDir());
+        AppHost.useServer(server);
+        AppConfig.save(app, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aTickedCategoryIsKeptAndReportedAsAChange() {
+        Activity main = AppHost.launch(SplashActivity.class, null);
+        // Nothing in the app starts this screen; it is started the way Main's result handling
+        // (request code 1) expects.
+        main.startActivityForResult(new Intent(main, EditActivity.class), 1);
+        EditActivity edit = (EditActivity) AppHost.follow(main);
+        ExpandableListView list = (ExpandableListView) edit.findViewById(R.id.categoryList);
+        assertEquals("Business", edit.categories.get(3).name);
+        list.performItemClick(group(list, 3), 3, 0);
+        assertTrue(((CheckBox) group(list, 3).findViewById(R.id.groupCatergoryCheck)).isChecked());
+
+        AppHost.back(edit, main);
+        assertEquals(EditActivity.resultChanged, shadowOf(edit).getResultCode());
+        assertEquals("104", new FeedDatabaseHelper(app).getBookmarkedCategories().get(0).categoryId);
+
+        main.startActivityForResult(new Intent(main, EditActivity.class), 1);
+        edit = (EditActivity) AppHost.follow(main);
+        list = (ExpandableListView) edit.findViewById(R.id.categoryList);
+        assertTrue(((CheckBox) group(list, 3).findViewById(R.id.groupCatergoryCheck)).isChecked());
+        assertTrue(!((CheckBox) group(list, 2).findViewById(R.id.groupCatergoryCheck)).isChecked());
+    }
+
+    private static View group(ExpandableListView list, int position) {
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        return groups.getGroupView(position, false, null, list);
+    }
+}

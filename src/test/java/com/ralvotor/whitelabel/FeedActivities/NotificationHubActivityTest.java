@@ -1,0 +1,56 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+
+import com.jansattaepaper.android.R;
+import com.ralvotor.whitelabel.commonActivites.SplashActivity;
+import com.ralvotor.whitelabel.entity.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppHost;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHubActivityTest {
+
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0, StandInServer.defaultDataDir());
+        AppHost.useServer(server);
+        AppConfig.save(app, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theDrawerEntryListsTheSentNotificationsAndATapOpensThePost() {
+        Activity hub = CategoryFragmentTest.openCategory(AppHost.launch(SplashActivity.class, null), "Notification Hub");
+        assertEquals(NotificationHubActivity.class, hub.getClass());
+
+        RecyclerView list = (RecyclerView) hub.findViewById(R.id.rv_notification_hub);
+        String text = AppHost.screenText(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(text, text.startsWith("20 May\n09:05 pm\nBreaking news\nMetro line to the airport opens for commuters\n"));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StoryDetailActivity story = (StoryDetailActivity) AppHost.follow(hub);
+        assertEquals("In pictures: the city marathon", story.posts.get(story.pager.getCurrentItem()).title);
+    }
+}
