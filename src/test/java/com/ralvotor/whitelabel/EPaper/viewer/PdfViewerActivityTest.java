@@ -40,8 +40,9 @@ import standin.AppHost;
 import standin.StandInServer;
 
 /**
- * The PDF viewer, opened from the app's start the way the e-paper home's cover click opens an
- * issue (Daily Delhi, volume 1101, three pages with hotspots on page 1).
+ * The PDF viewer with Daily Delhi (volume 1101: three pages, hotspots on page 1), opened after the
+ * app's start the way the e-paper home's cover click opens it; one test goes through the home and
+ * the last-read list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,7 +121,10 @@ public class PdfViewerActivityTest {
         AppHost.settle();
 
         assertTrue(page.getWidth() + "x" + page.getHeight(), page.getWidth() > 320 && page.getHeight() > 426);
-        ImageView patch = (ImageView) page.getChildAt(1);
+        ImageView patch = null;
+        for (int i = 1; i < page.getChildCount(); i++) {
+            patch = page.getChildAt(i) instanceof ImageView ? (ImageView) page.getChildAt(i) : patch;
+        }
         assertNotNull("no patch rendered", patch.getDrawable());
         assertEquals(0, patch.getLeft() + page.getLeft());
         int left = page.getLeft();
@@ -246,8 +250,7 @@ public class PdfViewerActivityTest {
         View page = find(pageView(viewer, pager(viewer).getCurrentItem() + 1), PageView.class);
         int[] at = new int[2];
         page.getLocationInWindow(at);
-        float[] xs = {at[0] + x * page.getWidth()};
-        touch(viewer, xs, at[1] + y * page.getHeight());
+        touch(viewer, new float[] {at[0] + x * page.getWidth()}, at[1] + y * page.getHeight());
     }
 
     private static void swipeLeft(Activity viewer) {
