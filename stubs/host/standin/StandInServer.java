@@ -115,6 +115,8 @@ public final class StandInServer {
         on(CACHE, "/" + SEG + "/" + SEG + "-combined\\.pdf", m -> file("epaper/pages/" + m.group(1) + "/" + m.group(2) + ".pdf"));
         on(EPAPER, "/v1/volume/pages/volume_id/" + SEG, m -> pluginList(m.group(1)));
         on(EPAPER, "/v1/volume/pages/volume_id/" + SEG + "/plugin_id/" + SEG, m -> file("epaper/pages/" + m.group(1) + "/" + m.group(2) + ".json"));
+        // The image viewer: a volume's page meta, built from its page tiles (see pageMeta).
+        on(EPAPER, "/v1/volume/pagemeta/volume_id/" + SEG, m -> pageMeta(m.group(1)));
         on(WEATHER, "/data/2.5/weather/city/" + SEG, m -> file("weather/" + m.group(1) + ".json"));
         // E-paper issues (epaper/<key>/volumes.json): a title's issues, 6 a page, of one year/month if
         // given; one issue by id; the e-paper's categories.
@@ -303,6 +305,34 @@ public final class StandInServer {
         List<Object> plugins = new ArrayList<>();
         numbered("epaper/pages/" + volume, "plugins-", ".json").forEach((n, key) -> plugins.add(Map.of("key", key, "num", n)));
         return json(200, "{\"data\":" + Json.write(plugins) + "}");
+    }
+
+    /**
+     * A volume's image pages from its tiles images/pages/<volume>/page-<n>-<row>-<col>.png (sizes from
+     * the PNG header; a page's tiles share one size), as {"<n>":{"key","pagenum","levels":{"level1":
+     * {"width","height","chunks":[{"width","height","tx","ty","url"}]}},"clips":[]}}.
+     */
+    Reply pageMeta(String volume) throws IOException {
+        Map<Integer, List<Object>> chunks = new TreeMap<>();
+        Map<Integer, int[]> sizes = new TreeMap<>();
+        String[] names = new File(data, "images/pages/" + volume).list();
+        for (String name : names == null ? new String[0] : names) {
+            Matcher t = Pattern.compile("page-(\\d+)-(\\d+)-(\\d+)\\.png").matcher(name);
+            if (t.matches()) {
+                java.nio.ByteBuffer png = java.nio.ByteBuffer.wrap(Files.readAllBytes(new File(data, "images/pages/" + volume + "/" + name).toPath()));
+                int page = Integer.parseInt(t.group(1)), w = png.getInt(16), h = png.getInt(20);
+                int tx = Integer.parseInt(t.group(3)) * w, ty = Integer.parseInt(t.group(2)) * h;
+                chunks.computeIfAbsent(page, n -> new ArrayList<>()).add(Map.of("width", w, "height", h, "tx", tx, "ty", ty,
+                        "url", "http://" + CACHE + "/pages/" + volume + "/" + name));
+                int[] size = sizes.computeIfAbsent(page, n -> new int[2]);
+                size[0] = Math.max(size[0], tx + w);
+                size[1] = Math.max(size[1], ty + h);
+            }
+        }
+        Map<String, Object> pages = new LinkedHashMap<>();
+        chunks.forEach((n, c) -> pages.put(n.toString(), Map.of("key", "page-" + n, "pagenum", n.toString(), "clips", List.of(),
+                "levels", Map.of("level1", Map.of("width", sizes.get(n)[0], "height", sizes.get(n)[1], "chunks", c)))));
+        return envelope(pages.isEmpty() ? null : Json.write(pages), "page meta for volume " + volume);
     }
 
     /** The feed's posts (feeds/<key>/posts.json, newest first) that pass the filter, without post_content_html unless html; null when missing. */
