@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
@@ -18,25 +16,16 @@ import com.ralvotor.whitelabel.EPaper.viewer.BestFitGenerator;
 import com.ralvotor.whitelabel.EPaper.viewer.ContentDownloader;
 import com.ralvotor.whitelabel.EPaper.viewer.EncryptedBitmapStore;
 import com.ralvotor.whitelabel.EPaper.viewer.PageAdapter;
-import com.ralvotor.whitelabel.EPaper.viewer.PageDimensions;
 import com.ralvotor.whitelabel.EPaper.viewer.PageRenderer;
 import com.ralvotor.whitelabel.EPaper.viewer.PdfDownloadTask;
 import com.ralvotor.whitelabel.EPaper.viewer.PerPluginDownloader;
 import com.ralvotor.whitelabel.EPaper.viewer.ReadHistoryEntry;
 import com.ralvotor.whitelabel.EPaper.viewer.ViewerState;
 import com.ralvotor.whitelabel.EPaper.viewer.WebViewPager;
-import com.ralvotor.whitelabel.FeedActivities.PhotoGalleryActivity;
-import com.ralvotor.whitelabel.commonActivites.BaseActivity;
-import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
-import com.ralvotor.whitelabel.entity.Post;
-import com.ralvotor.whitelabel.entity.StringPair;
 import com.ralvotor.whitelabel.other.log.Logger;
-import com.ralvotor.whitelabel.video.NativeVideoPlayActivity;
 
-import org.json.JSONArray;
 
-import java.util.ArrayList;
 
 /**
  * PDF edition viewer, started with the extra "document" (a ReadHistoryEntry). It opens at the
@@ -44,13 +33,9 @@ import java.util.ArrayList;
  * ContentDownloader, shows one page per pager item, and records each page read in the read
  * history.
  */
-public class PdfViewerActivity extends BaseActivity implements PdfDownloadTask.DownloadListener {
+public class PdfViewerActivity extends ViewerActivity implements PdfDownloadTask.DownloadListener {
 
     private static String TAG = "com.ralvotor.app.v3.activity.PdfViewerActivity";
-    private ReadHistoryEntry document;
-    private WebViewPager pager;
-    private PageAdapter pageAdapter;
-    private ContentDownloader contentDownloader;
 
     /**
      * Keeps the read history's count of pages ready to read as fit bitmaps come in.
@@ -121,52 +106,6 @@ public class PdfViewerActivity extends BaseActivity implements PdfDownloadTask.D
             }
         }
         document.updateDownloadPages(ready);
-    }
-
-    public void goToPage(int page) {
-        pager.setCurrentItem(page - 1, false);
-    }
-
-    /**
-     * Rebuilds the pages, so the ones around the current page load their bitmaps again.
-     */
-    public void refreshPage() {
-        if (pageAdapter != null) {
-            pageAdapter.notifyDataSetChanged();
-        }
-    }
-
-    public void openUri(String uri) {
-        startActivity(new Intent(this, WebViewActivity.class).putExtra("url", uri));
-    }
-
-    public void playYoutubeVideo(String link) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-    }
-
-    public void playUploadedVideo(String videoUrl) {
-        startActivity(new Intent(this, NativeVideoPlayActivity.class).putExtra("video_url", videoUrl));
-    }
-
-    public void openGallery(JSONArray images) {
-        Post post = new Post();
-        post.title = document.getDocumentName();
-        post.gallery = new ArrayList<>();
-        for (int i = 0; images != null && i < images.length(); i++) {
-            post.gallery.add(new StringPair(images.optString(i), ""));
-        }
-        startActivity(new Intent(this, PhotoGalleryActivity.class).putExtra("post", post).putExtra("title", post.title));
-    }
-
-    /**
-     * Called by the page's hotspot overlay on each draw with its visible part (clip) and size;
-     * PluginHandler maps taps to page fractions with these.
-     */
-    public void updateVisibleBounds(Rect clip, float width, float height) {
-        PageDimensions.pageWidth = clip.left;
-        PageDimensions.pageHeight = clip.top;
-        PageDimensions.thumbWidth = (int) width;
-        PageDimensions.thumbHeight = (int) height;
     }
 
     @Override
