@@ -25,8 +25,11 @@ import java.time.Duration;
 
 public class AppHost {
 
+    private static StandInServer server;
+
     /** Points the app's HTTP at the stand-in server, as the host's network would. */
     public static void useServer(StandInServer server) {
+        AppHost.server = server;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // The device's media player plays the server's audio (as a five-minute stream).
@@ -86,15 +89,24 @@ public class AppHost {
         return follow(top.isFinishing() ? below : top);
     }
 
-    /** Runs the main looper, its clock and frames going on, while background requests come back. */
+    /**
+     * Runs the main looper, its clock and frames going on (at least 20 rounds of 50 ms), until the app's
+     * work is done: the server has answered every request, no new one came for 8 rounds and the
+     * main looper is idle; at most a minute.
+     */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        long end = System.nanoTime() + Duration.ofMinutes(1).toNanos();
+        for (int round = 0, quiet = 0, seen = -1; (round < 20 || quiet < 8) && System.nanoTime() < end; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            int answered = server == null ? 0 : server.answered();
+            int received = server == null ? 0 : server.received();
+            quiet = answered == received && received == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            seen = received;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,6 +75,7 @@ public final class StandInServer {
     private final File data;
     private final List<Route> routes = new ArrayList<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final AtomicInteger answered = new AtomicInteger();
     private HttpServer server;
     private ExecutorService pool;
 
@@ -150,7 +152,13 @@ public final class StandInServer {
             return t;
         });
         s.server.setExecutor(s.pool);
-        s.server.createContext("/", s::serve);
+        s.server.createContext("/", ex -> {
+            try {
+                s.serve(ex);
+            } finally {
+                s.answered.incrementAndGet();
+            }
+        });
         s.server.start();
         return s;
     }
@@ -185,6 +193,15 @@ public final class StandInServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /** How many requests have been answered; the others of {@link #received()} are under way. */
+    public int answered() {
+        return answered.get();
+    }
+
+    public int received() {
+        return requests.size();
     }
 
     public static void main(String[] args) throws Exception {

@@ -103,12 +103,6 @@ public class BaseConfig {
 		}
 	}
 
-	public void addListener(SignalListener listener) {
-		synchronized (lock) {
-			listeners.add(listener);
-		}
-	}
-
 	void setDispatcher(Dispatcher dispatcher) {
 		this.dispatcher = dispatcher;
 	}

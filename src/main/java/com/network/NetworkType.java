@@ -47,11 +47,6 @@ public enum NetworkType {
 	
 	
 	
-	/** Returns the numeric code of the network type */
-	public int getCode() {
-		return code;
-	}
-
 	/** Returns the displayable short name of the network type */
 	public String getShortName() {
 		return shortName;

@@ -24,7 +24,6 @@ import com.ralvotor.whitelabel.other.helper.Analytics;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.network.CachedJsonLoader;
 import com.ralvotor.whitelabel.other.network.RequestManager;
-import com.ralvotor.whitelabel.video.NativeVideoPlayActivity;
 
 import java.util.ArrayList;
 
@@ -122,11 +121,6 @@ public class AuthorPostsActivity extends BaseActivity {
                 } else if(stories.get(pos).contentType.equalsIgnoreCase("videos")){
 
                     String url = stories.get(pos).youtubeUrl;
-                    // An uploaded video (a link without a "?v=" id) plays in the app's player.
-                    if (url.indexOf("?v=") < 0) {
-                        startActivity(new Intent(context, NativeVideoPlayActivity.class).putExtra("video_url", url));
-                        return;
-                    }
                     // the video id is the 11 characters after "?v="
                     int uidLoc = url.indexOf("?v=")+3;
                     String videoID = url.substring(uidLoc, uidLoc + 11);

@@ -38,10 +38,10 @@ public class LastReadActivityTest {
     }
 
     /** Two issues read in the viewer, as it records them (Daily Delhi 1101 read last). */
-    public static void readTwoIssues() throws InterruptedException {
+    public static void readTwoIssues() {
         ReadHistoryEntry.createEntry("2101", "Chandigarh 11 December 2026", "", "http://cache.pages.example/covers/chandigarh-city.png",
                 "pdf", "21", "Chandigarh City", "0").saveLastReadPage(2);
-        Thread.sleep(5);
+        AppHost.settle();
         ReadHistoryEntry.createEntry("1101", "Delhi 12 December 2026", "", "http://cache.pages.example/covers/daily-delhi.png",
                 "pdf", "11", "Daily Delhi", "0").saveLastReadPage(4);
     }

@@ -58,8 +58,8 @@ public class ForecastAdapterTest {
         today.setDt(report.city.getDt());
         today.setDescription(report.details.getDescription());
         today.setIcon(report.details.getIcon());
-        today.setTempMin(report.details.getTempMin());
-        today.setTempMax(report.details.getTempMax());
+        today.setTempMin(29.0f);
+        today.setTempMax(33.5f);
         ArrayList<DayForecast> rows = new ArrayList<DayForecast>();
         rows.add(today);
         ForecastAdapter adapter = new ForecastAdapter(rows, home);

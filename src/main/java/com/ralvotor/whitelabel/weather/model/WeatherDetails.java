@@ -63,16 +63,8 @@ public class WeatherDetails {
         this.humidity = humidity;
     }
 
-    public float getTempMax() {
-        return tempMax;
-    }
-
     public void setTempMax(float tempMax) {
         this.tempMax = tempMax;
-    }
-
-    public float getTempMin() {
-        return tempMin;
     }
 
     public void setTempMin(float tempMin) {
