@@ -1032,6 +1032,8 @@ public class MainActivityNewDesign extends BaseActivity {
             openFavorites();
         } else if (actionId == R.id.refresh_app) {
             restartApp();
+        } else if (actionId == R.id.action_edit_categories) {
+            startActivityForResult(new Intent(this, EditActivity.class), 1);
         } else if (actionId == R.id.action_category) {
             // A custom category with sub-categories opens in its own screen; without them it loads
             // here like any other category.

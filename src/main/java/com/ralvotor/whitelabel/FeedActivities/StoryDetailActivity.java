@@ -77,7 +77,7 @@ public class StoryDetailActivity extends BaseActivity {
 
         if (getIntent().getBooleanExtra("notification", false)) {
             posts.clear();
-            loadNotifiedStory(getIntent().getStringExtra("postId"));
+            loadNotifiedStory(getIntent().getStringExtra("postId"), 1);
         } else {
             int position = 0;
             try {
@@ -93,30 +93,33 @@ public class StoryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Shows the latest home feed, at the notified post.
+     * Shows the latest home feed's page that holds the notified post, at that post, paging on
+     * until it turns up. A feed that ends without it (an empty page is an error) shows the message
+     * and closes the screen.
      */
-    private void loadNotifiedStory(final String postId) {
+    private void loadNotifiedStory(final String postId, final int page) {
         ArrayList<Category> home = new ArrayList<Category>();
         home.add(new Category("0", "", "home", "", new ArrayList<Category>(), ""));
-        DataManager.getInstance(this).getStoryForHome(true, 1, home, new DataManager.StoryResponseListener() {
+        // Not from the cache: a kept page 1 may predate the post, and answers twice when it has expired.
+        DataManager.getInstance(this).getStoryForHome(false, page, home, new DataManager.StoryResponseListener() {
             @Override
             public void onResponse(ArrayList<ArrayList<Post>> newsData, int position, boolean isRecordCached) {
-                posts.clear();
-                posts.addAll(newsData.get(0));
-                pager.getAdapter().notifyDataSetChanged();
-                int at = 0;
-                for (int i = 0; i < posts.size(); i++) {
-                    if (posts.get(i).postId.equals(postId)) {
-                        at = i;
+                for (int i = 0; i < newsData.get(0).size(); i++) {
+                    if (newsData.get(0).get(i).postId.equals(postId)) {
+                        posts.addAll(newsData.get(0));
+                        pager.getAdapter().notifyDataSetChanged();
+                        pager.setCurrentItem(i, false);
+                        showStory(i);
+                        return;
                     }
                 }
-                pager.setCurrentItem(at, false);
-                showStory(at);
+                loadNotifiedStory(postId, page + 1);
             }
         }, new DataManager.ErrorListener() {
             @Override
             public void onError() {
                 Helper.showToast(StoryDetailActivity.this, AppConfig.networkErrorMessage);
+                finish();
             }
         }, null);
     }

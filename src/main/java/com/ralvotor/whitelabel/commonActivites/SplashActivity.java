@@ -14,14 +14,22 @@ import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
 import org.json.JSONObject;
 
 /**
- * Launcher: loads the app config, keeps it for AppConfig, starts the services and opens the home
- * screen. Without a new config it goes on with the one kept from last time.
+ * Launcher: loads the app config, keeps it for AppConfig, starts the services on a first start
+ * (without a kept config) and opens the home screen. Without a new config it goes on with the one
+ * kept from last time.
  */
 public class SplashActivity extends Activity {
+
+    /**
+     * A config kept before this launch means this process has started the services: the application
+     * (WhitelabelApplication.onCreate) or an earlier launch. They start once a process.
+     */
+    private boolean servicesStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        servicesStarted = AppConfig.initialize(this).appName != null;
         RequestHelper.getInstance().addJsonRequest(Helper.getConfigUrl(this), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject config) {
@@ -41,7 +49,9 @@ public class SplashActivity extends Activity {
             Toast.makeText(this, AppConfig.networkErrorMessage, Toast.LENGTH_LONG).show();
             return;
         }
-        ((WhitelabelApplication) getApplication()).initServices();
+        if (!servicesStarted) {
+            ((WhitelabelApplication) getApplication()).initServices();
+        }
         Helper.openHomeScreen(this);
     }
 }

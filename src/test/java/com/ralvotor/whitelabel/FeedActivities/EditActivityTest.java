@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
@@ -48,10 +49,12 @@ public class EditActivityTest {
     @Test
     public void aTickedCategoryIsKeptAndReportedAsAChange() {
         Activity main = AppHost.launch(SplashActivity.class, null);
-        // Nothing in the app starts this screen; it is started the way Main's result handling
-        // (request code 1) expects.
-        main.startActivityForResult(new Intent(main, EditActivity.class), 1);
+        // The feed home's overflow menu opens the screen.
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertEquals("Edit Categories", menu.findItem(R.id.action_edit_categories).getTitle().toString());
+        menu.performIdentifierAction(R.id.action_edit_categories, 0);
         EditActivity edit = (EditActivity) AppHost.follow(main);
+        assertEquals(1, shadowOf(main).getNextStartedActivityForResult().requestCode);
         ExpandableListView list = (ExpandableListView) edit.findViewById(R.id.categoryList);
         assertEquals("Business", edit.categories.get(3).name);
         list.performItemClick(group(list, 3), 3, 0);
@@ -61,7 +64,7 @@ public class EditActivityTest {
         assertEquals(EditActivity.resultChanged, shadowOf(edit).getResultCode());
         assertEquals("104", new FeedDatabaseHelper(app).getBookmarkedCategories().get(0).categoryId);
 
-        main.startActivityForResult(new Intent(main, EditActivity.class), 1);
+        menu.performIdentifierAction(R.id.action_edit_categories, 0);
         edit = (EditActivity) AppHost.follow(main);
         list = (ExpandableListView) edit.findViewById(R.id.categoryList);
         assertTrue(((CheckBox) group(list, 3).findViewById(R.id.groupCatergoryCheck)).isChecked());

@@ -51,6 +51,7 @@ public class NotificationHubActivityTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         StoryDetailActivity story = (StoryDetailActivity) AppHost.follow(hub);
-        assertEquals("In pictures: the city marathon", story.posts.get(story.pager.getCurrentItem()).title);
+        // Post 1023 is on page 2 of the home feed.
+        assertEquals("Startup raises funds for electric scooters", story.posts.get(story.pager.getCurrentItem()).title);
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -81,6 +82,10 @@ public class PushListenerServiceTest {
             n.contentIntent.send();
             assertEquals(p[3], openStarted().getClass());
         }
+        // A post not in the home feed (paged to its end) shows no other story: the message, and the screen closes.
+        push("News", "post_promotion", "post_id", "9999").contentIntent.send();
+        assertTrue(openStarted().isFinishing());
+        assertEquals(AppConfig.networkErrorMessage, ShadowToast.getTextOfLatestToast());
     }
 
     /** Delivers a GCM message as the GCM service does, and returns the notification it posted (if any). */

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
 
+import com.jalravia.Tracker;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
@@ -66,9 +67,13 @@ public class SplashActivityTest {
                 new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8"));
         server.stop();
 
+        // A cold start with the kept config: the application, then the launcher; comScore gets one client.
+        int clients = Tracker.getConfig().getClients().size();
+        RuntimeEnvironment.getApplication().onCreate();
         Activity home = AppHost.launch(SplashActivity.class, null);
 
         assertEquals(MainActivityNewDesign.class, home.getClass());
+        assertEquals(clients + 1, Tracker.getConfig().getClients().size());
     }
 
     @Test

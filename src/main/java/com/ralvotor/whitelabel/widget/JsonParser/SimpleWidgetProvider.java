@@ -342,7 +342,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements Response.
 		handleResponse(response);
 		try {
 			// views is set only if onUpdate ran on this instance. These changes reach the widget
-			// through Picasso's update after the image loads.
+			// through Picasso's update after the image loads, or at once when there is no image.
 			if(views!=null){
 				views.setTextViewText(R.id.desc, "" + models.get(0).getTitle());
 				views.setImageViewResource(R.id.widgetIV, R.drawable.imagelogo);
@@ -350,6 +350,8 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements Response.
 				String imgUrl=models.get(0).getThumbnail();
 				if(!TextUtils.isEmpty(imgUrl))
 					Picasso.with(this.context).load(imgUrl).into(views, R.id.widgetIV, new int[]{widgetIds[0]});
+				else
+					AppWidgetManager.getInstance(this.context).updateAppWidget(widgetIds, views);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

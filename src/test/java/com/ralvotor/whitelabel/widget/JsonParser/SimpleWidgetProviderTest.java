@@ -33,7 +33,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWidgetProviderTest {
 
-    // The first two stories of the widget's category (101) in the stand-in feed.
+    // The first two stories of the widget's category (101) in the stand-in feed; the first has no thumbnail.
     private static final String FIRST = "Metro line to the airport opens for commuters";
     private static final String SECOND = "Leaders agree on a new climate fund at the summit";
 
