@@ -31,7 +31,7 @@ import com.ralvotor.whitelabel.other.log.Logger;
  * PDF edition viewer, started with the extra "document" (a ReadHistoryEntry). It opens at the
  * document's last page read (pages count from 1), fetches the page list and pages through
  * ContentDownloader, shows one page per pager item, and records each page read in the read
- * history.
+ * history. An image edition is handed on to ImageViewerActivity.
  */
 public class PdfViewerActivity extends ViewerActivity implements PdfDownloadTask.DownloadListener {
 
@@ -50,6 +50,11 @@ public class PdfViewerActivity extends ViewerActivity implements PdfDownloadTask
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if ("image".equals(((ReadHistoryEntry) getIntent().getSerializableExtra("document")).getType())) {
+            startActivity(new Intent(getIntent()).setClass(this, ImageViewerActivity.class));
+            finish();
+            return;
+        }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pdf_viewer);
         pager = (WebViewPager) findViewById(R.id.pdf_pager);
@@ -111,6 +116,9 @@ public class PdfViewerActivity extends ViewerActivity implements PdfDownloadTask
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (contentDownloader == null) {
+            return;
+        }
         unregisterReceiver(generatedReceiver);
         contentDownloader.stop();
         ContentDownloader.cancelTasks();

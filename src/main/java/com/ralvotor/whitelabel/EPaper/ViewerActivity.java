@@ -68,10 +68,11 @@ public abstract class ViewerActivity extends BaseActivity {
 
     /**
      * Called by the page's hotspot overlay on each draw with its visible part (clip) and size;
-     * PluginHandler maps taps to page fractions with these.
+     * PluginHandler maps taps to page fractions with these; a page narrower than the screen is
+     * centred, so its left margin is taken off.
      */
     public void updateVisibleBounds(Rect clip, float width, float height) {
-        PageDimensions.pageWidth = clip.left;
+        PageDimensions.pageWidth = clip.left - Math.max(0, (getResources().getDisplayMetrics().widthPixels - (int) width) / 2);
         PageDimensions.pageHeight = clip.top;
         PageDimensions.thumbWidth = (int) width;
         PageDimensions.thumbHeight = (int) height;

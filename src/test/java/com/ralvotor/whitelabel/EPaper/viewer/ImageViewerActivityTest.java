@@ -2,10 +2,10 @@ package com.ralvotor.whitelabel.EPaper.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jansattaepaper.android.R;
-import com.ralvotor.whitelabel.EPaper.ImageViewerActivity;
+import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivityTest;
 import com.ralvotor.whitelabel.commonActivites.SplashActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
 
@@ -35,9 +35,8 @@ import standin.StandInServer;
 
 /**
  * The image viewer with Daily Kolkata (volume 1201: three pages of 2×2 solid-colour tiles, a
- * hotspot to page 3 across the top of page 1's lower right tile), opened after the app's start by its
- * "document" extra built as the e-paper home's cover click builds it (no screen of the app opens
- * this viewer).
+ * hotspot to page 3 across the top of page 1's lower right tile), opened after the app's start from
+ * its cover on the e-paper home (the cover opens the PDF viewer, which hands an image edition on).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,13 +50,14 @@ public class ImageViewerActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
+    private Activity feed;
 
     @Before
     public void startApp() throws Exception {
         server = StandInServer.start(0, StandInServer.defaultDataDir());
         AppHost.useServer(server);
         AppConfig.save(app, null);
-        AppHost.launch(SplashActivity.class, null);
+        feed = AppHost.launch(SplashActivity.class, null);
         for (ReadHistoryEntry entry : ReadHistoryEntry.getAllDocuments()) {
             entry.deleteRecord();
         }
@@ -102,13 +102,12 @@ public class ImageViewerActivityTest {
         assertTiles(viewer, 3);
     }
 
+    /** Opens the issue from Daily Kolkata's cover on the e-paper home. */
     private Activity openEdition() {
-        AppConfig config = AppConfig.initialize(app);
-        ReadHistoryEntry entry = ReadHistoryEntry.createEntry("1201", "Kolkata 12 December 2026", "",
-                "http://cache.pages.example/covers/daily-kolkata.png", "image", "12",
-                "Daily Kolkata".replace(config.settings.prefix, "").replace(config.settings.suffix, ""), "");
-        Activity viewer = AppHost.launch(ImageViewerActivity.class,
-                new Intent(app, ImageViewerActivity.class).putExtra("document", entry));
+        shadowOf(feed).clickMenuItem(R.id.action_epaper);
+        Activity home = AppHost.follow(feed);
+        ((View) HomeActivityTest.withText(home.getWindow().getDecorView(), "Daily Kolkata").getParent()).findViewById(R.id.iv_latest_vol_image).performClick();
+        Activity viewer = AppHost.follow(home);
         waitForTiles(viewer, 1);
         return viewer;
     }

@@ -40,9 +40,9 @@ import standin.AppHost;
 import standin.StandInServer;
 
 /**
- * The PDF viewer with Daily Delhi (volume 1101: three pages, hotspots on page 1), opened after the
- * app's start the way the e-paper home's cover click opens it; one test goes through the home and
- * the last-read list.
+ * The PDF viewer with Daily Delhi (volume 1101: four pages, hotspots on page 1 and on the left half
+ * of page 4, which is narrower than the screen), opened after the app's start the way the e-paper
+ * home's cover click opens it; one test goes through the home and the last-read list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,9 +90,9 @@ public class PdfViewerActivityTest {
         swipeLeft(viewer);
         swipeLeft(viewer);
 
-        assertEquals(2, pager(viewer).getCurrentItem());
-        assertEquals(3, ViewerState.getCurrentPage());
-        assertTrue(showsPage(viewer, 3));
+        assertEquals(3, pager(viewer).getCurrentItem());
+        assertEquals(4, ViewerState.getCurrentPage());
+        assertTrue(showsPage(viewer, 4));
     }
 
     @Test
@@ -110,6 +110,20 @@ public class PdfViewerActivityTest {
         AppHost.settle();
         assertEquals(2, pager(viewer).getCurrentItem());
         assertTrue(showsPage(viewer, 3));
+    }
+
+    @Test
+    public void aHotspotOnAPageNarrowerThanTheScreenOpensItsLink() {
+        Activity viewer = openIssue();
+        swipeLeft(viewer);
+        swipeLeft(viewer);
+        swipeLeft(viewer);
+        assertTrue(find(pageView(viewer, 4), PageView.class).getLeft() > 0);
+
+        tapPage(viewer, 0.25f, 0.5f);
+        Intent link = shadowOf(viewer).getNextStartedActivity();
+        assertNotNull("no link opened", link);
+        assertEquals("https://www.newsreader.example/delhi/city-map", link.getStringExtra("url"));
     }
 
     @Test
@@ -160,7 +174,7 @@ public class PdfViewerActivityTest {
     public void reopeningWithoutTheServerShowsThePagesFromTheEncryptedCache() throws Exception {
         Activity viewer = openIssue();
         File[] pages = new File(app.getCacheDir(), "epaper/1101/data/.fit/.p").listFiles();
-        assertEquals(3, pages.length);
+        assertEquals(4, pages.length);
         try (FileInputStream in = new FileInputStream(pages[0])) {
             assertFalse("a plain JPEG", in.read() == 0xFF && in.read() == 0xD8);
         }
@@ -172,7 +186,7 @@ public class PdfViewerActivityTest {
         assertTrue(showsPage(reopened, 1));
     }
 
-    /** Opens the issue as PublicationFragment$1 does, and waits until its three pages are ready. */
+    /** Opens the issue as PublicationFragment$1 does, and waits until its four pages are ready. */
     private Activity openIssue() {
         AppConfig config = AppConfig.initialize(app);
         ReadHistoryEntry entry = ReadHistoryEntry.createEntry("1101", "Delhi 12 December 2026", "",
@@ -184,9 +198,9 @@ public class PdfViewerActivityTest {
         return viewer;
     }
 
-    /** Waits until the read history counts the issue's three pages as downloaded. */
+    /** Waits until the read history counts the issue's four pages as downloaded. */
     private static void waitForPages() {
-        for (int i = 0; i < 30 && downloadedPages() < 3; i++) {
+        for (int i = 0; i < 30 && downloadedPages() < 4; i++) {
             AppHost.settle();
         }
         AppHost.settle();

@@ -52,7 +52,7 @@ public class ViewerRulesTest {
                 PerPdfThumbLoader pdf = new PerPdfThumbLoader(app, "http://cache.pages.example/1101/page-1-combined.pdf",
                         CachePaths.dataDirPath("1101"), CachePaths.cacheKey("1101", 1), CachePaths.cacheFilePath("1101", 1));
 
-                assertEquals(prefix, 1, plugins.getPlugins() == null ? 0 : plugins.getPlugins().size());
+                assertEquals(prefix, 2, plugins.getPlugins() == null ? 0 : plugins.getPlugins().size());
                 assertTrue(prefix, pdf.isDownloaded());
                 assertTrue(prefix, new File(CachePaths.getCacheFilePath(app, "1101", 1)).isFile());
             }
