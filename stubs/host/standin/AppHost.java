@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 
 public class AppHost {
 
@@ -91,8 +92,8 @@ public class AppHost {
 
     /**
      * Runs the main looper, its clock and frames going on (at least 20 rounds of 50 ms), until the app's
-     * work is done: the server has answered every request, no new one came for 8 rounds and the
-     * main looper is idle; at most a minute.
+     * work is done: for 8 rounds the server has answered every request and no new one came, the
+     * main looper is idle and no other thread is working; at most a minute.
      */
     public static void settle() {
         long end = System.nanoTime() + Duration.ofMinutes(1).toNanos();
@@ -105,10 +106,22 @@ public class AppHost {
             }
             int answered = server == null ? 0 : server.answered();
             int received = server == null ? 0 : server.received();
-            quiet = answered == received && received == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = answered == received && received == seen && shadowOf(Looper.getMainLooper()).isIdle() && !working() ? quiet + 1 : 0;
             seen = received;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True while a thread other than this one runs Java code (not waiting, nor blocked in a native call): the app has work in hand. */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE
+                    && stack.length > 0 && !stack[0].isNativeMethod()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Draws the window once, as the screen's next frame would: views draw (onDraw) and finish scrolling. */
