@@ -16,10 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.EPaper.PdfViewerActivity;
+import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivityTest;
 import com.ralvotor.whitelabel.commonActivites.SplashActivity;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
@@ -151,7 +151,7 @@ public class PdfViewerActivityTest {
     public void reopeningFromTheLastReadListReturnsToTheLastPageRead() {
         shadowOf(feed).clickMenuItem(R.id.action_epaper);
         Activity home = AppHost.follow(feed);
-        ((View) withText(home.getWindow().getDecorView(), "Daily Delhi").getParent()).findViewById(R.id.iv_latest_vol_image).performClick();
+        ((View) HomeActivityTest.withText(home.getWindow().getDecorView(), "Daily Delhi").getParent()).findViewById(R.id.iv_latest_vol_image).performClick();
         Activity viewer = AppHost.follow(home);
         waitForPages();
         swipeLeft(viewer);
@@ -209,20 +209,6 @@ public class PdfViewerActivityTest {
     private static int downloadedPages() {
         List<ReadHistoryEntry> history = ReadHistoryEntry.getAllDocuments();
         return history.isEmpty() ? 0 : history.get(0).getDownloadPages();
-    }
-
-    /** The view under root that shows exactly this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static ViewPager pager(Activity viewer) {
