@@ -77,6 +77,7 @@ public class StoryDetailActivity extends BaseActivity {
 
         if (getIntent().getBooleanExtra("notification", false)) {
             posts.clear();
+            pager.getAdapter().notifyDataSetChanged();
             loadNotifiedStory(getIntent().getStringExtra("postId"), 1);
         } else {
             int position = 0;

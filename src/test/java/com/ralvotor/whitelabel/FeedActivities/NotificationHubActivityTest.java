@@ -41,7 +41,12 @@ public class NotificationHubActivityTest {
 
     @Test
     public void theDrawerEntryListsTheSentNotificationsAndATapOpensThePost() {
-        Activity hub = CategoryFragmentTest.openCategory(AppHost.launch(SplashActivity.class, null), "Notification Hub");
+        // A list has opened a story before: the story screen starts from that list's copy.
+        Activity main = CategoryFragmentTest.openCategory(AppHost.launch(SplashActivity.class, null), "World");
+        CategoryFragmentTest.card(CategoryFragmentTest.list(main), 1).performClick();
+        main = AppHost.back(AppHost.follow(main), main);
+
+        Activity hub = CategoryFragmentTest.openCategory(main, "Notification Hub");
         assertEquals(NotificationHubActivity.class, hub.getClass());
 
         RecyclerView list = (RecyclerView) hub.findViewById(R.id.rv_notification_hub);
