@@ -72,9 +72,9 @@ public class BestFitGenerator {
         if (!registered) {
             registered = true;
             actionReceiver = getInstance().new ActionReceiver();
-            this.context.registerReceiver(actionReceiver, new IntentFilter(ViewerEvents.actionCancelContent));
-            this.context.registerReceiver(actionReceiver, new IntentFilter(ViewerEvents.actionBestFitPause));
-            this.context.registerReceiver(actionReceiver, new IntentFilter(ViewerEvents.actionBestFitResume));
+            this.context.getApplicationContext().registerReceiver(actionReceiver, new IntentFilter(ViewerEvents.actionCancelContent));
+            this.context.getApplicationContext().registerReceiver(actionReceiver, new IntentFilter(ViewerEvents.actionBestFitPause));
+            this.context.getApplicationContext().registerReceiver(actionReceiver, new IntentFilter(ViewerEvents.actionBestFitResume));
         }
     }
 
@@ -108,7 +108,8 @@ public class BestFitGenerator {
         registered = false;
         instance = null;
         try {
-            context.unregisterReceiver(actionReceiver);
+            // Registered on the application context, which every screen shares.
+            context.getApplicationContext().unregisterReceiver(actionReceiver);
         } catch (IllegalArgumentException illegalArgumentException) {
         } catch (Exception e) {
         }

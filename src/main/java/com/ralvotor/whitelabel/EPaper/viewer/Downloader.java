@@ -40,8 +40,8 @@ public class Downloader {
 
     /**
      * Writes to a ".temp" file first and renames it at the end, so a reader never sees a
-     * half-written file under the final name. Returns true even when the read loop failed part-way
-     * or the rename failed.
+     * half-written file under the final name. Returns false, leaving the final name untouched, when
+     * the read loop fails part-way or the rename fails.
      */
     private boolean streamToFile( String filename,String perpdfFilename) throws Exception {
         InputStream source = null;
@@ -59,14 +59,16 @@ public class Downloader {
             }
         } catch (Exception e) {
             Logger.info("com.ralvotor.app.v3.viewer.Downloader", "startDownload : Exception>>>>>>>>>>>>>>>>>>>>>>>>>>> " + e.getMessage());
+            return false;
         }finally {
             Logger.info("com.ralvotor.app.v3.viewer.Downloader startDownload : starts finally>>>>>>>>>>>>>>>>>>>>> ");
             outputStream.close();
+            source.close();
         }
         File perpdfFile = new File(filename);
-        perpdfFile.renameTo(new File(perpdfFilename));
-        Logger.info("com.ralvotor.app.v3.viewer.Downloader startDownload : " + perpdfFilename + " >> downloadStatus = true");
-        return true;
+        boolean renamed = perpdfFile.renameTo(new File(perpdfFilename));
+        Logger.info("com.ralvotor.app.v3.viewer.Downloader startDownload : " + perpdfFilename + " >> downloadStatus = " + renamed);
+        return renamed;
     }
 
     public boolean perpdfdownload() {
@@ -99,7 +101,8 @@ public class Downloader {
 
     /**
      * Encrypts with AES under the key from Helper.getSecretKey, so the cached file can be read
-     * only with the same key.
+     * only with the same key. Like streamToFile it writes a ".temp" file, renamed to the final name
+     * only once the whole file is in.
      */
     public boolean downloadEncrypted(Context context) {
 
@@ -125,7 +128,7 @@ public class Downloader {
             // download the file
             InputStream input = connection.getInputStream();
 
-            FileOutputStream outputf = new FileOutputStream(perpdfFilename);
+            FileOutputStream outputf = new FileOutputStream(perpdfFilename + ".temp");
             CipherOutputStream output = new CipherOutputStream(outputf, cipher);
 
             byte data[] = new byte[1024];
@@ -147,7 +150,7 @@ public class Downloader {
             // Closing the CipherOutputStream flushes the final padded cipher block. Without it,
             // the file would be cut short and could not be decrypted.
             output.close();
-            return true;
+            return new File(perpdfFilename + ".temp").renameTo(new File(perpdfFilename));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -179,7 +182,7 @@ public class Downloader {
             // download the file
             InputStream input = connection.getInputStream();
 
-            FileOutputStream outputf = new FileOutputStream(perpdfFilename);
+            FileOutputStream outputf = new FileOutputStream(perpdfFilename + ".temp");
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -198,7 +201,7 @@ public class Downloader {
 
             input.close();
             outputf.close();
-            return true;
+            return new File(perpdfFilename + ".temp").renameTo(new File(perpdfFilename));
 
         } catch (Exception e) {
             Logger.info("com.ralvotor.app.v3.viewer.Downloader downloadFile : Exception==" + e.toString());

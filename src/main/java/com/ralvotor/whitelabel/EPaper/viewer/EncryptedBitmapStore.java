@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -75,8 +76,9 @@ public class EncryptedBitmapStore {
     }
     private static Bitmap decryptBitmap(Context context, File file) {
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file.getAbsolutePath());
+            fis = new FileInputStream(file.getAbsolutePath());
             SecretKey secret = Helper.getSecretKey(context);
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, secret);
@@ -97,6 +99,12 @@ public class EncryptedBitmapStore {
         }
         catch (Exception e) {
             Logger.info(logTag, "getImagePortrait Exception :: e " + e.getMessage());
+        } finally {
+            // Closing the file stream releases the descriptor; the cipher stream holds nothing else.
+            try {
+                if (fis != null) fis.close();
+            } catch (IOException ignored) {
+            }
         }
         return bitmap;
     }

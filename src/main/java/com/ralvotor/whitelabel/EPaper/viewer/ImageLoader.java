@@ -86,6 +86,11 @@ public class ImageLoader {
             OutputStream outputStream = new FileOutputStream(file);
             StreamUtils.copy(inputStream, outputStream);
             outputStream.close();
+            // copy ends quietly when the download breaks off, so a file shorter than the length
+            // the server gave is dropped rather than kept in the cache.
+            if (connection.getContentLength() >= 0 && file.length() != connection.getContentLength()) {
+                file.delete();
+            }
 
             connection.disconnect();
 

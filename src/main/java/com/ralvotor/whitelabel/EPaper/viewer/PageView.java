@@ -60,7 +60,8 @@ public abstract class PageView extends ViewGroup {
 	private PluginDownloadReceiver receiver;
 
 	/**
-	 * Registered once per instance in the constructor; each received broadcast adds a new overlay.
+	 * Registered in the constructor and again when a detached view is attached anew; each received
+	 * broadcast adds a new overlay.
 	 */
 	private void registerReceiver() {
 		// register receiver
@@ -83,6 +84,24 @@ public abstract class PageView extends ViewGroup {
 		this.registerReceiver();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (this.receiver == null) {
+			this.registerReceiver();
+		}
+	}
+
+	/**
+	 * A view off the window no longer listens, so it does not outlive its page.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		this.context.unregisterReceiver(this.receiver);
+		this.receiver = null;
+	}
+
 	public void setPdfViewerActiivityReference(PdfViewerActivity pdfViewer) {
 		this.pdfActivity = pdfViewer;
 	}
@@ -95,7 +114,8 @@ public abstract class PageView extends ViewGroup {
 	}
 
 	/**
-	 * Clears the page number to 0; the page bitmap is recycled but the field is not cleared.
+	 * Clears the page number to 0 and drops the page bitmap, which is the shared source bitmap
+	 * and so is not recycled.
 	 */
 	public void reset() {
 		if (this.renderTask != null) {
@@ -118,9 +138,7 @@ public abstract class PageView extends ViewGroup {
 			this.imageView.setImageBitmap(null);
 		}
 
-		if (this.pageBitmap != null) {
-			this.pageBitmap.recycle();
-		}
+		this.pageBitmap = null;
 
 		if (this.patchView != null) {
 			this.patchView.setImageBitmap(null);
@@ -400,20 +418,13 @@ public abstract class PageView extends ViewGroup {
 						if (result.bitmap == null && retryCount < 28) {
 
 							retryCount++;
-							// run() executes on the calling UI thread, so the 200 ms sleep runs
-							// there as well.
-							new Thread(new Runnable() {
+							// Posted to run 200 ms later on the UI thread, which stays free meanwhile.
+							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									try {
-										Thread.sleep(200);
-										addHq();
-									} catch (Exception e) {
-										e.getLocalizedMessage();
-									}
-
+									addHq();
 								}
-							}).run();
+							}, 200);
 
 						} else {
 							Logger.debugMessage(pageViewName
@@ -443,11 +454,12 @@ public abstract class PageView extends ViewGroup {
 	 * Clearing size and area makes the next addHq render anew rather than hit the unchanged check.
 	 */
 	public void cancelHq() {
-		// Stop the drawing of the patch if still going
+		// Stop the drawing of the patch if still going, and any retry waiting to start it
 		if (hqTask != null) {
 			hqTask.cancel(true);
 			hqTask = null;
 		}
+		handler.removeCallbacksAndMessages(null);
 		// And get rid of it
 		patchSize = null;
 		patchArea = null;

@@ -77,6 +77,8 @@ public class PdfLoader {
 
 		} catch (Exception e) {
 			Logger.debug("com.ralvotor.app.viewer.PdfLoader Exception e " + e.getMessage());
+			// A list that cannot be read is cleared like a failed fetch, not left from another volume.
+			pdfList = null;
 		}
 	}
 	

@@ -17,11 +17,11 @@ import java.util.concurrent.Executor;
 
 public class PerPluginDownloader {
 
-	private static Context context;
+	private Context context;
 	private static String logTag = "com.ralvotor.app.viewer.PerPluginDownloader";
 	private int pageNum = 0;
 	public PerPluginDownloader(Context context, int pageNumI) {
-		PerPluginDownloader.context = context;
+		this.context = context;
 		this.pageNum = pageNumI;
 		try {
 			startDownloads();

@@ -291,9 +291,8 @@ public class PluginHandler {
 						"  opening plugin gallery >>> ");
 				imageActivity.openGallery(ls.getGalleryData());
 			}
-			// The category is "PdfViewerActivity" even though this is the image viewer.
 			Analytics.trackEvent(label, "clicked",
-							"PdfViewerActivity", (long) 0, imageActivity);
+							"ImageViewerActivity", (long) 0, imageActivity);
 		}
 	}
 

@@ -187,7 +187,6 @@ public class ReadHistoryEntry implements Serializable
 
     /**
      * Returns 0 when no row exists, because moveToFirst fails and getInt throws into the catch.
-     * The cursor is never closed here.
      */
     public int loadLastReadPage(){
         int pn=0;
@@ -204,6 +203,9 @@ public class ReadHistoryEntry implements Serializable
             Logger.info("Document : getLastReadPage :: pageno= ", pn + "");
         }catch (Exception ex){
             Logger.error("Document : getLastReadPage :: Exception= ", ex.toString() + "");
+        }finally {
+            if(cursor!=null)
+                cursor.close();
         }
         return pn;
     }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.Arrays;
 
 import standin.AppHost;
@@ -100,6 +101,19 @@ public class ImageViewerActivityTest {
 
         assertEquals(2, pager(viewer).getCurrentItem());
         assertTiles(viewer, 3);
+    }
+
+    @Test
+    public void aTileCutOffInTransitIsNotKeptInTheCache() throws Exception {
+        String tile = "http://cache.pages.example/pages/1201/page-2-1-1.png";
+        System.setProperty("http.proxyPort", String.valueOf(PdfViewerActivityTest.cuttingProxy(server, tile, false)));
+
+        openEdition();
+
+        File cached = new FileCache(app, "1201").fileForKey(tile);
+        long served = new File(StandInServer.defaultDataDir(), "images/pages/1201/page-2-1-1.png").length();
+        assertTrue(server.requests().toString(), server.requests().contains("GET " + tile));
+        assertEquals(cached.exists() ? served : 0, cached.length());
     }
 
     /** Opens the issue from Daily Kolkata's cover on the e-paper home. */

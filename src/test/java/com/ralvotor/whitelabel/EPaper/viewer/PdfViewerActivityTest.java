@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.EPaper.viewer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.EPaper.PdfViewerActivity;
+import com.ralvotor.whitelabel.EPaper.coreClasses.ViewerEvents;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivityTest;
 import com.ralvotor.whitelabel.commonActivites.SplashActivity;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
@@ -32,9 +34,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -70,7 +87,7 @@ public class PdfViewerActivityTest {
     }
 
     @Test
-    public void opensTheIssueAtPageOneAfterFetchingItsListAndPages() {
+    public void opensTheIssueAtPageOneAfterFetchingItsListAndPages() throws Exception {
         Activity viewer = openIssue();
 
         List<String> requests = server.requests();
@@ -80,6 +97,7 @@ public class PdfViewerActivityTest {
         }
         assertEquals(0, pager(viewer).getCurrentItem());
         assertTrue(showsPage(viewer, 1));
+        assertEquals("[]", openFiles("/.fit/").toString());
     }
 
     @Test
@@ -93,6 +111,12 @@ public class PdfViewerActivityTest {
         assertEquals(3, pager(viewer).getCurrentItem());
         assertEquals(4, ViewerState.getCurrentPage());
         assertTrue(showsPage(viewer, 4));
+        // Only the pages the pager still holds listen for plugin downloads.
+        int held = 0;
+        for (int i = 0; i < pager(viewer).getChildCount(); i++) {
+            held += find(pager(viewer).getChildAt(i), PageView.class) != null ? 1 : 0;
+        }
+        assertEquals(held, shadowOf(app).getReceiversForIntent(new Intent(ViewerEvents.actionPluginDownloaded)).size());
     }
 
     @Test
@@ -186,16 +210,96 @@ public class PdfViewerActivityTest {
         assertTrue(showsPage(reopened, 1));
     }
 
+    @Test
+    public void aPageListCutOffInTransitIsFetchedAgainWhenTheIssueIsReopened() throws Exception {
+        System.setProperty("http.proxyPort", String.valueOf(cuttingProxy(server, "/read/pagesapi/pdfs/11/1101", true)));
+        launchIssue().onBackPressed();
+
+        assertTrue(showsPage(openIssue(), 1));
+    }
+
+    @Test
+    public void aPageCutOffInTransitIsFetchedAgainWhenTheIssueIsReopened() throws Exception {
+        System.setProperty("http.proxyPort", String.valueOf(cuttingProxy(server, "/1101/page-2-combined.pdf", true)));
+        launchIssue().onBackPressed();
+
+        openIssue();
+
+        assertArrayEquals(Files.readAllBytes(new File(StandInServer.defaultDataDir(), "epaper/pages/1101/page-2.pdf").toPath()),
+                Files.readAllBytes(new File(CachePaths.getCacheFilePath(app, "1101", 2)).toPath()));
+    }
+
     /** Opens the issue as PublicationFragment$1 does, and waits until its four pages are ready. */
     private Activity openIssue() {
+        Activity viewer = launchIssue();
+        waitForPages();
+        return viewer;
+    }
+
+    private Activity launchIssue() {
         AppConfig config = AppConfig.initialize(app);
         ReadHistoryEntry entry = ReadHistoryEntry.createEntry("1101", "Delhi 12 December 2026", "",
                 "http://cache.pages.example/covers/daily-delhi.png", "pdf", "11",
                 "Daily Delhi".replace(config.settings.prefix, "").replace(config.settings.suffix, ""), "");
-        Activity viewer = AppHost.launch(PdfViewerActivity.class,
+        return AppHost.launch(PdfViewerActivity.class,
                 new Intent(app, PdfViewerActivity.class).putExtra("document", entry));
-        waitForPages();
-        return viewer;
+    }
+
+    /** The files this process holds open whose path contains {@code part}. */
+    private static List<String> openFiles(String part) throws IOException {
+        List<String> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String target = Files.readSymbolicLink(fd.toPath()).toString();
+                if (target.contains(part)) {
+                    open.add(target);
+                }
+            } catch (IOException closed) {
+            }
+        }
+        return open;
+    }
+
+    /**
+     * Starts a proxy in front of the stand-in server that cuts the first answer whose URL ends with
+     * {@code cut} off half-way, as a dropped connection does (sent chunked, or with its full length
+     * announced); returns its port.
+     */
+    static int cuttingProxy(StandInServer server, String cut, boolean chunked) throws IOException {
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        AtomicBoolean done = new AtomicBoolean();
+        Thread thread = new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try (Socket client = proxy.accept()) {
+                    DataInputStream in = new DataInputStream(client.getInputStream());
+                    String[] request = in.readLine().split(" ");
+                    int length = 0;
+                    for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
+                        length = line.toLowerCase().startsWith("content-length:") ? Integer.parseInt(line.substring(15).trim()) : length;
+                    }
+                    HttpURLConnection c = (HttpURLConnection) new URL(request[1]).openConnection(
+                            new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port())));
+                    c.setRequestMethod(request[0]);
+                    if (length > 0) {
+                        c.setDoOutput(true);
+                        c.getOutputStream().write(in.readNBytes(length));
+                    }
+                    InputStream answer = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+                    byte[] body = answer == null ? new byte[0] : answer.readAllBytes();
+                    boolean cutting = request[1].endsWith(cut) && !done.getAndSet(true);
+                    String head = "HTTP/1.1 " + c.getResponseCode() + " -\r\nConnection: close\r\nContent-Type: " + c.getContentType()
+                            + (cutting && chunked ? "\r\nTransfer-Encoding: chunked\r\n\r\n" + Integer.toHexString(body.length) : "\r\nContent-Length: " + body.length + "\r\n")
+                            + "\r\n";
+                    OutputStream out = client.getOutputStream();
+                    out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+                    out.write(body, 0, cutting ? body.length / 2 : body.length);
+                } catch (Exception e) {
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return proxy.getLocalPort();
     }
 
     /** Waits until the read history counts the issue's four pages as downloaded. */
