@@ -251,6 +251,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
                     }
                     catch (Exception e)
                     {
+                        e.printStackTrace();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -299,6 +300,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

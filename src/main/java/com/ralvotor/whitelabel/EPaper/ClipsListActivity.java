@@ -169,8 +169,8 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
     {
         noFileImage.setVisibility(View.GONE);
         noFileText.setVisibility(View.GONE);
-        // Set before the request is sent; the response handler reads it to decide whether to clear
-        // the list. Overlapping requests can therefore see each other's page number.
+        // Set before the request is sent; the response handler reads its own pageNum to decide
+        // whether to clear the list, so overlapping requests do not see each other's page number.
         currentPage = updatePage;
         final int pageNum = updatePage;
         loadingProgressBar.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
                             JSONObject userData = response.getJSONObject("data");
                             JSONArray userEntitlement = userData.getJSONArray("clips");
                             // Page 1 replaces the list, while later pages append to it.
-                            if(currentPage==1){
+                            if(pageNum==1){
                                 clips.clear();
 
                             }
@@ -253,7 +253,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
 
                                 // Page 1 gets a new adapter; later pages only notify the existing
                                 // adapter, which shares this same list.
-                                if(currentPage == 1) {
+                                if(pageNum == 1) {
                                     clipsAdapter = new ClipsAdapter(activity, R.layout.clip_or_issue_item, clips);
                                     gridView.setAdapter(clipsAdapter);
                                 }else {
@@ -263,6 +263,10 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
                                     }
                                 }
                             }
+                        }
+                        else
+                        {
+                            showEmptyState();
                         }
                     }
                     catch (Exception e)
@@ -296,6 +300,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
         gridView = pullToRefreshGrid.getRefreshableView();
         // -1 is GridView.AUTO_FIT, so the column count follows the available width.
         gridView.setNumColumns(-1);
+        gridView.setOnScrollListener(this);
         topProgressBar = (ProgressBar ) findViewById(R.id.progressbar);
         loadingProgressBar = (ProgressBar ) findViewById(R.id.progress_bar);
         loadingLayout = (RelativeLayout) findViewById(R.id.RL_progress_bar);

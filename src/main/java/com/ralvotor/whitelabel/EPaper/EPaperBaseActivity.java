@@ -266,7 +266,7 @@ public class EPaperBaseActivity extends BaseActivity {
                         intent.setType("image/jpeg");
                         intent.putExtra(Intent.EXTRA_TEXT, this.whatsappText);
                         //Add the URI to the Intent.
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg"));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                     } else {
                         intent.putExtra(Intent.EXTRA_TEXT, this.smsText);
 

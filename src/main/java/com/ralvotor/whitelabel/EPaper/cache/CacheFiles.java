@@ -38,15 +38,15 @@ public class CacheFiles {
         File dir = null;
         if (context.getFilesDir() != null && enabled)
             dir = new File(context.getFilesDir(), AppConfig.appSlug);
-        // If getFilesDir() is null or enabled is false, dir stays null and this call throws a
-        // NullPointerException.
-        if (!dir.exists())
+        // If getFilesDir() is null or enabled is false, dir stays null and null is returned.
+        if (dir != null && !dir.exists())
             dir.mkdirs();
         return dir;
     }
 
     private static File childFile(File parent, String filename) {
-        return new File(parent, filename);
+        // No cache folder (cache disabled) resolves to no file, rather than one in the working folder.
+        return parent == null ? null : new File(parent, filename);
     }
 
     private static String fileNameFor(String url) {

@@ -131,8 +131,12 @@ public class HttpPoster {
             throws IOException, UnsupportedEncodingException {
         Reader reader = new InputStreamReader(is, "UTF-8");
         char[] buffer = new char[length];
-        int read = reader.read(buffer);
-        return new String(buffer, 0, Math.max(read, 0));
+        int read = 0, count;
+        // A reply may arrive in several reads; keep reading until length chars or the end.
+        while (read < length && (count = reader.read(buffer, read, length - read)) != -1) {
+            read += count;
+        }
+        return new String(buffer, 0, read);
     }
 
 }

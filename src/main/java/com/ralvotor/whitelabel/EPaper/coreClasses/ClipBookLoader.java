@@ -49,6 +49,8 @@ public class ClipBookLoader {
             book.setLink(jsonObject.getString("latest_clip_thumburl"));
 
         } catch (Exception e) {
+            // A book missing a field is dropped rather than returned half filled.
+            book = null;
         }
         return book;
     }

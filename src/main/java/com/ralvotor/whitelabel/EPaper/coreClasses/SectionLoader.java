@@ -30,8 +30,8 @@ public class SectionLoader {
 
     public void parseJson(String json) {
         try {
-            // Any failure in this outer block is swallowed, leaving loaded false or the sections
-            // list empty or partly filled.
+            // Any failure in this outer block is logged and swallowed, leaving loaded false or the
+            // sections list empty or partly filled.
             JSONObject jObj = JSONObjectInstrumentation.init(json);
             loaded = jObj.getBoolean("status");
             if (loaded) {
@@ -62,7 +62,7 @@ public class SectionLoader {
 
             }
         } catch (Exception e) {
-
+            Logger.log("SectionsLoader : parseJson :: Exception==" + e.toString());
         }
 
     }
