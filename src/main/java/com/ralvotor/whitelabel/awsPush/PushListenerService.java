@@ -105,7 +105,7 @@ public class PushListenerService extends com.google.android.gms.gcm.GcmListenerS
                 }
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
     private void trackReceive() {

@@ -262,8 +262,8 @@ public class SettingsActivity extends BaseActivity {
 
 	/**
 	 * Depth-first delete: children go before their directory, because File.delete fails on a
-	 * non-empty directory. Stops and returns false at the first child that cannot be deleted,
-	 * leaving the rest in place; null input returns false.
+	 * non-empty directory. Stops and returns false at the first child that cannot be deleted or
+	 * directory that cannot be listed, leaving the rest in place; null input returns false.
 	 */
 	public static boolean deleteRecursively(File file) {
 		boolean status = false;
@@ -273,6 +273,9 @@ public class SettingsActivity extends BaseActivity {
 		if (file.isDirectory()) {
 			// File.list returns null when the directory cannot be read.
 			String sourceDir[] = file.list();
+			if (sourceDir == null) {
+				return false;
+			}
 			for (int i = 0; i < sourceDir.length; i++) {
 				boolean success = deleteRecursively(new File(file, sourceDir[i]));
 				if (!success) {

@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.commonActivites;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -68,14 +69,14 @@ public class WebViewActivity extends BaseActivity {
 			} catch (Exception e) {
 			}
 			// For comments the url extra is replaced by a comment-page address built from the
-			// post's link, id and title plus the configured API key; the values are appended
-			// without URL encoding.
-			url = "http://vuukle.com/rating.aspx?uri=" + story.shareUrl + "&id="
+			// post's link, id and title plus the configured API key; the post's values are
+			// URL-encoded.
+			url = "http://vuukle.com/rating.aspx?uri=" + Uri.encode(story.shareUrl) + "&id="
 					+ AppConfig
 					.initialize(this).settings.cmsFeatures.comments.key
 					+ "&bizUniqueId="
-					+ story.postId
-					+ "&d=0&h=" + story.title;
+					+ Uri.encode(story.postId)
+					+ "&d=0&h=" + Uri.encode(story.title);
 		} else {
 			if (!header.equalsIgnoreCase("")) {
 				getSupportActionBar().setTitle(header);
@@ -83,10 +84,10 @@ public class WebViewActivity extends BaseActivity {
 				getSupportActionBar().setTitle(R.string.app_name);
 			}
 		}
-		// finish() does not stop onCreate, so the steps below still run with the empty or null
-		// url.
+		// Without a url there is nothing to show.
 		if (url == null || url.isEmpty()) {
 			activity.finish();
+			return;
 		}
 		try {
 			Analytics.trackScreen("WebView", activity);

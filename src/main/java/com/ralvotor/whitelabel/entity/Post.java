@@ -196,13 +196,11 @@ public class Post implements Serializable {
                 System.out.println("Exception "+ex);
             }
             String pretty = "";
-            if(context.getPackageName().equalsIgnoreCase("com.thestatesman.news")){
+            // If parsing failed, todayDate is null and the date part stays empty.
+            if(todayDate != null && context.getPackageName().equalsIgnoreCase("com.thestatesman.news")){
                 SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM, yyyy");
-                // If parsing failed, todayDate is null and format throws. Control then jumps to
-                // the outer catch, and the byline, dateline, excerpt, category, gallery and image
-                // fallbacks are all skipped.
                 pretty = formatter.format(todayDate);
-            }else{
+            }else if(todayDate != null){
                 SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM, yyyy hh:mm a");
                 pretty = formatter.format(todayDate);
             }
@@ -305,9 +303,8 @@ public class Post implements Serializable {
 
                     if(attachment.has("youtube")){
                         JSONArray jsonArray = attachment.getJSONArray("youtube");
-                        if(jsonArray != null) {
-                            // Only the first youtube entry is used. An empty array throws here and
-                            // skips link and video parsing.
+                        if(jsonArray != null && jsonArray.length() > 0) {
+                            // Only the first youtube entry is used.
                             youtubeUrl = jsonArray.getJSONObject(0).getString("url");
                         }
                     }

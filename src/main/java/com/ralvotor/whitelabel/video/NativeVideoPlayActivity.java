@@ -37,6 +37,7 @@ public class NativeVideoPlayActivity extends BaseActivity
     private ImageView reloadImageView;
     private MediaPlayer mediaPlayer;
     private boolean networkAvailable;
+    private BroadcastReceiver networkReceiver;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -88,10 +89,9 @@ public class NativeVideoPlayActivity extends BaseActivity
             }
         });
 
-        // The receiver is never unregistered here, so it lives as long as the local broadcast
-        // manager holds it.
+        // The receiver is unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("com.ralvotor.whitelabel.other.networkmanager.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
 
@@ -195,6 +195,11 @@ public class NativeVideoPlayActivity extends BaseActivity
             }
         }catch (IllegalStateException s)
         {s.printStackTrace();}
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
     }
     private void resumeVideo() {
         try {

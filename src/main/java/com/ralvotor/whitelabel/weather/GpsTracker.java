@@ -50,7 +50,8 @@ public class GpsTracker extends Service implements LocationListener {
                     provider = LocationManager.NETWORK_PROVIDER;
 
                     // Updates at most every 60000 ms (one minute) or 10 metres; onLocationChanged
-                    // ignores them, so fields hold only the last known location.
+                    // ignores them, so fields hold only the last known location, and they are
+                    // removed again once it is read.
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
                     Log.d("Network", "Network");
                     if (locationManager != null) {
@@ -76,6 +77,7 @@ public class GpsTracker extends Service implements LocationListener {
                         }
                     }
                 }
+                locationManager.removeUpdates(this);
             }
         } catch (Exception e) {
             // Any failure, including a missing location permission, leaves the last location

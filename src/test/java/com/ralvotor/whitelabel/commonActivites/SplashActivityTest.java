@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.widget.ExpandableListView;
 
 import com.jalravia.Tracker;
 import com.jansattaepaper.android.R;
@@ -13,6 +15,7 @@ import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.entity.AppConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +77,26 @@ public class SplashActivityTest {
 
         assertEquals(MainActivityNewDesign.class, home.getClass());
         assertEquals(clients + 1, Tracker.getConfig().getClients().size());
+    }
+
+    @Test
+    public void aHomeSectionWithoutItsTypeLeavesTheOtherSectionsShowing() throws Exception {
+        AppConfig.save(RuntimeEnvironment.getApplication(), null);
+        Activity main = AppHost.launch(SplashActivity.class, null);
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(
+                new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8"));
+        config.getJSONObject("theme").getJSONObject("home").getJSONObject("design").getJSONArray("sections")
+                .put(new JSONObject().put("design", "list").put("value", new JSONObject().put("name", "Opinion")));
+        AppConfig.save(RuntimeEnvironment.getApplication(), config.toString());
+
+        // The drawer's Home opens the home with that config.
+        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.left_drawer_list);
+        drawer.performItemClick(drawer.getExpandableListAdapter().getGroupView(0, false, null, drawer), 0, 0);
+        Activity home = AppHost.follow(main);
+
+        RecyclerView sections = (RecyclerView) home.findViewById(R.id.itemsRecyclerView);
+        assertEquals(5, sections.getAdapter().getItemCount());
+        assertTrue(AppHost.screenText(sections), AppHost.screenText(sections).contains("Top News\nView All"));
     }
 
     @Test

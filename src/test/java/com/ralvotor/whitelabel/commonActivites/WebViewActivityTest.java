@@ -62,12 +62,12 @@ public class WebViewActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity story = AppHost.follow(main);
 
-        // Comments: the story's comment page.
+        // Comments: the story's comment page, its link and title encoded as query values.
         shadowOf(story).clickMenuItem(R.id.action_comments);
         WebViewActivity comments = (WebViewActivity) AppHost.follow(story);
         assertEquals("Comments", comments.getSupportActionBar().getTitle().toString());
-        assertEquals("http://vuukle.com/rating.aspx?uri=https://www.newsreader.example/story/1002&id=demo-comments"
-                        + "&bizUniqueId=1002&d=0&h=Leaders agree on a new climate fund at the summit",
+        assertEquals("http://vuukle.com/rating.aspx?uri=https%3A%2F%2Fwww.newsreader.example%2Fstory%2F1002&id=demo-comments"
+                        + "&bizUniqueId=1002&d=0&h=Leaders%20agree%20on%20a%20new%20climate%20fund%20at%20the%20summit",
                 shadowOf((WebView) comments.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         // A page by its url: live TV given as a web link.

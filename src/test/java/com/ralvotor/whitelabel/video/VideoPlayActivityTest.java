@@ -1,12 +1,14 @@
 package com.ralvotor.whitelabel.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -71,9 +74,16 @@ public class VideoPlayActivityTest {
         }
         RecyclerView list = (RecyclerView) AppHost.follow(main).findViewById(R.id.itemsRecyclerView);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity video = AppHost.follow(main);
-        assertEquals(NativeVideoPlayActivity.class, video.getClass());
+        AppHost.settle();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(NativeVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        ActivityController<NativeVideoPlayActivity> video = Robolectric.buildActivity(NativeVideoPlayActivity.class, play).setup();
         assertEquals("http://cache.pages.example/video/cup-final.mp4",
-                shadowOf((VideoView) video.findViewById(R.id.myVideoView)).getVideoURIString());
+                shadowOf((VideoView) video.get().findViewById(R.id.myVideoView)).getVideoURIString());
+
+        // Closed, the player leaves no receiver behind for the network's changes.
+        video.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.ralvotor.whitelabel.other.networkmanager.NetworkAvailable").putExtra("isNetworkAvailable", true)));
     }
 }

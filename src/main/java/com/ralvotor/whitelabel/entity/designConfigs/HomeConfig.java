@@ -67,9 +67,8 @@ public class HomeConfig {
             }
 
 
-            // Any failure outside the per-section inner try, such as a missing "sections" array, a
-            // non-object entry or a missing section_type, discards every section parsed so far and
-            // leaves both lists empty.
+            // Any failure outside the per-section inner try, such as a missing "sections" array or
+            // a non-object entry, discards every section parsed so far and leaves both lists empty.
             try {
                 JSONArray jsonArray=jsonObject.getJSONObject("design").getJSONArray("sections");
                 sectionConfigs=new ArrayList<>();
@@ -81,9 +80,9 @@ public class HomeConfig {
                     SectionConfig sectionConfig=new SectionConfig(context,sectionJson,fullJson);
                     Category category;
 
-                    // The section_type chooses the Category subclass. Unknown types fall through
-                    // to E_PaperCategory.
-                    final String key=sectionJson.getString("section_type");
+                    // The section_type chooses the Category subclass. Unknown or missing types fall
+                    // through to E_PaperCategory.
+                    final String key=sectionJson.optString("section_type");
                     if(key.equalsIgnoreCase(("category_detail"))){
                         category=new Category(sectionJson.getJSONObject("value"));
                     }else if(key.equalsIgnoreCase("weather")){

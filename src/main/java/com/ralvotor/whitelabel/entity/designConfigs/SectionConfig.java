@@ -32,11 +32,11 @@ public class SectionConfig {
         try {
             sectionType=jsonObject.getString("section_type");
         } catch (JSONException e) {
+            sectionType="";
             e.printStackTrace();
         }
 
-        // Requires "section_type" to be present. A missing one leaves sectionType null, and this
-        // call then throws.
+        // A missing "section_type" leaves sectionType empty, which matches none of the branches.
         if(sectionType.equalsIgnoreCase(("category_detail"))){
             JSONObject designJson = null;
             try {

@@ -29,8 +29,7 @@ public class JsonExtractor {
 
     public static double getDouble(String key,JSONObject jsonObject) throws JSONException{
 
-        // The value passes through float, so only float precision survives.
-        return  (float) jsonObject.getDouble(key);
+        return  jsonObject.getDouble(key);
 
     }
 

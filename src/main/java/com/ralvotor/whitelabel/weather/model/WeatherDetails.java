@@ -14,9 +14,6 @@ public class WeatherDetails {
     private float tempMin;
     private float tempMax;
 
-    /**
-     * Double-typed, but filled with float precision through JsonExtractor.getDouble.
-     */
     private double temp;
 
     public void setId(int id) {

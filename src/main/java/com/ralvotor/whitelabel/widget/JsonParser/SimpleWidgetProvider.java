@@ -170,6 +170,11 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements Response.
 
 		int position=getPreferences(context).getInt(extraPositionKey, actionNone);
 
+		// A system-sent update drawn from the cached feed also fetches the feed again; the reply
+		// redraws the widget and is cached in its place.
+		if (type == actionNone && models != null)
+			loadFeed();
+
 		try {
 			// Keeps position within 0..size-1; with 10 posts, "next" at 9 does nothing.
 			if (type==actionNext && position < models.size() - 1) {
@@ -209,7 +214,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements Response.
 				intent.putExtra("position", String.valueOf(position));
 
 			else
-				intent.putExtra("position", String.valueOf(position));
+				intent.putExtra("position", String.valueOf(0));
 
 		} catch (Exception e) {
 
@@ -344,6 +349,8 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements Response.
 			// views is set only if onUpdate ran on this instance. These changes reach the widget
 			// through Picasso's update after the image loads, or at once when there is no image.
 			if(views!=null){
+				// The new feed is shown from its first story.
+				getPreferences(context).edit().putInt(extraPositionKey, 0).commit();
 				views.setTextViewText(R.id.desc, "" + models.get(0).getTitle());
 				views.setImageViewResource(R.id.widgetIV, R.drawable.imagelogo);
 
