@@ -113,20 +113,24 @@ public class BaseConfig {
 	 */
 	public void setCustomParam(final String key, final String value, boolean sync) {
 		if (!sync)  {
-			if (value == null) {
-				customParams.remove(key);
-			} else {
-				customParams.put(key, value);
+			synchronized (customParams) {
+				if (value == null) {
+					customParams.remove(key);
+				} else {
+					customParams.put(key, value);
+				}
 			}
 
 		} else {
 			dispatcher.post(new Runnable(){
 				@Override
 				public void run() {
-					if (value == null) {
-						customParams.remove(key);
-					} else {
-						customParams.put(key, value);
+					synchronized (customParams) {
+						if (value == null) {
+							customParams.remove(key);
+						} else {
+							customParams.put(key, value);
+						}
 					}
 				}
 			}); 
@@ -169,7 +173,9 @@ public class BaseConfig {
 	}
 
 	public Map<String, String> getCustomParams() {
-		return new HashMap<String, String>(customParams);
+		synchronized (customParams) {
+			return new HashMap<String, String>(customParams);
+		}
 	}
 
 	public boolean isEnabled() {

@@ -23,14 +23,13 @@ public class FontManager {
     private Typeface otherTypeface;
 
     /**
-     * The first caller's context is stored and used for all later loads. Passing the application
-     * context avoids holding an Activity. There is no locking, so this assumes calls on a single
-     * thread.
+     * The first caller's application context is stored and used for all later loads, so no
+     * Activity is held. There is no locking, so this assumes calls on a single thread.
      */
     public static FontManager getInstance(final Context context){
         if (instance == null) {
             instance = new FontManager();
-            instance.context = context;
+            instance.context = context.getApplicationContext();
             instance.loadFonts();
         }
         return instance;

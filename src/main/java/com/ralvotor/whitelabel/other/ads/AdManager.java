@@ -34,9 +34,7 @@ public class AdManager {
         this.activity = activity;
         self = this;
         this.container = container;
-        // The unit id is compared by reference with "", so only that same string instance counts
-        // as empty.
-        if (AppConfig.initialize(activity).settings.feedAds.enabled && AppConfig.initialize(activity).settings.feedAds.bannerId != "") {
+        if (AppConfig.initialize(activity).settings.feedAds.enabled && !AppConfig.initialize(activity).settings.feedAds.bannerId.equals("")) {
             new BannerAd(activity, self, this.container).loadFallbackAd();
         }
     }
@@ -58,12 +56,12 @@ public class AdManager {
      */
     private void loadBanner(Boolean isMob1) {
         if (isMob1) {
-            if (AppConfig.initialize(activity).settings.epaperAds.enabled && AppConfig.initialize(activity).settings.epaperAds.bannerId != "") {
+            if (AppConfig.initialize(activity).settings.epaperAds.enabled && !AppConfig.initialize(activity).settings.epaperAds.bannerId.equals("")) {
                 primary = true;
                 new BannerAd(activity, self, container).loadAd(true);
             }
         } else {
-            if (AppConfig.initialize(activity).settings.feedAds.enabled && AppConfig.initialize(activity).settings.feedAds.bannerId != "") {
+            if (AppConfig.initialize(activity).settings.feedAds.enabled && !AppConfig.initialize(activity).settings.feedAds.bannerId.equals("")) {
                 new BannerAd(activity, self, container).loadAd(false);
             }
         }

@@ -277,7 +277,6 @@ public class DbHelper extends SQLiteOpenHelper {
         } else {
             lastReadCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql_database, null);
         }
-        // The cursor is closed only on the not-found path; when the column exists it stays open.
         if (lastReadCursor != null) {
             int index = lastReadCursor.getColumnIndex(column_name);
             if (index == -1) {
@@ -285,6 +284,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 lastReadCursor.close();
                 return false;
             }
+            lastReadCursor.close();
         }
         return true;
     }
@@ -332,9 +332,6 @@ public class DbHelper extends SQLiteOpenHelper {
             } else {
                 rowID = SQLiteInstrumentation.insert((SQLiteDatabase) database, "IsRead_Table", null, cv);
             }
-            // Closing here closes the helper's shared connection, so the next query or insertRow
-            // has to reopen it through its isOpen check.
-            database.close();
         }
         return rowID;
     }
@@ -365,7 +362,6 @@ public class DbHelper extends SQLiteOpenHelper {
                         reads.add(status);
                 }
                 cur.close();
-                database.close();
             }
         } catch (Exception w) {
             w.printStackTrace();
@@ -404,7 +400,6 @@ public class DbHelper extends SQLiteOpenHelper {
                     } while (cur.moveToNext());
                 }
                 cur.close();
-                database.close();
             }
         }catch (Exception w){
 

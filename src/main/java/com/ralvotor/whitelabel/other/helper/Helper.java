@@ -204,9 +204,10 @@ public class Helper {
             System.out.println("Exception " + e);
         }
 
-        dateFormat = (String) DateUtils.getRelativeDateTimeString(context, str_date
-                        .getTime(), 0, DateUtils.WEEK_IN_MILLIS,
-                DateUtils.FORMAT_SHOW_TIME);
+        if (str_date != null)
+            dateFormat = (String) DateUtils.getRelativeDateTimeString(context, str_date
+                            .getTime(), 0, DateUtils.WEEK_IN_MILLIS,
+                    DateUtils.FORMAT_SHOW_TIME);
 
         String dateSplit[]=dateFormat.split(",");
         String properDate=dateSplit[0];
@@ -316,6 +317,7 @@ public class Helper {
                 String line = fLine;
                 sb.append(line + "\n");
             }
+            buffReader.close();
             str_data = sb.toString();
             return str_data;
         } catch (Exception e) {

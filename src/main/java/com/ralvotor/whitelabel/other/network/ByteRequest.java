@@ -30,9 +30,9 @@ public class ByteRequest extends Request<byte[]> {
     }
 
     @Override
-    protected Map<String, String> getParams()
+    public Map<String, String> getHeaders()
             throws com.android.volley.AuthFailureError {
-        return headers;
+        return headers != null ? headers : super.getHeaders();
     }
 
     @Override

@@ -37,19 +37,18 @@ public class RequestHelper {
                 .getAnalyticsClient().add(request);
     }
 
-    public void cancelByKey(String key) {
+    public void cancelByKey(final String key) {
 
         // Removes the cache entry under key "0:" + key.
         WhitelabelApplication.getInstance()
                 .getAnalyticsClient().getCache().remove("0:" + key);
 
-        // The filter returns true for every request, so this cancels all queued requests, not just
-        // key's.
+        // Cancels only the requests under that same cache key (a GET of the URL key).
         WhitelabelApplication.getInstance().getAnalyticsClient().cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> req) {
 
-                return true;
+                return req.getCacheKey().equals("0:" + key);
 
             }
         });

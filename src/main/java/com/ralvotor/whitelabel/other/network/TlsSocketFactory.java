@@ -13,12 +13,13 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
  * Socket factory whose sockets come from a TLS context using CertChainTrustManager over the
- * default trust store.
+ * default trust store; each connected socket's certificate must also match the host.
  */
 public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
@@ -73,6 +74,12 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
         // Read timeout is set after connect, so connect uses only connTimeout.
         sslsock.setSoTimeout(soTimeout);
 
+        try {
+            SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
+        } catch (IOException e) {
+            sslsock.close();
+            throw e;
+        }
         return (Socket)sslsock;
     }
 
@@ -88,7 +95,9 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
 
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
             throws IOException, UnknownHostException {
-        return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslsock = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
+        return sslsock;
     }
 
     /**
