@@ -40,6 +40,8 @@ public class AudioActivity extends BaseActivity {
     MediaPlayer mediaPlayer = new MediaPlayer();
     Drawable volumeOffIcon , playIcon,pauseIcon;
     AudioManager audioManager;
+    // Whether playback starts once the player is prepared; a tap before then flips it.
+    boolean playWhenPrepared = true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,12 +135,13 @@ public class AudioActivity extends BaseActivity {
         }
 
 
-        // Once prepared, playback starts automatically and this handler replaces the one installed
-        // below.
+        // Once prepared, playback starts automatically (unless a tap before then paused it) and this
+        // handler replaces the one installed below.
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                mediaPlayer.start();
+                if (playWhenPrepared)
+                    mediaPlayer.start();
                 playPauseButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -155,15 +158,16 @@ public class AudioActivity extends BaseActivity {
         });
 
 
-        // This handler is active from creation until onPrepared installs its own.
+        // This handler is active from creation until onPrepared installs its own. The player can't
+        // start or pause while it prepares, so a tap only sets whether it starts once prepared.
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mediaPlayer.isPlaying()){
-                    mediaPlayer.pause();
+                if(playWhenPrepared){
+                    playWhenPrepared = false;
                     playPauseButton.setImageDrawable(playIcon);
                 }else {
-                    mediaPlayer.start();
+                    playWhenPrepared = true;
                     playPauseButton.setImageDrawable(pauseIcon);
                 }
             }
@@ -201,6 +205,16 @@ public class AudioActivity extends BaseActivity {
         super.onBackPressed();
         mediaPlayer.stop();
         mediaPlayer.reset();
+        mediaPlayer.release();
+    }
+
+    /**
+     * Releases the player however the screen ends (also when it is rebuilt on rotation), so no
+     * audio plays on without it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         mediaPlayer.release();
     }
 }

@@ -224,11 +224,12 @@ public class AuthorPostsActivity extends BaseActivity {
                     if (stories.size() == 0) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    // For a null response the page number is rolled back, so the next scroll
-                    // requests the same page again.
+                    // For a null response the page number is rolled back and loading cleared, so the
+                    // next scroll requests the same page again.
                     if (currentPage > 1) {
                         currentPage = currentPage - 1;
                     }
+                    loading = false;
                 }
             }
 

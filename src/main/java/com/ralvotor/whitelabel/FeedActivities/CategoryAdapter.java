@@ -149,9 +149,9 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
         // The first group's checkbox is locked when the config flag is set
 
         if (groupPosition == 0 && AppConfig.getInstance().designConfig.header.visible) {
-            // The checkbox is never enabled again, so a recycled row that was once group 0 stays
-            // disabled at any other position.
             checkBox.setEnabled(false);
+        } else {
+            checkBox.setEnabled(true);
         }
 
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Local store for bookmarked posts, bookmarked categories and read story ids. Every public method
- * swallows its exceptions, so callers get an empty list, false or no effect on failure.
+ * but onCreate swallows its exceptions, so callers get an empty list, false or no effect on failure.
  */
 public class FeedDatabaseHelper extends SQLiteOpenHelper {
 
@@ -82,7 +82,10 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
             }
 
             System.out.println("table Created");
-        } catch (Exception e){}
+        } catch (Exception e){
+            // Rethrown so the creation is rolled back and tried again on the next open.
+            throw e;
+        }
     }
 
     /**
@@ -183,14 +186,17 @@ try {
                     cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectQuery, null);
                 }
 
-                if (cursor.moveToFirst()) {
-                    do {
-                        // Column 1 is newsObject given the column order in CREATE TABLE; a bad
-                        // JSON row throws and ends the loop, returning only the posts read so far.
-                        mBookmarks.add(new Post(context, JSONObjectInstrumentation.init(cursor.getString(1))));
-                    } while (cursor.moveToNext());
+                try {
+                    if (cursor.moveToFirst()) {
+                        do {
+                            // Column 1 is newsObject given the column order in CREATE TABLE; a bad
+                            // JSON row throws and ends the loop, returning only the posts read so far.
+                            mBookmarks.add(new Post(context, JSONObjectInstrumentation.init(cursor.getString(1))));
+                        } while (cursor.moveToNext());
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
 
         }catch (Exception e) {

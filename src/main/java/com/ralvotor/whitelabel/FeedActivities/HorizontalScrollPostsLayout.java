@@ -310,14 +310,14 @@ public class HorizontalScrollPostsLayout extends LinearLayout
         });
 
         // Without a thumbnail, a YouTube URL gives the still image at
-        // img.youtube.com/vi/<id>/default.jpg. Here the id is everything after "?v=", so extra
-        // query parameters stay in it.
+        // img.youtube.com/vi/<id>/default.jpg. The id is the 11 characters after "?v=", so extra
+        // query parameters are left out.
         if(post.thumbnail.equalsIgnoreCase("")) {
             if(!post.youtubeUrl.equalsIgnoreCase("")) {
                 String youtubeUrl = post.youtubeUrl;
                 int startIndex = youtubeUrl.indexOf("?v=");
                 startIndex = startIndex + 3;
-                String youtubeId = youtubeUrl.substring(startIndex, youtubeUrl.length());
+                String youtubeId = youtubeUrl.substring(startIndex, Math.min(startIndex + 11, youtubeUrl.length()));
                 youtubeUrl = "http://img.youtube.com/vi/" + youtubeId + "/default.jpg";
 
 

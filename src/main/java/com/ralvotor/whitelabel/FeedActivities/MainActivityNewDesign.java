@@ -323,8 +323,8 @@ public class MainActivityNewDesign extends BaseActivity {
             noInternetLayout.setVisibility(View.INVISIBLE);
 
             progressBar.setVisibility(View.VISIBLE);
-            // Offline, the last menu saved to preferences is used, and nothing is shown when none
-            // was ever saved.
+            // Offline, the last menu saved to preferences is used, and the no-internet layout is
+            // shown when none was ever saved.
             if (AppConfig.initialize(this).isNetworkAvailable()) {
                 RequestHelper.getInstance().addJsonRequest(url, new Response.Listener<JSONObject>() {
                     @Override
@@ -369,6 +369,9 @@ public class MainActivityNewDesign extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            noInternetLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -383,6 +386,9 @@ public class MainActivityNewDesign extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    noInternetLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -665,8 +671,11 @@ public class MainActivityNewDesign extends BaseActivity {
 
             }
         } else {
-            // The lookup can return null when the post's category is not in the menu.
+            // The lookup returns null when the post's category is not in the menu; the tap then
+            // does nothing.
             Category cat = findCategoryById(post.categoryId);
+            if (cat == null)
+                return;
 
             loadCategory(new Category(
                     cat.categoryId,
@@ -847,9 +856,9 @@ public class MainActivityNewDesign extends BaseActivity {
     public void onBackPressed() {
         try {
             // From a home category, back exits, through the exit dialog when caching is on. From
-            // elsewhere it returns to home when the first category is home. Any exception, such as
-            // no category yet, swallows the back press.
-            if (currentCategory.type.equalsIgnoreCase("home")) {
+            // elsewhere it returns to home when the first category is home. With no category yet and
+            // none in the menu, back exits. Any exception swallows the back press.
+            if (currentCategory != null && currentCategory.type.equalsIgnoreCase("home")) {
                 if (AppConfig.initialize(this).cacheEnabled) {
                     Helper.showExitDialog(this);
                 } else {

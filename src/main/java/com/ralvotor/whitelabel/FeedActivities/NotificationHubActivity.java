@@ -160,7 +160,8 @@ public class NotificationHubActivity extends BaseActivity implements Response.Li
 
     /**
      * Expects "yyyy-MM-dd HH:mm..." and returns "dd MMM\nhh:mm am|pm". For example, "2020-03-05
-     * 14:07:00" gives "05 Mar\n02:07 pm". A bad date is kept as it was sent.
+     * 14:07:00" gives "05 Mar\n02:07 pm". A bad date is kept as it was sent; a missing or bad time
+     * is left out.
      */
     private String formatSentOn(String sentOn) {
         String[] sentOnSections = sentOn.split(" ");
@@ -178,14 +179,20 @@ public class NotificationHubActivity extends BaseActivity implements Response.Li
         }
 
         // A value with no space, or a time with no colon, throws ArrayIndexOutOfBoundsException. A
-        // non-numeric hour throws NumberFormatException; neither is caught here.
-        String time = sentOnSections[1];
-        String[] timeSections = time.split(":");
-        String postFix = " am";
-        if (Integer.parseInt(timeSections[0]) > 11) {
-            postFix = " pm";
+        // non-numeric hour throws NumberFormatException; either keeps the date alone.
+        int dateLength = builder.length();
+        try {
+            String time = sentOnSections[1];
+            String[] timeSections = time.split(":");
+            String postFix = " am";
+            if (Integer.parseInt(timeSections[0]) > 11) {
+                postFix = " pm";
+            }
+            builder.append("\n").append(String.format("%02d", (Integer.parseInt(timeSections[0]) + 11) % 12 + 1)).append(":").append(timeSections[1]).append(postFix);
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            e.printStackTrace();
+            builder.setLength(dateLength);
         }
-        builder.append("\n").append(String.format("%02d", (Integer.parseInt(timeSections[0]) + 11) % 12 + 1)).append(":").append(timeSections[1]).append(postFix);
 
         return builder.toString();
     }

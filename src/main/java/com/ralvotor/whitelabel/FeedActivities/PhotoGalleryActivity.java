@@ -100,9 +100,9 @@ public class PhotoGalleryActivity extends BaseActivity {
         // any view is filled in.
         post = (Post) getIntent().getExtras().get("post");
 
-       // finish() does not stop onCreate, so the rest of this method still runs for an empty
-       // gallery. setupGallery then handles the fallback to fullImage.
-       if (post.gallery.size()==0) {
+       // An empty gallery with a fullImage is shown as one page by setupGallery; with neither
+       // the screen closes. finish() does not stop onCreate, so the rest of this method still runs.
+       if (post.gallery.size()==0 && post.fullImage.equalsIgnoreCase("")) {
             finish();
         }
         try {
@@ -247,15 +247,17 @@ public class PhotoGalleryActivity extends BaseActivity {
                 toolbarTitle.setText((position + 1) + "/" + post.gallery.size());
                 if (post.gallery.get(position).getValue() != null && !TextUtils.isEmpty(post.gallery.get(position).getValue())) {
                     captionView.setText(post.gallery.get(position).getValue());
+                } else {
+                    captionView.setText("");
                 }
                 // The number of page changes needed before the next ad grows with every ad shown
                 pageChangeCount++;
                 // Example: with galleryAdInterval 3, the first ad comes after 3 page changes, the
                 // next after 6 more, then 9. The counter resets after each ad. An interval of 0
-                // makes threshold 0, and the modulo then throws ArithmeticException.
+                // (or less) shows no ads.
                 int threshold = (adShownCount + 1)
                         * AppConfig.initialize(PhotoGalleryActivity.this).designConfig.storyDetail.adSwipeCount;
-                if (pageChangeCount % threshold == 0) {
+                if (threshold > 0 && pageChangeCount % threshold == 0) {
                     adShownCount++;
                     pageChangeCount = 0;
                     // A new helper is built on every threshold hit, and the reference to the

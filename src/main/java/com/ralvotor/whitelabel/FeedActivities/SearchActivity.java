@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.CardView;
@@ -89,11 +90,13 @@ public class SearchActivity extends BaseActivity {
         searchCard = (CardView) findViewById(R.id.searchCard);
         suggestionList = (ListView) findViewById(R.id.searchSuggestion);
         suggestionContainer = (RelativeLayout) findViewById(R.id.rl_searchSuggetion);
-        // Tapping outside the suggestion list dismisses it and collapses the search view.
+        // Tapping outside the suggestion list dismisses it, shows the results again and collapses
+        // the search view.
         suggestionContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 suggestionContainer.setVisibility(View.GONE);
+                resultsRecycler.setVisibility(View.VISIBLE);
                 searchView.onActionViewCollapsed();
             }
         });
@@ -112,9 +115,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private String buildSearchUrl(String query) {
-        // Only spaces are escaped. Other characters that need URL encoding are put into the URL as
-        // typed.
-        query = query.replace(" ", "%20");
+        // The query is encoded as one path segment (a space becomes %20).
+        query = Uri.encode(query);
         if (AppConfig.initialize(this).designConfig.storyDetail.bodyHtml) {
             // Both search URLs always ask for page 1 with 20 records, so at most 20 results are
             // shown. The html variant is used only when searchHtmlContent is set.
@@ -126,7 +128,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private String buildSuggestUrl(String query) {
-        query = query.replace(" ", "%20");
+        query = Uri.encode(query);
         return AppConfig.suggestKeywordUrl + AppConfig.getInstance().feedKey + "/keyword/" + query;
     }
 
@@ -195,13 +197,14 @@ public class SearchActivity extends BaseActivity {
             public boolean onQueryTextChange(String newText) {
                 // Consumes the flag set by a suggestion click so that a clicked suggestion does
                 // not start a new suggestion fetch. An empty query hides the suggestions instead
-                // of fetching them.
+                // of fetching them, and shows the results again.
                 if (suggestionClicked) {
                     suggestionClicked = false;
                 } else {
                     if (newText.equalsIgnoreCase("")) {
                         suggestionContainer.setVisibility(View.GONE);
                         searchCard.setVisibility(View.GONE);
+                        resultsRecycler.setVisibility(View.VISIBLE);
                     } else {
                         fetchSuggestions(newText);
                     }
@@ -230,7 +233,8 @@ public class SearchActivity extends BaseActivity {
             protected void onSuccess(JSONObject response, String url) {
                 try {
                     // The results list is hidden while suggestions show. It is shown again when
-                    // the suggestion request fails or its JSON cannot be read.
+                    // the suggestion request fails or its JSON cannot be read, and when the
+                    // suggestions are dismissed or the query is cleared.
                     resultsRecycler.setVisibility(View.GONE);
                     JSONArray posts = response.getJSONArray("data");
                     suggestions.clear();

@@ -127,6 +127,23 @@ public class SectionCarouselPostsLayout extends LinearLayout {
         }
     }
 
+    // The auto-scroll runs only while the view is in a window: it stops when the view is detached
+    // and starts again when a view that shows posts is attached again.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new AutoScrollTask(), 6000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The auto-scroll chain starts only on the first call, while viewPager is still null, so
      * repeated calls do not stack extra timers.

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.commonActivites.SplashActivity;
@@ -65,5 +68,13 @@ public class BookmarkedPostsActivityTest {
         story = AppHost.follow(favorites);
         assertEquals(StoryDetailActivity.class, story.getClass());
         assertTrue(AppHost.screenText(story).contains(SAVED + "\n"));
+    }
+
+    @Test
+    public void startedOfflineWithNoKeptMenuTheHomeOffersTheSavedArticles() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity main = AppHost.launch(SplashActivity.class, null);
+        assertEquals(View.GONE, main.findViewById(R.id.pw_spinner).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_internet_goto_saved_article).getVisibility());
     }
 }

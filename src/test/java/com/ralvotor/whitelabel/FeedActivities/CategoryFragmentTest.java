@@ -1,10 +1,14 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -16,6 +20,7 @@ import com.ralvotor.whitelabel.commonActivites.SplashActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.stream.Stream;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -106,6 +116,73 @@ public class CategoryFragmentTest {
 
         String business = allText(list(openCategory(main, "Business")));
         assertTrue(business, business.startsWith("Markets close higher as tech shares rally"));
+    }
+
+    @Test
+    public void aPostWhoseModifiedDateHasAnotherFormShowsWithoutADate() throws Exception {
+        // The data as is, but for one Sports post's date, written as "2024-05-17T15:38:00Z".
+        Path data = copyOfData();
+        Path posts = data.resolve("feeds/demo-feed/posts.json");
+        Files.write(posts, new String(Files.readAllBytes(posts), "UTF-8").replace("\"2024-05-17 15:38:00\"", "\"2024-05-17T15:38:00Z\"").getBytes("UTF-8"));
+        useData(data);
+
+        RecyclerView list = list(openCategory(AppHost.launch(SplashActivity.class, null), "Sports"));
+        assertEquals("Young spinner takes five wickets on debut", title(list, 2).getText().toString());
+        String meta = ((TextView) card(list, 2).findViewById(R.id.featuredCellDate)).getText().toString();
+        assertFalse(meta, meta.contains("2024"));
+        assertTrue(((TextView) card(list, 1).findViewById(R.id.featuredCellDate)).getText().toString().contains("2024"));
+    }
+
+    @Test
+    public void homesCarouselStopsTurningOnceAnotherCategoryTakesItsPlace() {
+        Activity main = AppHost.launch(SplashActivity.class, null);
+        ViewPager carousel = (ViewPager) card(list(main), 0).findViewById(R.id.topStoryPager);
+        openCategory(main, "World");
+
+        int page = carousel.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(page, carousel.getCurrentItem());
+    }
+
+    @Test
+    public void aCategoryLabelOfACategoryLeftOutOfTheMenuDoesNothing() throws Exception {
+        // The data as is, but with World left out of the menu and the cards' category labels shown.
+        Path data = copyOfData();
+        Path menu = data.resolve("feeds/demo-feed/categories.json"), config = data.resolve("config/com.jansattaepaper.android.json");
+        JSONArray categories = new JSONArray(new String(Files.readAllBytes(menu), "UTF-8"));
+        categories.getJSONObject(2).put("is_visible", false);
+        Files.write(menu, categories.toString().getBytes("UTF-8"));
+        Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replace("\"isCardLabelEnable\": 0", "\"isCardLabelEnable\": 1").getBytes("UTF-8"));
+        useData(data);
+
+        Activity main = AppHost.launch(SplashActivity.class, null);
+        String drawer = AppHost.screenText(main.findViewById(R.id.left_drawer_list));
+        assertTrue(drawer, drawer.contains("Business") && !drawer.contains("World"));
+        // Home's World section (set in the config) still shows, its cards labelled "World".
+        RecyclerView list = list(main);
+        TextView label = (TextView) card(list, 2).findViewById(R.id.categoryButton);
+        assertEquals("World", label.getText().toString());
+        label.performClick();
+        AppHost.settle();
+        assertTrue(list == list(main));
+    }
+
+    /** A copy of the stand-in server's data, for a test to change. */
+    private static Path copyOfData() throws Exception {
+        Path from = StandInServer.defaultDataDir().toPath(), data = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, data.resolve(from.relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return data;
+    }
+
+    /** Serves the given data in place of the usual. */
+    private void useData(Path data) throws Exception {
+        server.stop();
+        server = StandInServer.start(0, data.toFile());
+        AppHost.useServer(server);
     }
 
     /** Taps a top-level category in the drawer's list (the closed drawer is not drawn). */

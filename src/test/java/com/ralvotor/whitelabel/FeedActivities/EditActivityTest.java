@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,30 @@ public class EditActivityTest {
         list = (ExpandableListView) edit.findViewById(R.id.categoryList);
         assertTrue(((CheckBox) group(list, 3).findViewById(R.id.groupCatergoryCheck)).isChecked());
         assertTrue(!((CheckBox) group(list, 2).findViewById(R.id.groupCatergoryCheck)).isChecked());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h360dp")
+    public void aRowOnceShowingTheLockedFirstCategoryCanBeTickedForAnother() {
+        Activity main = AppHost.launch(SplashActivity.class, null);
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit_categories, 0);
+        EditActivity edit = (EditActivity) AppHost.follow(main);
+        ExpandableListView list = (ExpandableListView) edit.findViewById(R.id.categoryList);
+        assertTrue(!((CheckBox) list.getChildAt(0).findViewById(R.id.groupCatergoryCheck)).isEnabled());
+
+        // On a small screen, India opened and the list scrolled to its end a row at a time: the
+        // first row's view is used again below.
+        list.expandGroup(1);
+        AppHost.settle();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.scrollListBy(list.getChildAt(0).getHeight() + 1);
+            AppHost.settle();
+        }
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox check = (CheckBox) list.getChildAt(i).findViewById(R.id.groupCatergoryCheck);
+            assertTrue(check == null || check.getVisibility() != View.VISIBLE || check.isEnabled());
+        }
     }
 
     private static View group(ExpandableListView list, int position) {

@@ -51,8 +51,10 @@ public class NotificationHubActivityTest {
 
         RecyclerView list = (RecyclerView) hub.findViewById(R.id.rv_notification_hub);
         String text = AppHost.screenText(list);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(text, text.startsWith("20 May\n09:05 pm\nBreaking news\nMetro line to the airport opens for commuters\n"));
+        // One sent without a time shows its date alone.
+        assertEquals("18 May\nWeekend edition\nThe weekend edition is out\n", AppHost.screenText(CategoryFragmentTest.card(list, 3)));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         StoryDetailActivity story = (StoryDetailActivity) AppHost.follow(hub);

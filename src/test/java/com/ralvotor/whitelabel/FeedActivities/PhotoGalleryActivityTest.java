@@ -17,12 +17,16 @@ import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.commonActivites.SplashActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -46,7 +50,7 @@ public class PhotoGalleryActivityTest {
     }
 
     @Test
-    public void aPhotoPostSwipesThroughItsCaptionedImagesTogglesItsBarsAndShares() {
+    public void aPhotoPostSwipesThroughItsCaptionedImagesTogglesItsBarsAndShares() throws Exception {
         Activity main = CategoryFragmentTest.openCategory(AppHost.launch(SplashActivity.class, null), "Sports");
         CategoryFragmentTest.card(CategoryFragmentTest.list(main), 0).performClick();
         PhotoGalleryActivity gallery = (PhotoGalleryActivity) AppHost.follow(main);
@@ -78,6 +82,17 @@ public class PhotoGalleryActivityTest {
             gallery.galleryViewPager.setCurrentItem(page);
         }
         assertTrue(gallery.interstitialAd != null);
+
+        // With the config's ad interval set to 0, a swipe asks for no more ads.
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(
+                new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8"));
+        config.getJSONObject("theme").getJSONObject("storydetail").put("adSwipeCount", "0");
+        AppConfig.save(app, config.toString());
+        Object shown = gallery.interstitialAd;
+        gallery.galleryViewPager.setCurrentItem(2);
+        AppHost.settle();
+        assertEquals("3/4", gallery.toolbarTitle.getText().toString());
+        assertTrue(gallery.interstitialAd == shown);
     }
 
     private static void tap(View view) {

@@ -80,4 +80,27 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, search.noResultsView.getVisibility());
         assertEquals(0, results.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theResultsShowAgainOnceTheSuggestionsAreClearedOrDismissed() {
+        Activity main = AppHost.launch(SplashActivity.class, null);
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        SearchActivity search = (SearchActivity) AppHost.follow(main);
+        search.searchView.setQuery("metro", true);
+        AppHost.settle();
+
+        search.searchView.setQuery("delhi", false);
+        AppHost.settle();
+        assertEquals(View.VISIBLE, search.searchCard.getVisibility());
+        search.searchView.setQuery("", false);
+        AppHost.settle();
+        assertEquals(View.VISIBLE, search.resultsRecycler.getVisibility());
+
+        search.searchView.setQuery("delhi", false);
+        AppHost.settle();
+        search.suggestionContainer.performClick();
+        AppHost.settle();
+        assertEquals(View.VISIBLE, search.resultsRecycler.getVisibility());
+        assertEquals(2, search.resultsRecycler.getAdapter().getItemCount());
+    }
 }

@@ -1,10 +1,14 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +111,29 @@ public class StoryDetailActivityTest {
 
         assertEquals("Morning bulletin: the day's headlines in five minutes", ((TextView) audio.findViewById(R.id.audioTitle)).getText().toString());
         assertTrue(audio.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aTapWhileTheAudioLoadsPausesItAndARebuiltScreenLetsGoOfItsPlayer() {
+        // A slow stream: the player takes a minute to prepare.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://cache.pages.example/audio/morning-bulletin.wav"), new ShadowMediaPlayer.MediaInfo(300000, 60000));
+        Activity main = CategoryFragmentTest.openCategory(AppHost.launch(SplashActivity.class, null), "Entertainment");
+        StoryDetailActivity story = (StoryDetailActivity) tap(main, 1);
+        shownPage(story).findViewById(R.id.storyMedia).performClick();
+        AudioActivity audio = (AudioActivity) AppHost.follow(story);
+
+        // A tap while it loads pauses it: ready, it stays paused until the next tap.
+        audio.playPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(audio.mediaPlayer.isPlaying());
+        audio.playPauseButton.performClick();
+        assertTrue(audio.mediaPlayer.isPlaying());
+
+        // Rebuilt, as on rotation: the old screen's player is released.
+        MediaPlayer player = audio.mediaPlayer;
+        audio.recreate();
+        AppHost.settle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** Taps the card at this position of the shown list and returns the screen it opens. */
