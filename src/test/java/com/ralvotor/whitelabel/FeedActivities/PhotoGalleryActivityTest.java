@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.commonActivites.SplashActivity;
+import com.ralvotor.whitelabel.commonActivites.SplashActivityTest;
 import com.ralvotor.whitelabel.entity.AppConfig;
 
 import org.json.JSONObject;
@@ -24,9 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -84,8 +82,7 @@ public class PhotoGalleryActivityTest {
         assertTrue(gallery.interstitialAd != null);
 
         // With the config's ad interval set to 0, a swipe asks for no more ads.
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(
-                new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8"));
+        JSONObject config = new JSONObject(SplashActivityTest.servedConfig());
         config.getJSONObject("theme").getJSONObject("storydetail").put("adSwipeCount", "0");
         AppConfig.save(app, config.toString());
         Object shown = gallery.interstitialAd;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -66,8 +67,7 @@ public class SplashActivityTest {
 
     @Test
     public void keptConfigIsUsedWhenServerIsDown() throws Exception {
-        AppConfig.save(RuntimeEnvironment.getApplication(), new String(Files.readAllBytes(
-                new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8"));
+        AppConfig.save(RuntimeEnvironment.getApplication(), servedConfig());
         server.stop();
 
         // A cold start with the kept config: the application, then the launcher; comScore gets one client.
@@ -83,8 +83,7 @@ public class SplashActivityTest {
     public void aHomeSectionWithoutItsTypeLeavesTheOtherSectionsShowing() throws Exception {
         AppConfig.save(RuntimeEnvironment.getApplication(), null);
         Activity main = AppHost.launch(SplashActivity.class, null);
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(
-                new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8"));
+        JSONObject config = new JSONObject(servedConfig());
         config.getJSONObject("theme").getJSONObject("home").getJSONObject("design").getJSONArray("sections")
                 .put(new JSONObject().put("design", "list").put("value", new JSONObject().put("name", "Opinion")));
         AppConfig.save(RuntimeEnvironment.getApplication(), config.toString());
@@ -97,6 +96,12 @@ public class SplashActivityTest {
         RecyclerView sections = (RecyclerView) home.findViewById(R.id.itemsRecyclerView);
         assertEquals(5, sections.getAdapter().getItemCount());
         assertTrue(AppHost.screenText(sections), AppHost.screenText(sections).contains("Top News\nView All"));
+    }
+
+    /** The app's config as the stand-in server serves it. */
+    public static String servedConfig() throws IOException {
+        return new String(Files.readAllBytes(
+                new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8");
     }
 
     @Test

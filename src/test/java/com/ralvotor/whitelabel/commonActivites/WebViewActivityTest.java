@@ -23,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import standin.AppHost;
 import standin.StandInServer;
 
@@ -71,8 +68,7 @@ public class WebViewActivityTest {
                 shadowOf((WebView) comments.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         // A page by its url: live TV given as a web link.
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(
-                new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8"));
+        JSONObject config = new JSONObject(SplashActivityTest.servedConfig());
         config.getJSONObject("settings").getJSONObject("cms_features").put("live_tv",
                 new JSONObject().put("s", 1).put("type", "weblink").put("url", "https://www.newsreader.example/live-tv"));
         AppConfig.save(app, config.toString());

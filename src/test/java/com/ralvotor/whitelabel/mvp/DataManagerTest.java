@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.ralvotor.whitelabel.commonActivites.SplashActivityTest;
 import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.Post;
@@ -16,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -36,8 +35,7 @@ public class DataManagerTest {
     public void startServer() throws Exception {
         server = StandInServer.start(0, StandInServer.defaultDataDir());
         AppHost.useServer(server);
-        AppConfig.save(app, new String(Files.readAllBytes(
-                new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8"));
+        AppConfig.save(app, SplashActivityTest.servedConfig());
     }
 
     @After

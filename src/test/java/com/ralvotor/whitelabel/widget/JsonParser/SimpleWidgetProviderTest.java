@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
 import com.ralvotor.whitelabel.commonActivites.SplashActivity;
+import com.ralvotor.whitelabel.commonActivites.SplashActivityTest;
 import com.ralvotor.whitelabel.entity.AppConfig;
 
 import org.json.JSONObject;
@@ -28,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import standin.AppHost;
@@ -92,8 +91,7 @@ public class SimpleWidgetProviderTest {
 
     @Test
     public void aStoryWithoutADateOrYouTubeEntryKeepsItsBylineAndVideo() throws Exception {
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(
-                new File(StandInServer.defaultDataDir(), "config/com.jansattaepaper.android.json").toPath()), "UTF-8"));
+        JSONObject config = new JSONObject(SplashActivityTest.servedConfig());
         AppConfig.save(app, config.put("feedKey", "odd-feed").toString());
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(SimpleWidgetProvider.class, R.layout.widget_layout);
