@@ -143,7 +143,7 @@ public class PageLayout {
                 // The page is scaled so its width fills the screen. For example, a 1000x1500 page
                 // on a 720px screen gives a ratio of 0.72 and a height of 1080. When the scaled
                 // height exceeds the screen height, topMargin becomes negative.
-                float widthRatio = ((float) screenWidth / (float) width);
+                float widthRatio = ((float) screenWidth / width);
                 int newHeight = (int) (widthRatio * height);
                 float ratio = widthRatio;
                 AppLogger.Logger.debug("com.ralvotor.app.viewer.MUPdfView", " getSinglePageView width ratio >> newHeight >> screenWidth " + ratio + "  " + newHeight + "  " + screenWidth);

@@ -71,7 +71,7 @@ public class PageRenderer {
         // Reports true when the core opened and either needs no password or accepts mPassword. A
         // core that fails the password check stays assigned, so later renders return null without
         // trying to open it again.
-        return core != null && (!core.needsPassword() || core.authenticatePassword(mPassword)) ? true : false;
+        return core != null && (!core.needsPassword() || core.authenticatePassword(mPassword));
     }
 
     /**

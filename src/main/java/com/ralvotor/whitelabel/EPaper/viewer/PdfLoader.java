@@ -108,7 +108,7 @@ public class PdfLoader {
 				jsonObject = jsonArray.getJSONObject(i);
 				// A missing key ends parsing at this entry and leaves the entries read so far in
 				// the list.
-				pdfitem.setText((String)jsonObject.getString("key"));
+				pdfitem.setText(jsonObject.getString("key"));
 				pdfList.add(pdfitem);
 			}
 		} catch (Exception ae) {

@@ -139,7 +139,7 @@ public class PerPdfPluginLoader {
 				jsonObject = linkArr.getJSONObject(i);
 
 				JSONObject attribObj = jsonObject.getJSONObject("attributes");
-				linkitem.setValue((String) attribObj.getString("value"));
+				linkitem.setValue(attribObj.getString("value"));
 				linkitem.setType(attribObj.getString("type"));
 				linkitem.setX0(attribObj.getString("x0"));
 				linkitem.setX1(attribObj.getString("x1"));
@@ -165,7 +165,7 @@ public class PerPdfPluginLoader {
 				jsonObject = videoArr.getJSONObject(i);
 
 				JSONObject attribObj = jsonObject.getJSONObject("attributes");
-				linkitem.setValue((String) attribObj.getString("youtube-link"));
+				linkitem.setValue(attribObj.getString("youtube-link"));
 				// The type is fixed here rather than taken from the JSON, unlike plain links.
 				linkitem.setType("youtube-link");
 				linkitem.setX0(attribObj.getString("x0"));
@@ -192,7 +192,7 @@ public class PerPdfPluginLoader {
 				jsonObject = videoArr.getJSONObject(i);
 
 				JSONObject attribObj = jsonObject.getJSONObject("attributes");
-				linkitem.setValue((String) attribObj.getString("video_url"));
+				linkitem.setValue(attribObj.getString("video_url"));
 				linkitem.setType("upload_video");
 				linkitem.setX0(attribObj.getString("x0"));
 				linkitem.setX1(attribObj.getString("x1"));

@@ -127,7 +127,7 @@ public class PluginHandler {
 						// Tracked for any matching link, even one whose type matches none of the
 						// branches above.
 						Analytics.trackEvent(label, "clicked",
-										"PdfViewerActivity", (long) 0, pdfActivity);
+										"PdfViewerActivity", 0, pdfActivity);
 					}
 				}
 
@@ -194,7 +194,7 @@ public class PluginHandler {
 							pdfActivity.openGallery(ls.getGalleryData());
 						}
 						Analytics.trackEvent(label, "clicked",
-								"PdfViewerActivity", (long) 0, pdfActivity);
+								"PdfViewerActivity", 0, pdfActivity);
 					}
 				}
 
@@ -292,7 +292,7 @@ public class PluginHandler {
 				imageActivity.openGallery(ls.getGalleryData());
 			}
 			Analytics.trackEvent(label, "clicked",
-							"ImageViewerActivity", (long) 0, imageActivity);
+							"ImageViewerActivity", 0, imageActivity);
 		}
 	}
 

@@ -67,9 +67,9 @@ public class PluginOverlayView extends View {
 			// Reports the visible clip each frame so the owning activity can track which part of
 			// the page is shown.
 			if(isImageViewer)
-				imageActivity.updateVisibleBounds(canvasBounds, (float)getWidth(), (float)getHeight());
+				imageActivity.updateVisibleBounds(canvasBounds, getWidth(), getHeight());
 			else
-				pdfActivity.updateVisibleBounds(canvasBounds, (float)getWidth(), (float)getHeight());
+				pdfActivity.updateVisibleBounds(canvasBounds, getWidth(), getHeight());
 			
 			// Loaded once and then cached, but an empty result is retried on every redraw.
 			if(links.size() == 0){

@@ -161,7 +161,7 @@ public class ReadHistoryEntry implements Serializable
             // db is already declared as SQLiteDatabase, so the instrumented path is always the one
             // taken.
             if(db instanceof  SQLiteDatabase)
-                SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+                SQLiteInstrumentation.execSQL(db, sql);
             else
                 db.execSQL(sql);
         }catch(Exception e){
