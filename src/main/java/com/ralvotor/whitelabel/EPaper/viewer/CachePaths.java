@@ -140,9 +140,8 @@ public class CachePaths {
 	 */
 	public static String getCacheFilePath(Context c, final String key,
 			final int index) {
-		String path = FileCache.getCacheRoot(c) + appendDataDir(key)
+		return FileCache.getCacheRoot(c) + appendDataDir(key)
 				+ "/" + md5Key(key, index);
-		return path;
 	}
 
 	public static File getDataFile(Context context, String docId) {

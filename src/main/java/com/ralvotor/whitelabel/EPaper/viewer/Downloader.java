@@ -44,9 +44,7 @@ public class Downloader {
      * the read loop fails part-way or the rename fails.
      */
     private boolean streamToFile( String filename,String perpdfFilename) throws Exception {
-        InputStream source = null;
-
-        source = new java.net.URL(docUrl).openStream();
+        InputStream source = new java.net.URL(docUrl).openStream();
 
         OutputStream outputStream = new FileOutputStream(filename);
         byte[] buffer = new byte[1024];

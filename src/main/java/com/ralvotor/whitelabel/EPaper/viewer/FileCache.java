@@ -31,10 +31,7 @@ public class FileCache {
      */
     public static File getCachedFile(Context context , String filename)
     {
-        File dir = null;
-
-
-        dir = new File(getCacheRoot(context));
+        File dir = new File(getCacheRoot(context));
         if (!dir.exists())
             dir.mkdir();
 

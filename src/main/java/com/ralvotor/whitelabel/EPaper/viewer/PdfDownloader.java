@@ -58,10 +58,9 @@ public class PdfDownloader {
 		}
 		PdfDownloadTask task = new PdfDownloadTask(context, volumeId, pageKey, pdfKey, listener);
 		
-		Void[] params = new Void[0];
 		// The task runs asynchronously and reports back through the listener, which may still be
 		// null if setListener was never called.
-		task.execute(params);
+		task.execute();
 	}
 
 	public static void appendList(ArrayList<CacheKeyHolder> list, String volumeId) {

@@ -25,9 +25,7 @@ public class PdfLoader {
 	private String mode;
 
 	public PdfLoader(Context context,  String _get2Url,String _getDocumentId,String _getSecret_key,String _getJsonId){
-		String jsonObj = null;
-
-		jsonObj = fetchJsonContent(context, _get2Url, _getDocumentId, _getSecret_key, _getJsonId);
+		String jsonObj = fetchJsonContent(context, _get2Url, _getDocumentId, _getSecret_key, _getJsonId);
 		if (jsonObj == null) {
 			// A failed fetch clears the shared list, so getPdfList returns null until a later load
 			// succeeds.

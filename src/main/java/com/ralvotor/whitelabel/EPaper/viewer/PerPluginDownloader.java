@@ -7,8 +7,6 @@ import android.os.Build;
 import com.ralvotor.whitelabel.EPaper.coreClasses.CodedException;
 import com.ralvotor.whitelabel.other.log.Logger;
 
-import java.util.concurrent.Executor;
-
 /**
  * This class is used to create an object to download a plugin.
  * 
@@ -50,8 +48,7 @@ public class PerPluginDownloader {
 				// The thread pool lets plugin tasks run in parallel instead of queuing behind
 				// other AsyncTasks.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-					task.executeOnExecutor(executor);
+					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 				} else {
 					task.execute();

@@ -263,9 +263,7 @@ public class ReadHistoryEntry implements Serializable
         newMeal.put("modifiedDate",new Date().getTime());
         newMeal.put("price",getPrice());
 
-        long rowId=0;
-
-        rowId=WhitelabelApplication.database.insertRow("last_read", null, newMeal);
+        long rowId=WhitelabelApplication.database.insertRow("last_read", null, newMeal);
 
         Logger.debug("Document","insertRecord end with id = "+rowId);
 
