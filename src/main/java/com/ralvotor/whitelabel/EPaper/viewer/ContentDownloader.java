@@ -63,9 +63,9 @@ public class ContentDownloader {
         PdfDownloader pdfDownloader = new PdfDownloader(context);
         try {
             AppConfig.initialize(context);
-            pdfDownloader.setVolumeId("http://www.epaperhost.example/read/pagesapi/pdfs/" + ViewerState.getTitleId() + "/" + ViewerState.getDocumentId());
-            pdfDownloader.setPageKey(CachePaths.plainName(ViewerState.getDocumentId()));
-            pdfDownloader.setPdfKey(CachePaths.getDataV1Suffix());
+            pdfDownloader.setUrl("http://www.epaperhost.example/read/pagesapi/pdfs/" + ViewerState.getTitleId() + "/" + ViewerState.getDocumentId());
+            pdfDownloader.setDocumentId(CachePaths.plainName(ViewerState.getDocumentId()));
+            pdfDownloader.setFileName(CachePaths.getDataV1Suffix());
             pdfDownloader.setListener(listener);
             pdfDownloader.startDownload();
         } catch (CodedException re) {
@@ -129,10 +129,10 @@ public class ContentDownloader {
         ThumbDownloader thumbDownloader = new ThumbDownloader(context);
         try {
             AppConfig.initialize(context);
-            thumbDownloader.setVolumeId("http://www.epaperhost.example/read/pagemeta/getthumb/" + ViewerState.getDocumentId());
-            thumbDownloader.setServerUrl(CachePaths.rootPath(ViewerState.getDocumentId()));
-            thumbDownloader.setFileKey(CachePaths.getThumbSuffix());
-            thumbDownloader.setPageNumber(pageCount);
+            thumbDownloader.setUrl("http://www.epaperhost.example/read/pagemeta/getthumb/" + ViewerState.getDocumentId());
+            thumbDownloader.setDir(CachePaths.rootPath(ViewerState.getDocumentId()));
+            thumbDownloader.setFileName(CachePaths.getThumbSuffix());
+            thumbDownloader.setPageCount(pageCount);
             thumbDownloader.download();
         } catch (CodedException re) {
             Logger.log("com.ralvotor.app.v3.viewer.ContentDownloader RWException :: e.message " + re.getMessage());
@@ -143,9 +143,9 @@ public class ContentDownloader {
             PluginDownloader pluginDownloader = new PluginDownloader(context);
             try {
                 AppConfig.initialize(context);
-                pluginDownloader.setAppId(AppConfig.volumePagesUrl + "volume_id/" + ViewerState.getDocumentId());
-                pluginDownloader.setToken(CachePaths.plainPath(ViewerState.getDocumentId()));
-                pluginDownloader.setPluginUrl(CachePaths.getPluginSuffix());
+                pluginDownloader.setUrl(AppConfig.volumePagesUrl + "volume_id/" + ViewerState.getDocumentId());
+                pluginDownloader.setDir(CachePaths.plainPath(ViewerState.getDocumentId()));
+                pluginDownloader.setFileName(CachePaths.getPluginSuffix());
                 pluginDownloader.startDownload();
             } catch (CodedException re) {
                 Logger.log("com.ralvotor.app.v3.viewer.ContentDownloader RWException :: e.message " + re.getMessage());

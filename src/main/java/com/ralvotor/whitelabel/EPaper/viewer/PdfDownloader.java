@@ -20,8 +20,8 @@ public class PdfDownloader {
 	 * Static, so every instance shares the context of the most recently constructed downloader.
 	 */
 	private static Context context;
-	private String volumeId;
-	private String pageKey;
+	private String url;
+	private String documentId;
 	private static String logTag = "com.ralvotor.app.viewer.PdfDownloader";
 	private PdfDownloadTask.Listener listener;
 	
@@ -35,28 +35,28 @@ public class PdfDownloader {
 		PdfDownloader.context = context;
 	}
 
-	public void setVolumeId(String volumeId) {
-		this.volumeId = volumeId;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 	
-	public void setPageKey(String pageKey) {
-		this.pageKey = pageKey;
+	public void setDocumentId(String documentId) {
+		this.documentId = documentId;
 	}
 	
-	public void setPdfKey(String pdfKey) {
-		this.pdfKey = pdfKey;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
-	String pdfKey;
+	String fileName;
 	
 	public void startDownload() throws CodedException {
 
-		// All three keys must be set through their setters before a download can start; a missing
+		// All three values must be set through their setters before a download can start; a missing
 		// one raises CodedException and no task is created.
-		if (pageKey == null || pdfKey == null || volumeId == null) {
+		if (documentId == null || fileName == null || url == null) {
 			throw new CodedException("Some values are null",
 					"Some values are null");
 		}
-		PdfDownloadTask task = new PdfDownloadTask(context, volumeId, pageKey, pdfKey, listener);
+		PdfDownloadTask task = new PdfDownloadTask(context, url, documentId, fileName, listener);
 		
 		// The task runs asynchronously and reports back through the listener, which may still be
 		// null if setListener was never called.
@@ -70,8 +70,8 @@ public class PdfDownloader {
 	public void setListener(PdfDownloadTask.Listener listener) {
 		this.listener = listener;
 	}
-	public void setCurrentPage(int ccurppge){
-		currentPage = ccurppge;
+	public void setCurrentPage(int page){
+		currentPage = page;
 	}
 	public int getCurrentPage(){
 		return currentPage;
@@ -100,24 +100,24 @@ public class PdfDownloader {
 		AppConfig.initialize(context);
 		// The URL is built from the volume id and the PDF key of the page, giving for volume "v1"
 		// and key "k" the file "v1/k-combined.pdf".
-		String pdfpath = "http://cache.pages.example/"+volumeId+"/"+pdfKey+"-combined.pdf";
-		String pdfkey = CachePaths.cacheKey(volumeId, pageNo);
-		String docid = CachePaths.dataDirPath(volumeId);
+		String pdfUrl = "http://cache.pages.example/"+volumeId+"/"+pdfKey+"-combined.pdf";
+		String cacheKey = CachePaths.cacheKey(volumeId, pageNo);
+		String dataDir = CachePaths.dataDirPath(volumeId);
 		String filepath = CachePaths.cacheFilePath(volumeId, pageNo);
-		Intent pdfDownLoadSuccess=new Intent();
+		Intent downloadError=new Intent();
 		Logger.debug(logTag+" doInBackground :: download will happen now page_num>>>>>>>>>>>>!!!!!!!!!!!!!>>>>>>>>>>>>>>>>>>>>.. "+pageNo);
-		PerPdfThumbLoader _perPdf_ThumbLoader = new PerPdfThumbLoader(context, pdfpath, docid, pdfkey, filepath);
+		PerPdfThumbLoader pageLoader = new PerPdfThumbLoader(context, pdfUrl, dataDir, cacheKey, filepath);
 			Logger.debug(logTag, "_perPdf_ThumbLoader.getPDFStatus >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + pageNo);
 			// The loader downloads inside its constructor, so this call blocks until the file is
 			// cached or the download fails.
-			if (!_perPdf_ThumbLoader.isDownloaded()) {
+			if (!pageLoader.isDownloaded()) {
 				Logger.debug(logTag+" RWBroadcastConstant.VIEWER_PDF_DOWNLOADED_ERROR page_num!!!!!!!!!!!!!!!!!>>>>>>>>>>>>>>>>>>>>>>>>>>>>>!!!!!!!!!! "+pageNo);
- 				pdfDownLoadSuccess.setAction(ViewerEvents.actionPdfDownloadError);
- 				pdfDownLoadSuccess.putExtra("pagenum", pageNo);
+ 				downloadError.setAction(ViewerEvents.actionPdfDownloadError);
+ 				downloadError.putExtra("pagenum", pageNo);
  				// Any failure, including an empty file after download, is reported to receivers as
  				// a network error for this page.
- 				pdfDownLoadSuccess.putExtra("ERROR_TYPE", "network");
-				context.sendBroadcast(pdfDownLoadSuccess);
+ 				downloadError.putExtra("ERROR_TYPE", "network");
+				context.sendBroadcast(downloadError);
 			}else{
 				Logger.debug(logTag+" downloadSinglePage enqueing page for BestFitGenerator!!!!!!!!!!!!!!!!!>>>>>>>>>>>>>>>>>>>>>>>>>>>>>!!!!!!!!!! "+pageNo);
 				// Only a page whose file is cached and non-empty reaches the BestFitGenerator
@@ -145,20 +145,20 @@ public class PdfDownloader {
 
 		Logger.debug(logTag,"downloadSinglePage!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+pageNo);
 		AppConfig.initialize(context);
-		String pdfpath = "http://cache.pages.example/"+volumeId+"/"+pdfKey+"-combined.pdf";
-		String pdfkey = CachePaths.cacheKey(volumeId, pageNo);
-		String docid = CachePaths.dataDirPath(volumeId);
+		String pdfUrl = "http://cache.pages.example/"+volumeId+"/"+pdfKey+"-combined.pdf";
+		String cacheKey = CachePaths.cacheKey(volumeId, pageNo);
+		String dataDir = CachePaths.dataDirPath(volumeId);
 		String filepath = CachePaths.cacheFilePath(volumeId, pageNo);
-		Intent pdfDownLoadSuccess=new Intent();
+		Intent downloadError=new Intent();
 		Logger.debug(logTag+" doInBackground :: download will happen now page_num!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!11111 "+pageNo);
-		PerPdfThumbLoader _perPdf_ThumbLoader = new PerPdfThumbLoader(context, pdfpath, docid, pdfkey, filepath);
+		PerPdfThumbLoader pageLoader = new PerPdfThumbLoader(context, pdfUrl, dataDir, cacheKey, filepath);
 		Logger.debug(logTag, "_perPdf_ThumbLoader.getPDFStatus !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!" + pageNo);
-		if (!_perPdf_ThumbLoader.isDownloaded()) {
+		if (!pageLoader.isDownloaded()) {
 			Logger.debug(logTag+" RWBroadcastConstant.VIEWER_PDF_DOWNLOADED_ERROR page_num!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! "+pageNo);
-			pdfDownLoadSuccess.setAction(ViewerEvents.actionPdfDownloadError);
-			pdfDownLoadSuccess.putExtra("pagenum", pageNo);
-			pdfDownLoadSuccess.putExtra("ERROR_TYPE", "network");
-			context.sendBroadcast(pdfDownLoadSuccess);
+			downloadError.setAction(ViewerEvents.actionPdfDownloadError);
+			downloadError.putExtra("pagenum", pageNo);
+			downloadError.putExtra("ERROR_TYPE", "network");
+			context.sendBroadcast(downloadError);
 		}else{
 			Logger.debug(logTag+" downloadSinglePage enqueing page for BestFitGenerator!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! "+pageNo);
 			// Unlike downloadSinglePage, the page goes in as a priority page rather than joining

@@ -8,9 +8,9 @@ import com.ralvotor.whitelabel.EPaper.coreClasses.CodedException;
 import java.util.ArrayList;
 
 public class PluginDownloader {
-	String pluginUrl;
-	private String token;
-	private String appId;
+	String fileName;
+	private String dir;
+	private String url;
 	/**
 	 * Static, so each new PluginDownloader replaces the context used by every instance, not just
 	 * this one.
@@ -27,29 +27,29 @@ public class PluginDownloader {
 		this.appContext = mContext;
 	}
 
-	public void setAppId(String appId){
-		this.appId = appId;
+	public void setUrl(String url){
+		this.url = url;
 	}
 	
-	public void setToken(String authToken){
-		this.token = authToken;
+	public void setDir(String dir){
+		this.dir = dir;
 	}
 	
-	public void setPluginUrl(String _pluginUrl) {
-		this.pluginUrl = _pluginUrl;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 	
 	/**
-	 * Token, plugin URL and app id must all be set first; a null in any of them throws before any
+	 * URL, directory and file name must all be set first; a null in any of them throws before any
 	 * task is created.
 	 */
 	public void startDownload() throws CodedException {
-		if( (token ==null) || (pluginUrl == null) || (appId == null)){
+		if( (dir ==null) || (fileName == null) || (url == null)){
 			throw new CodedException("Some values are null", "Some values are null");
 		}else{
 			// The download runs asynchronously, so this returns before any plugin data has been
 			// fetched.
-			PluginDownloadTask obdTask = new PluginDownloadTask(appContext, appId, token, pluginUrl);
+			PluginDownloadTask obdTask = new PluginDownloadTask(appContext, url, dir, fileName);
 			AsyncTaskInstrumentation.execute(obdTask);
 		}
 	}

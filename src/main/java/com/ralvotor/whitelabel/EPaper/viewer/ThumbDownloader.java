@@ -14,10 +14,10 @@ public class ThumbDownloader {
 
     private static Context appContext;
     private static String TAG = "com.ralvotor.whitelabel.paper.viewer.ThumbDownloader";
-    String fileKey;
-    private String volumeId;
-    private String serverUrl;
-    private int pageNumber = 0;
+    String fileName;
+    private String url;
+    private String dir;
+    private int pageCount = 0;
 
     /**
      * Constructor
@@ -29,21 +29,21 @@ public class ThumbDownloader {
         ThumbDownloader.appContext = context;
     }
 
-    public void setVolumeId(String volumeId) {
-        this.volumeId = volumeId;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setDir(String dir) {
+        this.dir = dir;
     }
 
 
-    public void setFileKey(String fileKey) {
-        this.fileKey = fileKey;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public void setPageNumber(int pageNumber) {
-        this.pageNumber = pageNumber;
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
     /**
@@ -52,13 +52,12 @@ public class ThumbDownloader {
      */
     public void download() throws CodedException {
 
-        // pageNumber 0 is treated as unset, so page numbers passed here are expected to start at
-        // 1.
-        if (serverUrl == null || fileKey == null || volumeId == null || pageNumber==0) {
+        // A page count of 0 is treated as unset.
+        if (dir == null || fileName == null || url == null || pageCount==0) {
             throw new CodedException("Some values are null", "Some values are null");
         }
         // Returns right after starting the task; the thumbnail is not on disk when this call ends.
-        new ThumbDownloadTask(appContext, volumeId, serverUrl, fileKey, pageNumber).execute();
+        new ThumbDownloadTask(appContext, url, dir, fileName, pageCount).execute();
     }
 
     /**
