@@ -31,9 +31,9 @@ public class Downloader {
     private String subDir;
     private String fileName;
 
-    public Downloader(Context context,String filePath,String subDir,String fileName){
+    public Downloader(Context context,String docUrl,String subDir,String fileName){
         this.context=context;
-        this.docUrl=filePath;
+        this.docUrl=docUrl;
         this.subDir=subDir;
         this.fileName=fileName;
     }

@@ -19,8 +19,8 @@ public class PageListLoader {
      * Page source listing ko cache-first load karta hai.
      * Cache miss par file download hoti hai.
      */
-    public PageListLoader(Context context, String serverUrl, String volumeId, String defaultServerUrl, String sourcePath, int page_count) {
-        String json = loadCachedJson(context, serverUrl, volumeId, defaultServerUrl, sourcePath);
+    public PageListLoader(Context context, String url, String dir, String fileName, String sourcePath, int page_count) {
+        String json = loadCachedJson(context, url, dir, fileName, sourcePath);
         parsePages(json, page_count);
     }
 
@@ -28,7 +28,7 @@ public class PageListLoader {
      * Listing JSON cache se return karta hai. Miss par file download karke
      * usko padhta hai.
      */
-    public String loadCachedJson(Context context, String serverUrl, String volumeId, String defaultServerUrl, String sourcePath) {
+    public String loadCachedJson(Context context, String url, String dir, String fileName, String sourcePath) {
         String jsonString = null;
         // A cached listing file skips the network entirely, so a stale listing stays until the
         // cache is cleared.
@@ -36,7 +36,7 @@ public class PageListLoader {
         if (tmpListFile != null) {
             jsonString = Helper.readFile(tmpListFile);
         } else {
-            Downloader d = new Downloader(context, serverUrl, volumeId, defaultServerUrl);
+            Downloader d = new Downloader(context, url, dir, fileName);
             //Ab file yaha download ho rahi
             boolean success = d.downloadPlain();
             // A failed download gives null, which makes parsePages leave pages null.

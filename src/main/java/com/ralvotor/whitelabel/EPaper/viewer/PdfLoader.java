@@ -24,8 +24,8 @@ public class PdfLoader {
 	private static ArrayList<CacheKeyHolder> pdfList;
 	private String mode;
 
-	public PdfLoader(Context context,  String _get2Url,String _getDocumentId,String _getSecret_key,String _getJsonId){
-		String jsonObj = fetchJsonContent(context, _get2Url, _getDocumentId, _getSecret_key, _getJsonId);
+	public PdfLoader(Context context,  String url,String dir,String fileName,String cachePath){
+		String jsonObj = fetchJsonContent(context, url, dir, fileName, cachePath);
 		if (jsonObj == null) {
 			// A failed fetch clears the shared list, so getPdfList returns null until a later load
 			// succeeds.
@@ -36,18 +36,18 @@ public class PdfLoader {
 
 	}
 
-	public String fetchJsonContent(Context context, String url, String getDocumentId, String getSecret_key,
-			String getJsonId) {
+	public String fetchJsonContent(Context context, String url, String dir, String fileName,
+			String cachePath) {
 		String jsonObj = null;
 		
 		// A cached copy is always preferred; the network is used only when none exists.
-		File cachedFile = FileCache.getCachedFile(context, getJsonId);
+		File cachedFile = FileCache.getCachedFile(context, cachePath);
 		if (cachedFile != null) {
 			jsonObj = Helper.readEncryptedFile(context, cachedFile);
 		} else {
-			Downloader dl = new Downloader(context, url, getDocumentId, getSecret_key);
+			Downloader dl = new Downloader(context, url, dir, fileName);
 			if (dl.downloadEncrypted(context)) {
-				cachedFile = FileCache.getCachedFile(context, getJsonId);
+				cachedFile = FileCache.getCachedFile(context, cachePath);
 				if (cachedFile != null) {
 					jsonObj = Helper.readEncryptedFile(context, cachedFile);
 					

@@ -25,9 +25,9 @@ public class PerPdfPluginLoader {
 	 */
 	private Boolean loaded = false;
 
-	public PerPdfPluginLoader(Context context, String getDataFilePath) {
+	public PerPdfPluginLoader(Context context, String dataFilePath) {
 
-		File cachedFile = CachePaths.getDataFile(context, getDataFilePath);
+		File cachedFile = CachePaths.getDataFile(context, dataFilePath);
 		Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader", " PerPdf_PluginLoader : :file=" + cachedFile);
 		// If no cached file exists the link list stays empty, and no download is attempted.
 		if (cachedFile != null) {
@@ -38,25 +38,25 @@ public class PerPdfPluginLoader {
 
 	}
 
-	public PerPdfPluginLoader(Context context, String url, String getDocumentId, String getSecret_key, String getJsonId,
+	public PerPdfPluginLoader(Context context, String url, String dir, String fileName, String cachePath,
 			int page_num) {
-		loaded = loadPluginData(context, url, getDocumentId, getSecret_key, getJsonId, page_num);
+		loaded = loadPluginData(context, url, dir, fileName, cachePath, page_num);
 	}
 
-	public Boolean loadPluginData(Context context, String url, String getDocumentId, String getSecret_key, String getJsonId,
+	public Boolean loadPluginData(Context context, String url, String dir, String fileName, String cachePath,
 			int page_num) {
 
 		Boolean exists = true;
 
-		Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader", " getperPluginData :start" + getJsonId);
-		File cachedFile = CachePaths.getDataFile(context, getJsonId);
+		Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader", " getperPluginData :start" + cachePath);
+		File cachedFile = CachePaths.getDataFile(context, cachePath);
 		Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader", " getperPluginData : :file=" + cachedFile);
 		if (cachedFile != null) {
 			Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader getData : file exists");
 		} else {
-			Downloader dl = new Downloader(context, url, getDocumentId, getSecret_key);
+			Downloader dl = new Downloader(context, url, dir, fileName);
 			if (dl.perpdfdownload()) {
-				cachedFile = CachePaths.getDataFile(context, getJsonId);
+				cachedFile = CachePaths.getDataFile(context, cachePath);
 				if (cachedFile == null) {
 					exists = false;
 				} else {

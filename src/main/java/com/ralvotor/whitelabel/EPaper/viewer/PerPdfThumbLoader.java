@@ -15,38 +15,38 @@ public class PerPdfThumbLoader {
 	/**
 	 *
 	 * @param context
-	 * @param getDataUrl - url of the pdf
-	 * @param getDocumentId - data directory of the volume
-	 * @param getCacheKey - pdf key
-	 * @param getCacheDirPath - path of the cached file
+	 * @param url - url of the pdf
+	 * @param dir - data directory of the volume
+	 * @param fileName - pdf key
+	 * @param cachePath - path of the cached file
      */
-	public PerPdfThumbLoader(Context context,  String getDataUrl,String getDocumentId,String getCacheKey,String getCacheDirPath){
-		downloaded = loadPdfData(context, getDataUrl, getDocumentId, getCacheKey, getCacheDirPath);
+	public PerPdfThumbLoader(Context context,  String url,String dir,String fileName,String cachePath){
+		downloaded = loadPdfData(context, url, dir, fileName, cachePath);
 
 	}
 
-	public boolean loadPdfData(Context context, String url, String getDocumentId, String getSecret_key, String getJsonId) {
+	public boolean loadPdfData(Context context, String url, String dir, String fileName, String cachePath) {
 		boolean exists = true;
-		Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader", " getperPdfData :start>>>>>>>>>" + getJsonId);
-		File cachedFile = CachePaths.getDataFile(context, getJsonId);
+		Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader", " getperPdfData :start>>>>>>>>>" + cachePath);
+		File cachedFile = CachePaths.getDataFile(context, cachePath);
 		// A zero-length cached file counts as missing and triggers a fresh download.
 		if (cachedFile != null && cachedFile.length() > 0) {
 			Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader", "getperPdfData file exists size>>>>>>>>" + cachedFile.length() );
 		}
 		else {
-			Downloader dl = new Downloader(context, url, getDocumentId, getSecret_key);
+			Downloader dl = new Downloader(context, url, dir, fileName);
 			if (dl.perpdfdownload()) {
-				cachedFile = CachePaths.getDataFile(context, getJsonId);
+				cachedFile = CachePaths.getDataFile(context, cachePath);
 				// A download that reports success but leaves no file or an empty one is still
 				// treated as a failure.
 				if (cachedFile != null && cachedFile.length() > 0) {
 					Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader", "getperPdfData file downloaded size>>>>>>>>" + cachedFile.length() );
 				} else {
-					Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader", "getperPdfData :fileDir null!!!!!!!!!!>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>!!!!!!!!!!!!!!!!!!!" + getSecret_key);
+					Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader", "getperPdfData :fileDir null!!!!!!!!!!>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>!!!!!!!!!!!!!!!!!!!" + fileName);
 					exists = false;
 				}
 			} else {
-				Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader", "getperMemDownData :file download failed>>>>>>>>>>>>>>>>>>>>>>>>>>" + getSecret_key);
+				Logger.debug("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader", "getperMemDownData :file download failed>>>>>>>>>>>>>>>>>>>>>>>>>>" + fileName);
 				exists = false;
 			}
 		}

@@ -19,17 +19,17 @@ public class PluginLoader {
 	 * Loads and parses synchronously in the constructor, so it may hit the network on the calling
 	 * thread.
 	 */
-	public PluginLoader(Context context, String url, String token, String appId, String refId) {
-		String dataString = loadPluginData(context, url, token, appId, refId);
+	public PluginLoader(Context context, String url, String dir, String fileName, String cachePath) {
+		String dataString = loadPluginData(context, url, dir, fileName, cachePath);
 		parsePluginJson(context, dataString);
 	}
 	
-	public String loadPluginData(Context context, String url, String token, String appId, String refId) {
+	public String loadPluginData(Context context, String url, String dir, String fileName, String cachePath) {
 		
 		String pluginsDataString = null;
 		
-		// refId is the cache key, so plugin data for the same refId is reused across loads.
-		String uniqueName = refId;
+		// cachePath is the cache key, so plugin data for the same cachePath is reused across loads.
+		String uniqueName = cachePath;
 		Logger.debug("com.ralvotor.app.viewer.PluginLoader getData :start path "+uniqueName);
 		File pluginFile = FileCache.getCachedFile(context, uniqueName);
 		
@@ -42,7 +42,7 @@ public class PluginLoader {
 			Logger.debug("com.ralvotor.app.viewer.PluginLoader getData : file not exists");
 			// After a successful download the file is looked up in the cache again; if it is still
 			// missing, null is returned.
-			Downloader downloader = new Downloader(context, url, token, appId);
+			Downloader downloader = new Downloader(context, url, dir, fileName);
 			if(downloader.downloadPlain()){
 				pluginFile = FileCache.getCachedFile(context, uniqueName);
 				if(pluginFile != null){
