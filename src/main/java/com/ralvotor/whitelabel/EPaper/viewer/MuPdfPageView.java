@@ -10,11 +10,10 @@ import android.graphics.Point;
 public class MuPdfPageView extends PageView {
 
     /**
-     * The second parameter is the page bitmap despite its name. It is passed through to PageView
-     * unchanged.
+     * The page bitmap is passed through to PageView unchanged.
      */
-    public MuPdfPageView(final Context context,      final Bitmap mPagenum,
+    public MuPdfPageView(final Context context,      final Bitmap pageBitmap,
                          final int pagenum, final Point parent) {
-        super(context, mPagenum, pagenum, parent);
+        super(context, pageBitmap, pagenum, parent);
     }
 }
