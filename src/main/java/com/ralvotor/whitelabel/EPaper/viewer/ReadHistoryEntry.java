@@ -249,21 +249,21 @@ public class ReadHistoryEntry implements Serializable
 
         Logger.debug("Document","insertRecord start");
 
-        ContentValues newMeal = new ContentValues();
-        newMeal.put("vid", getDocumentId());
-        newMeal.put("name",getDocumentName());
-        newMeal.put("desc",getDescription());
-        newMeal.put("type",getType());
-        newMeal.put("titleid",getTitleId());
-        newMeal.put("titlename",getTitleName());
-        newMeal.put("pageno",pageNumber);
-        newMeal.put("thumbURL", getThumbUrl());
+        ContentValues values = new ContentValues();
+        values.put("vid", getDocumentId());
+        values.put("name",getDocumentName());
+        values.put("desc",getDescription());
+        values.put("type",getType());
+        values.put("titleid",getTitleId());
+        values.put("titlename",getTitleName());
+        values.put("pageno",pageNumber);
+        values.put("thumbURL", getThumbUrl());
         // Stores epoch milliseconds, which getAllDocuments reads back with getLong and uses for
         // newest-first ordering.
-        newMeal.put("modifiedDate",new Date().getTime());
-        newMeal.put("price",getPrice());
+        values.put("modifiedDate",new Date().getTime());
+        values.put("price",getPrice());
 
-        long rowId=WhitelabelApplication.database.insertRow("last_read", null, newMeal);
+        long rowId=WhitelabelApplication.database.insertRow("last_read", null, values);
 
         Logger.debug("Document","insertRecord end with id = "+rowId);
 
