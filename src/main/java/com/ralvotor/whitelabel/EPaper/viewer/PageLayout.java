@@ -42,13 +42,13 @@ public class PageLayout {
     private HighlightMode highlightMode = HighlightMode.DEFAULT;
 
     /**
-     * shouldResolve decides whether a plugin overlay is laid over the image page.
+     * showOverlay decides whether a plugin overlay is laid over the image page.
      */
-    public PageLayout(ImageViewerActivity activity, int pageNumber, Boolean shouldResolve) {
+    public PageLayout(ImageViewerActivity activity, int pageNumber, Boolean showOverlay) {
         this.imageActivity = activity;
         context = activity;
         this.pageNumber = pageNumber;
-        this.showOverlay = shouldResolve;
+        this.showOverlay = showOverlay;
         setupImagePage();
     }
 
