@@ -96,8 +96,8 @@ public class ThumbDownloader {
     /**
      * Thumbnail file cache mein hai ya nahi, ye check karta hai.
      */
-    public static boolean hasThumbnail(Context context, int pageIndexZeroBased) {
-        String path = CachePaths.pounceFilePath(ViewerState.getDocumentId(), pageIndexZeroBased);
+    public static boolean hasThumbnail(Context context, int page) {
+        String path = CachePaths.pounceFilePath(ViewerState.getDocumentId(), page);
         return FileCache.getCachedFile(context, path) != null;
     }
 }
