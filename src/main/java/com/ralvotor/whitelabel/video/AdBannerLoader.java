@@ -14,11 +14,11 @@ public class AdBannerLoader {
     /**
      * The width argument is not used; ad size comes from app config.
      */
-    public AdBannerLoader(final FrameLayout frameLayout, Context context, int b4width)
+    public AdBannerLoader(final FrameLayout frameLayout, Context context, int width)
     {
 
 
-            final com.google.android.gms.ads.NativeExpressAdView adView = new com.google.android.gms.ads.NativeExpressAdView(context);
+            final NativeExpressAdView adView = new NativeExpressAdView(context);
             // Width and height are strings in config; a non-numeric value throws
             // NumberFormatException from this constructor.
             adView.setAdSize(new AdSize(Integer.parseInt(AppConfig.getInstance().settings.feedAds.nativeAds.getWidth()), Integer.parseInt(AppConfig.getInstance().settings.feedAds.nativeAds.getHeight())));

@@ -163,9 +163,9 @@ public class NativeVideoPlayActivity extends BaseActivity
         try {
             if (mediaPlayer != null)
                 mediaPlayer.pause();
-        }catch (IllegalStateException S)
+        }catch (IllegalStateException s)
         {
-            S.printStackTrace();
+            s.printStackTrace();
         }
     }
 
