@@ -51,8 +51,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
     public ForecastViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_item, parent, false);
-        ForecastViewHolder forecastViewHolder = new ForecastViewHolder(v);
-        return forecastViewHolder;
+        return new ForecastViewHolder(v);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
         // path.
         String iconUrl = "http://openweathermap.org/img/w/" + forecasts.get(position).getIcon() + ".png";
         // The font is loaded from assets on every bind.
-        Typeface myfontt = Typeface.createFromAsset(context.getAssets(), "fonts/weatherfont.ttf");
+        Typeface weatherFont = Typeface.createFromAsset(context.getAssets(), "fonts/weatherfont.ttf");
         // Example: dt 1500000000 seconds becomes 1500000000000 ms. The multiply is done in long,
         // so it does not overflow; a null dt throws on unboxing.
         Date date = new Date(forecasts.get(position).getDt() * 1000);//*1000because the date is fetched in  TimeStamp so we need the value in milliseconds
@@ -79,20 +78,20 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.Foreca
         if (position == 0)
         {
             holder.dateText.setText("Today");
-            holder.dateText.setTypeface(myfontt);
+            holder.dateText.setTypeface(weatherFont);
         }
         else
         {
             holder.dateText.setText(dayName);
-            holder.dateText.setTypeface(myfontt);
+            holder.dateText.setTypeface(weatherFont);
         }
 
         holder.maxTempText.setText(maxTemp + "\u00B0C");
-        holder.maxTempText.setTypeface(myfontt);
+        holder.maxTempText.setTypeface(weatherFont);
         holder.minTempText.setText(minTemp + "\u00B0C");
-        holder.minTempText.setTypeface(myfontt);
+        holder.minTempText.setTypeface(weatherFont);
         holder.descText.setText(forecasts.get(position).getDescription());
-        holder.descText.setTypeface(myfontt);
+        holder.descText.setTypeface(weatherFont);
 
     }
 

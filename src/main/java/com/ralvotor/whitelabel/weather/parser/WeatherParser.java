@@ -14,52 +14,52 @@ public class WeatherParser {
      * Builds a WeatherReport from one current-weather JSON document. Every lookup throws on a
      * missing or malformed key, so any such gap returns null instead of a partial report.
      */
-    public static WeatherReport parseWeather(String instance) {
+    public static WeatherReport parseWeather(String json) {
 
         WeatherReport weatherReport=new WeatherReport();
 
 
         try {
-            JSONObject jsonObject = JSONObjectInstrumentation.init(instance);
+            JSONObject jsonObject = JSONObjectInstrumentation.init(json);
 
             City city = new City();
 
-            JSONObject cityJsonObject=JsonExtractor.getJsonObject("coord", jsonObject);
-            city.setLat(JsonExtractor.getFloat("lat", cityJsonObject));
-            city.setLon(JsonExtractor.getFloat("lon", cityJsonObject));
+            JSONObject sectionObject=JsonExtractor.getJsonObject("coord", jsonObject);
+            city.setLat(JsonExtractor.getFloat("lat", sectionObject));
+            city.setLon(JsonExtractor.getFloat("lon", sectionObject));
 
-            cityJsonObject=JsonExtractor.getJsonObject("sys", jsonObject);
-            city.setCountry(JsonExtractor.getString("country",cityJsonObject));
+            sectionObject=JsonExtractor.getJsonObject("sys", jsonObject);
+            city.setCountry(JsonExtractor.getString("country",sectionObject));
             // "dt" and "name" are read from the root object, not from "sys".
             city.setDt(JsonExtractor.getInt("dt",jsonObject));
-            city.setSunrise(JsonExtractor.getInt("sunrise", cityJsonObject));
-            city.setSunset(JsonExtractor.getInt("sunset", cityJsonObject));
+            city.setSunrise(JsonExtractor.getInt("sunrise", sectionObject));
+            city.setSunset(JsonExtractor.getInt("sunset", sectionObject));
             city.setName(JsonExtractor.getString("name", jsonObject));
 
             weatherReport.city=city;
 
             // Only the first "weather" entry is read; an empty array throws, giving null.
-            cityJsonObject=jsonObject.getJSONArray("weather").getJSONObject(0);
-            weatherReport.details.setId(JsonExtractor.getInt("id",cityJsonObject));
-            weatherReport.details.setDescription(JsonExtractor.getString("description", cityJsonObject));
-            weatherReport.details.setMain(JsonExtractor.getString("main",cityJsonObject));
-            weatherReport.details.setIcon(JsonExtractor.getString("icon",cityJsonObject));
+            sectionObject=jsonObject.getJSONArray("weather").getJSONObject(0);
+            weatherReport.details.setId(JsonExtractor.getInt("id",sectionObject));
+            weatherReport.details.setDescription(JsonExtractor.getString("description", sectionObject));
+            weatherReport.details.setMain(JsonExtractor.getString("main",sectionObject));
+            weatherReport.details.setIcon(JsonExtractor.getString("icon",sectionObject));
 
-            cityJsonObject= JsonExtractor.getJsonObject("main",jsonObject);
+            sectionObject= JsonExtractor.getJsonObject("main",jsonObject);
             // Read through getInt, so a fractional humidity or pressure is truncated before being
             // stored as float.
-            weatherReport.details.setHumidity(JsonExtractor.getInt("humidity",cityJsonObject));
-            weatherReport.details.setPressure(JsonExtractor.getInt("pressure",cityJsonObject));
-            weatherReport.details.setTempMin(JsonExtractor.getFloat("temp_min", cityJsonObject));
-            weatherReport.details.setTempMax(JsonExtractor.getFloat("temp_max", cityJsonObject));
-            weatherReport.details.setTemp(JsonExtractor.getDouble("temp", cityJsonObject));
+            weatherReport.details.setHumidity(JsonExtractor.getInt("humidity",sectionObject));
+            weatherReport.details.setPressure(JsonExtractor.getInt("pressure",sectionObject));
+            weatherReport.details.setTempMin(JsonExtractor.getFloat("temp_min", sectionObject));
+            weatherReport.details.setTempMax(JsonExtractor.getFloat("temp_max", sectionObject));
+            weatherReport.details.setTemp(JsonExtractor.getDouble("temp", sectionObject));
 
-            cityJsonObject=JsonExtractor.getJsonObject("wind", jsonObject);
-            weatherReport.wind.setSpeed(JsonExtractor.getFloat("speed",cityJsonObject));
-            weatherReport.wind.setDeg(JsonExtractor.getFloat("deg", cityJsonObject));
+            sectionObject=JsonExtractor.getJsonObject("wind", jsonObject);
+            weatherReport.wind.setSpeed(JsonExtractor.getFloat("speed",sectionObject));
+            weatherReport.wind.setDeg(JsonExtractor.getFloat("deg", sectionObject));
 
-            cityJsonObject=JsonExtractor.getJsonObject("clouds",jsonObject);
-            weatherReport.clouds.setAll(JsonExtractor.getInt("all",cityJsonObject));
+            sectionObject=JsonExtractor.getJsonObject("clouds",jsonObject);
+            weatherReport.clouds.setAll(JsonExtractor.getInt("all",sectionObject));
 
         } catch (JSONException e) {
             e.printStackTrace();
