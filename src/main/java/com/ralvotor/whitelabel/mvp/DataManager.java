@@ -48,7 +48,7 @@ public class DataManager {
     private DataManager(Context context) {
         this.context = context;
         initRealm();
-        preferences = context.getSharedPreferences("AppConfig", 0);
+        preferences = context.getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
     }
 
     public Realm getRealm() {
@@ -95,7 +95,7 @@ public class DataManager {
         if (dataModel != null) {
             categoriesLength = dataModel.size();
             for (int i = 0; i < categoriesLength; i++) {
-                Category category = (Category) dataModel.get(i);
+                Category category = dataModel.get(i);
                 if ((category instanceof E_PaperCategory) || (category instanceof WeatherCategory) || (category instanceof HoroscopeCategory) || (category instanceof NativeAdsCategory)) {
                     // these categories have no story feed
                 } else {
@@ -250,10 +250,10 @@ public class DataManager {
                             try {
                                 post = new Post(context, categoryfeedsJsonData.getJSONObject(i));
                                 post.categoryId = category_id;
-                                // isStoryUnique returns true for duplicates, so this keeps only
-                                // the first occurrence of each postId or guid within one response.
+                                // This keeps only the first occurrence of each postId or guid
+                                // within one response.
                                 // Entries that fail to parse are skipped.
-                                if (!isStoryUnique(newsData, post)) {
+                                if (!isDuplicateStory(newsData, post)) {
                                     newsData.add(post);
                                     dbItems.add(getStoryRealm(post));
                                 }
@@ -306,10 +306,10 @@ public class DataManager {
     }
 
     /**
-     * Despite its name, returns true when newPost matches an existing post by postId, ignoring
-     * case, or by a non-empty guid.
+     * Returns true when newPost matches an existing post by postId, ignoring case, or by a
+     * non-empty guid.
      */
-    private boolean isStoryUnique(ArrayList<Post> postList, Post newPost) {
+    private boolean isDuplicateStory(ArrayList<Post> postList, Post newPost) {
         boolean isDuplicate = false;
 
         for (Post story : postList) {
@@ -424,8 +424,8 @@ public class DataManager {
 
     private List<StringPair> getListDataGallery(RealmList<GalleryRealm> galleryRealmList) {
         List<StringPair> result = new ArrayList<StringPair>();
-        for (GalleryRealm realmString : galleryRealmList) {
-            StringPair gallery = new StringPair(realmString.getImage_url(), realmString.getCaption());
+        for (GalleryRealm galleryRealm : galleryRealmList) {
+            StringPair gallery = new StringPair(galleryRealm.getImage_url(), galleryRealm.getCaption());
             result.add(gallery);
         }
         return result;
