@@ -65,7 +65,7 @@ public class Post implements Serializable {
             content = "";
 
             if (jsonObject instanceof JSONObject) {
-                this.rawJson = JSONObjectInstrumentation.toString((JSONObject) jsonObject);
+                this.rawJson = JSONObjectInstrumentation.toString(jsonObject);
             }else this.rawJson = jsonObject.toString();
 
             fullImage = "";
@@ -185,24 +185,23 @@ public class Post implements Serializable {
                 e.printStackTrace();
             }
 
-            String start = modifiedDate;
-            Date todayDate = null;
+            Date postDate = null;
             // Expects the modified date as, for example, "2020-01-05 14:30:00". The kk pattern
             // takes hours 1 to 24.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
             try {
-                todayDate = dateFormat.parse(start);
+                postDate = dateFormat.parse(modifiedDate);
             }catch (ParseException ex){
                 System.out.println("Exception "+ex);
             }
             String pretty = "";
-            // If parsing failed, todayDate is null and the date part stays empty.
-            if(todayDate != null && context.getPackageName().equalsIgnoreCase("com.thestatesman.news")){
+            // If parsing failed, postDate is null and the date part stays empty.
+            if(postDate != null && context.getPackageName().equalsIgnoreCase("com.thestatesman.news")){
                 SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM, yyyy");
-                pretty = formatter.format(todayDate);
-            }else if(todayDate != null){
+                pretty = formatter.format(postDate);
+            }else if(postDate != null){
                 SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM, yyyy hh:mm a");
-                pretty = formatter.format(todayDate);
+                pretty = formatter.format(postDate);
             }
 
             // A named author takes precedence over an agency, and only the first name of either

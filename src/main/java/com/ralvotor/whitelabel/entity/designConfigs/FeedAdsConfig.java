@@ -60,9 +60,9 @@ public class FeedAdsConfig {
 
         // nativeAds stays null unless "nativeAdsConfig" contains a "mob" object.
         try{
-            JSONObject dojo= json.getJSONObject("nativeAdsConfig");
-            if(dojo!=null){
-                nativeAds =new AdUnit(dojo.getJSONObject("mob"));
+            JSONObject nativeAdsConfig= json.getJSONObject("nativeAdsConfig");
+            if(nativeAdsConfig!=null){
+                nativeAds =new AdUnit(nativeAdsConfig.getJSONObject("mob"));
             }
         }catch(Exception ignored){
 
