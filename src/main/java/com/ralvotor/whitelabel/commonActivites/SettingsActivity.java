@@ -78,9 +78,9 @@ public class SettingsActivity extends BaseActivity {
 		Spannable s = new SpannableString(title);
 		// Color.parseColor throws IllegalArgumentException if the configured titleColor is not a
 		// valid colour string.
-		int getcolor = Color.parseColor(AppConfig
+		int titleColor = Color.parseColor(AppConfig
 				.initialize(SettingsActivity.this).designConfig.headerConfig.titleColor);
-		s.setSpan(new ForegroundColorSpan(getcolor), 0, s.length(),
+		s.setSpan(new ForegroundColorSpan(titleColor), 0, s.length(),
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		getSupportActionBar().setTitle(s);
 		context = this;
@@ -174,11 +174,11 @@ public class SettingsActivity extends BaseActivity {
 		Context context;
 
 		public SettingsListAdapter(SettingsActivity settingsActivity,
-				int settings_list_item, ArrayList<String> titles,
+				int layoutResId, ArrayList<String> titles,
 				ArrayList<Iconify.IconValue> icons) {
 			this.context = settingsActivity;
 			this.titles = titles;
-			this.layoutResId = settings_list_item;
+			this.layoutResId = layoutResId;
 			this.icons = icons;
 		}
 
@@ -381,11 +381,11 @@ public class SettingsActivity extends BaseActivity {
 		});
 	}
 
-	private void showCategoryPicker(Category[] categories2) {
+	private void showCategoryPicker(Category[] categoryArray) {
 		String catId = Helper.loadString(context, SettingsActivity.class.getName(),
 				"WIDGET_CAT_ID");
 		CategoryAdapter adapter = new CategoryAdapter(context,
-				R.layout.custom_showdata, categories2, catId);
+				R.layout.custom_showdata, categoryArray, catId);
 
 		AlertDialog.Builder builderSingle = new AlertDialog.Builder(
 				new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
