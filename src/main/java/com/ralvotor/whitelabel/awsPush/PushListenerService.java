@@ -69,11 +69,11 @@ public class PushListenerService extends com.google.android.gms.gcm.GcmListenerS
 
                         SharedPreferences notificationPrefs = this.getSharedPreferences("notification_enable_database", MODE_PRIVATE);
 
-                        Boolean serviceSwitch = notificationPrefs.getBoolean("ISPUSHNOTIFICATIONNotificationsAtNight", true);
+                        Boolean notifyAtNight = notificationPrefs.getBoolean("ISPUSHNOTIFICATIONNotificationsAtNight", true);
                         // The default is true, so a missing preference means pushes are always
                         // shown. Quiet hours are checked only when the user has turned night
                         // notifications off.
-                        if(serviceSwitch || !isQuietHours(Calendar.getInstance())){
+                        if(notifyAtNight || !isQuietHours(Calendar.getInstance())){
                             soundEnabled = notificationPrefs.getBoolean("IsPushNotoficationSoundEnabled", true);
                             vibrationEnabled = notificationPrefs.getBoolean("IsPushNotoficationVibrationEnabled", true);
 
@@ -253,9 +253,6 @@ public class PushListenerService extends com.google.android.gms.gcm.GcmListenerS
         Logger.log(TAG, " push  >>> ");
         appName = context.getResources().getString(R.string.app_name);
 
-        // The id is copied before building the notification. The notify call and the content
-        // intent then share the same id taken for this push.
-        int mNotoficationIdd = notificationId;
         Bitmap requiredIcon=  BitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.launcher);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle(appName)
@@ -300,7 +297,7 @@ public class PushListenerService extends com.google.android.gms.gcm.GcmListenerS
             builder.setDefaults(Notification.DEFAULT_ALL);
             e.printStackTrace();
         }
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(mNotoficationIdd, builder.build());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.build());
     }
 
     /**
@@ -326,7 +323,7 @@ public class PushListenerService extends com.google.android.gms.gcm.GcmListenerS
 
         // On API 21 and later, the code checks the foreground process list for this package. Older
         // versions inspect the top activity of the most recent task.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 
             for(ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
                 if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
