@@ -291,8 +291,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider implements Response.
 
 	private void saveResponse(String response){
 
-		Context c=this.context;
-		SharedPreferences preferences = c.getSharedPreferences(SimpleWidgetProvider.class.getName(), Context.MODE_PRIVATE);
+		SharedPreferences preferences = this.context.getSharedPreferences(SimpleWidgetProvider.class.getName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(categoryId, response);
 		editor.commit();
