@@ -12,12 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jansattaepaper.android.R;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 /**
- * One full-screen gallery image; a tap on it shows or hides the gallery's bars. FragmentFactory$1
- * and FragmentFactory$2 are its touch listener and image callback, kept as top-level files, so
- * this class must not declare anonymous classes of its own (their names would clash).
+ * One full-screen gallery image; a tap on it shows or hides the gallery's bars.
  */
 public class FragmentFactory extends Fragment {
     private static final String IMAGE_URL = "image_url";
@@ -38,8 +37,8 @@ public class FragmentFactory extends Fragment {
         TextView txtEpaperError = (TextView) view.findViewById(R.id.txtEpaperError);
 
         GestureDetector gesture = new GestureDetector(getActivity(), new TapListener());
-        image.setOnTouchListener(new FragmentFactory$1(this, gesture));
-        Picasso.with(getActivity()).load(getArguments().getString(IMAGE_URL)).into(image, new FragmentFactory$2(this, epaperFullPageProgress, txtEpaperError));
+        image.setOnTouchListener(new GestureForwarder(gesture));
+        Picasso.with(getActivity()).load(getArguments().getString(IMAGE_URL)).into(image, new ImageLoadCallback(epaperFullPageProgress, txtEpaperError));
         return view;
     }
 
@@ -56,6 +55,48 @@ public class FragmentFactory extends Fragment {
         public boolean onSingleTapUp(MotionEvent e) {
             ((PhotoGalleryActivity) getActivity()).toggleBars();
             return true;
+        }
+    }
+
+    /**
+     * Touch listener that forwards every event to the captured GestureDetector.
+     */
+    private static class GestureForwarder implements View.OnTouchListener {
+        private final GestureDetector gesture;
+
+        GestureForwarder(GestureDetector gesture) {
+            this.gesture = gesture;
+        }
+
+        public boolean onTouch(View v, MotionEvent event) {
+            // Returning the detector's result means the touch is consumed only when a gesture is
+            // recognised.
+            return this.gesture.onTouchEvent(event);
+        }
+    }
+
+    /**
+     * Picasso callback that hides the progress bar when the page image finishes loading.
+     */
+    private static class ImageLoadCallback implements Callback {
+        private final ProgressBar epaperFullPageProgress;
+        private final TextView txtEpaperError;
+
+        ImageLoadCallback(ProgressBar progressBar, TextView textView) {
+            epaperFullPageProgress = progressBar;
+            txtEpaperError = textView;
+        }
+
+        public void onSuccess() {
+            epaperFullPageProgress.setVisibility(View.GONE);
+            txtEpaperError.setVisibility(View.GONE);
+        }
+
+        /**
+         * On failure only the progress bar is hidden; the error text stays visible to the user.
+         */
+        public void onError() {
+            epaperFullPageProgress.setVisibility(View.GONE);
         }
     }
 }
