@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -61,7 +60,7 @@ public class AudioActivity extends BaseActivity {
         setContentView(R.layout.activity_audio);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.applyActionBarColor((Context) this);
+        Helper.applyActionBarColor(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Audio");
         Spannable s = new SpannableString(getSupportActionBar().getTitle());

@@ -52,7 +52,7 @@ public class AuthorListActivity extends BaseActivity {
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.applyActionBarColor((Context) this);
+        Helper.applyActionBarColor(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Authors");
         try {

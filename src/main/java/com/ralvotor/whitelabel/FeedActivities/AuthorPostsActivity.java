@@ -75,7 +75,7 @@ public class AuthorPostsActivity extends BaseActivity {
         noDataLayout.setVisibility(View.GONE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.applyActionBarColor((Context) this);
+        Helper.applyActionBarColor(this);
 
         // An "author" extra is required, because author.name is read without a null check.
         author = getIntent().getParcelableExtra("author");

@@ -55,14 +55,13 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return (Category) this.categories.get(groupPosition);
+        return this.categories.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
 
-        Category subCat = this.categories.get(groupPosition).subCategories.get(childPosititon);
-        return (Category) subCat;
+        return this.categories.get(groupPosition).subCategories.get(childPosition);
     }
 
     /**

@@ -53,7 +53,7 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BOOKMARK_TABLE);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_BOOKMARK_TABLE);
+                SQLiteInstrumentation.execSQL(db, CREATE_BOOKMARK_TABLE);
             }
             System.out.println("table Created");
 
@@ -69,7 +69,7 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BOOKMARK_CATEGORIES_TABLE);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_BOOKMARK_CATEGORIES_TABLE);
+                SQLiteInstrumentation.execSQL(db, CREATE_BOOKMARK_CATEGORIES_TABLE);
             }
 
             String CREATE_READSTORIES_TABLE = "CREATE TABLE IF NOT EXISTS " + ReadStories + "("
@@ -78,7 +78,7 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_READSTORIES_TABLE);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_READSTORIES_TABLE);
+                SQLiteInstrumentation.execSQL(db, CREATE_READSTORIES_TABLE);
             }
 
             System.out.println("table Created");
@@ -98,7 +98,7 @@ try {
     if (!(db instanceof SQLiteDatabase)) {
         db.execSQL("DROP TABLE IF EXISTS " + BookMarks);
     } else {
-        SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + BookMarks);
+        SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + BookMarks);
     }
     onCreate(db);
 }catch (Exception e) {}
@@ -123,7 +123,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert(BookMarks, null, values);
                 } else {
-                    SQLiteInstrumentation.insert((SQLiteDatabase) db, BookMarks, null, values);
+                    SQLiteInstrumentation.insert(db, BookMarks, null, values);
                 }
                 System.out.println("insert__");
                 db.close();
@@ -143,7 +143,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert(ReadStories, null, values);
                 } else {
-                    SQLiteInstrumentation.insert((SQLiteDatabase) db, ReadStories, null, values);
+                    SQLiteInstrumentation.insert(db, ReadStories, null, values);
                 }
                 System.out.println("insert__");
                 db.close();
@@ -164,7 +164,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(deleteQuery, new Object[]{id});
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, deleteQuery, new Object[]{id});
+                    SQLiteInstrumentation.execSQL(db, deleteQuery, new Object[]{id});
                 }
             }
 
@@ -183,7 +183,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(selectQuery, null);
                 } else {
-                    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectQuery, null);
+                    cursor = SQLiteInstrumentation.rawQuery(db, selectQuery, null);
                 }
 
                 try {
@@ -216,7 +216,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(selectQuery, new String[]{id});
                 } else {
-                    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectQuery, new String[]{id});
+                    cursor = SQLiteInstrumentation.rawQuery(db, selectQuery, new String[]{id});
                 }
                 // Any matching row counts; the value of the stored JSON is not checked.
                 if (cursor.moveToFirst()) {
@@ -251,7 +251,7 @@ try {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.insert(BookMarkCategories, null, values);
                     } else {
-                        SQLiteInstrumentation.insert((SQLiteDatabase) db, BookMarkCategories, null, values);
+                        SQLiteInstrumentation.insert(db, BookMarkCategories, null, values);
                     }
                     System.out.println("insert__");
 
@@ -284,7 +284,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("DELETE FROM  "+ BookMarkCategories);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DELETE FROM  "+ BookMarkCategories);
+                    SQLiteInstrumentation.execSQL(db, "DELETE FROM  "+ BookMarkCategories);
                 }
             }
         }catch (Exception e)

@@ -935,9 +935,9 @@ public class MainActivityNewDesign extends BaseActivity {
 
             if (getPackageName().equalsIgnoreCase("com.ibee.namasthetelangana") || getPackageName().equalsIgnoreCase("com.ralvotor.whitelabel.navodayatimes")) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    epaperIcon = (Drawable) getResources().getDrawable(R.drawable.epaper, appContext.getTheme());
+                    epaperIcon = getResources().getDrawable(R.drawable.epaper, appContext.getTheme());
                 } else {
-                    epaperIcon = (Drawable) getResources().getDrawable(R.drawable.epaper);
+                    epaperIcon = getResources().getDrawable(R.drawable.epaper);
                 }
             }
 

@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,7 +71,7 @@ public class NotificationHubActivity extends BaseActivity implements Response.Li
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.applyActionBarColor((Context) this);
+        Helper.applyActionBarColor(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Notification Hub");
         Spannable text = new SpannableString(getSupportActionBar().getTitle());

@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity {
         // right.
         overridePendingTransition(R.anim.side_navigation_in_from_right, R.anim.side_navigation_fade_out);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Helper.applyActionBarColor((Context) this);
+        Helper.applyActionBarColor(this);
         getSupportActionBar().setTitle("Searched Results");
         // The title is set twice so that a colored span can be applied over the whole title text.
         // titleColor must be a color string that Color.parseColor accepts, or this throws.
