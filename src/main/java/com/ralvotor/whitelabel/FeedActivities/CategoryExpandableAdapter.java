@@ -101,8 +101,8 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         Category category = (Category) getGroup(groupPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.drawer_list_item, null);
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.drawer_list_item, null);
         }
 
         TextView textView = (TextView) convertView.findViewById(R.id.menuTextView);
@@ -194,9 +194,9 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         Category subCategory = (Category) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.drawer_list_item_child, parent, false);
+            convertView = inflater.inflate(R.layout.drawer_list_item_child, parent, false);
         }
 
         TextView textView = (TextView) convertView.findViewById(R.id.menuTextView);

@@ -104,7 +104,7 @@ try {
 }catch (Exception e) {}
     }
 
-    public void addBookmark(Post bookTitle){
+    public void addBookmark(Post post){
         try {
             // Every operation is skipped if the database file is missing, leaving the call a
             // no-op.
@@ -115,9 +115,9 @@ try {
                 ContentValues values = new ContentValues();
                 // No uniqueness on post_id, so bookmarking the same post twice stores two rows,
                 // and removeBookmark deletes both.
-                values.put(KEY_ID, bookTitle.postId);
+                values.put(KEY_ID, post.postId);
 
-                values.put(KEY_JSON, bookTitle.rawJson);
+                values.put(KEY_JSON, post.rawJson);
                 System.out.println("insert record");
 
                 if (!(db instanceof SQLiteDatabase)) {
@@ -131,13 +131,13 @@ try {
         }catch (Exception e) {}
     }
 
-    public void addReadStory(Post bookTitle){
+    public void addReadStory(Post post){
         try {
             if(context.getDatabasePath(DATABASE_NAME).exists()) {
                 SQLiteDatabase db = this.getWritableDatabase();
                 System.out.println("insert");
                 ContentValues values = new ContentValues();
-                values.put(KEY_ID, bookTitle.postId);
+                values.put(KEY_ID, post.postId);
 
                 System.out.println("insert record");
                 if (!(db instanceof SQLiteDatabase)) {

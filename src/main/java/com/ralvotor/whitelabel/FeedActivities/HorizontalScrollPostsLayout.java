@@ -71,11 +71,11 @@ public class HorizontalScrollPostsLayout extends LinearLayout
         container.setLayoutParams(new ViewGroup.LayoutParams(metrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT));
 
         TextView textView = new TextView(context);
-        RelativeLayout.LayoutParams landing_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60);
         textView.setGravity(Gravity.CENTER);
         textView.setText("No posts found.");
-        landing_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        textView.setLayoutParams(landing_params);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        textView.setLayoutParams(textParams);
 
         container.addView(textView);
         this.addView(container);
@@ -181,18 +181,18 @@ public class HorizontalScrollPostsLayout extends LinearLayout
         //setting card width, height and margins
 
 
-        RelativeLayout.LayoutParams cardLprams = (RelativeLayout.LayoutParams) cardLayout.getLayoutParams();
+        RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) cardLayout.getLayoutParams();
 
         // Image width and height are truncated to ints and reused as the Picasso resize target
         // further down.
         int width	= (int)cardStyle.imageWidth;
         int height = (int)cardStyle.imageHeight;
 
-        cardLprams.width = width;
-        cardLprams.height = height;
+        cardParams.width = width;
+        cardParams.height = height;
 
         // Margins are read as left, top, right, bottom, so the array needs at least four entries.
-        cardLprams.setMargins((int)cardStyle.margins[0], (int)cardStyle.margins[1], (int)cardStyle.margins[2], (int)cardStyle.margins[3]);
+        cardParams.setMargins((int)cardStyle.margins[0], (int)cardStyle.margins[1], (int)cardStyle.margins[2], (int)cardStyle.margins[3]);
 
 
         //setting play image visibility on video posts
@@ -225,7 +225,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout
             layoutParams.height	= height;
             layoutParams.width = width;
             imageView.setLayoutParams(layoutParams);
-            cardLayout.setLayoutParams(cardLprams);
+            cardLayout.setLayoutParams(cardParams);
         }else if(cardStyle.cardType.equalsIgnoreCase("imageThenTitle") || cardStyle.cardType.equalsIgnoreCase("titleThenImage")) {
             layoutParams.height	= height;
             layoutParams.width = width;
@@ -233,7 +233,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout
         }else{
             layoutParams.height	= height;
             layoutParams.width = width;
-            cardLayout.setLayoutParams(cardLprams);
+            cardLayout.setLayoutParams(cardParams);
         }
 
         //placeholder image
@@ -287,10 +287,10 @@ public class HorizontalScrollPostsLayout extends LinearLayout
                     }
                 } else if(post.type.equalsIgnoreCase("photos")) {
                     if(post.gallery.size()>0) {
-                        Intent intentWebActivity = new Intent(context, PhotoGalleryActivity.class);
-                        intentWebActivity.putExtra("post", post);
-                        intentWebActivity.putExtra("title", post.title);
-                        context.startActivity(intentWebActivity);
+                        Intent intentPhotoGalleryActivity = new Intent(context, PhotoGalleryActivity.class);
+                        intentPhotoGalleryActivity.putExtra("post", post);
+                        intentPhotoGalleryActivity.putExtra("title", post.title);
+                        context.startActivity(intentPhotoGalleryActivity);
                     } else {
                         Toast.makeText(context, "No gallery photos to show", Toast.LENGTH_SHORT).show();
                     }

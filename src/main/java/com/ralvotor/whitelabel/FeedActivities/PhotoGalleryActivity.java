@@ -125,19 +125,19 @@ public class PhotoGalleryActivity extends BaseActivity {
     }
 
     /**
-     * Despite the parameter name, the value is applied as translationY. hideToolbar passes
+     * Slides the toolbar to the given translationY. hideToolbar passes
      * minus the toolbar height and showToolbar passes 0. Nothing animates when the toolbar is
      * already at the target, so repeated calls do not restart the animation.
      */
-    private void animateToolbar(final float toTranslationX) {
+    private void animateToolbar(final float toTranslationY) {
         if (toolbar != null) {
-            if (ViewHelper.getTranslationY(toolbar) != toTranslationX) {
-                ValueAnimator valueAnimator = ValueAnimator.ofFloat(ViewHelper.getTranslationY(toolbar), toTranslationX).setDuration(100);
+            if (ViewHelper.getTranslationY(toolbar) != toTranslationY) {
+                ValueAnimator valueAnimator = ValueAnimator.ofFloat(ViewHelper.getTranslationY(toolbar), toTranslationY).setDuration(100);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        float translationX = (Float) animation.getAnimatedValue();
-                        ViewHelper.setTranslationY(toolbar, translationX);
+                        float translationY = (Float) animation.getAnimatedValue();
+                        ViewHelper.setTranslationY(toolbar, translationY);
                     }
 
                 });

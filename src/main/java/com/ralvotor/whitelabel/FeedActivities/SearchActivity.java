@@ -169,11 +169,11 @@ public class SearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The suggestion text is read from the row view's tag, so SearchResultAdapter must
                 // set each row's tag to its string.
-                String sugges = (String) view.getTag();
+                String suggestion = (String) view.getTag();
                 // suggestionClicked is set before setQuery. The text change this causes then skips
                 // one suggestion fetch, and submit=true runs the search.
                 suggestionClicked = true;
-                searchView.setQuery(sugges, true);
+                searchView.setQuery(suggestion, true);
             }
         });
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
@@ -219,10 +219,10 @@ public class SearchActivity extends BaseActivity {
 
     private void fetchSuggestions(String query) {
 
-        com.ralvotor.whitelabel.other.network.RequestManager vmk = RequestManager.getInstance(this);
+        RequestManager requestManager = RequestManager.getInstance(this);
         // Suggestions and searches share the "search" tag, so each new request cancels any pending
         // one. A slow response cannot overwrite newer text.
-        vmk.cancelAll("search");
+        requestManager.cancelAll("search");
         new CachedJsonLoader(this) {
             @Override
             protected void initialize() {
@@ -284,8 +284,8 @@ public class SearchActivity extends BaseActivity {
         noResultsView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         resultsRecycler.setVisibility(View.VISIBLE);
-        RequestManager vmk = RequestManager.getInstance(this);
-        vmk.cancelAll("search");
+        RequestManager requestManager = RequestManager.getInstance(this);
+        requestManager.cancelAll("search");
         new CachedJsonLoader(this) {
             @Override
             protected void initialize() {

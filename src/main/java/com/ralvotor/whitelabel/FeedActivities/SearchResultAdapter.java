@@ -42,18 +42,18 @@ public class SearchResultAdapter extends ArrayAdapter<String> {
         return this.items.size();
     }
 
-    public View getView(int position, View veiw, ViewGroup parent) {
-        if(veiw == null)
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if(convertView == null)
         {
             // Inflating without a parent ignores the layout params of the row root.
-            veiw = inflater.inflate(R.layout.search_result,null);
+            convertView = inflater.inflate(R.layout.search_result,null);
         }
-        TextView view= (TextView)veiw.findViewById(R.id.searchResultItem);
-        view.setText(items.get(position));
+        TextView textView= (TextView)convertView.findViewById(R.id.searchResultItem);
+        textView.setText(items.get(position));
         // The tag holds the text so click handlers can read it back from the row view.
-        veiw.setTag(items.get(position));
+        convertView.setTag(items.get(position));
 
-        return  veiw;
+        return  convertView;
 
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class SectionCarouselPostsLayout extends LinearLayout {
     ViewPager viewPager;
-    CardStyle designConfig;
+    CardStyle cardStyle;
     ArrayList<Post> posts = new ArrayList<>();
     Handler handler = new Handler();
     StoryCarouselAdapter adapter;
@@ -103,7 +103,7 @@ public class SectionCarouselPostsLayout extends LinearLayout {
     public void setPosts(ArrayList<Post> posts, SectionDesignConfig designConfig, Activity act) {
         activity = act;
         showLoading();
-        this.designConfig = designConfig.otherCardDesign;
+        this.cardStyle = designConfig.otherCardDesign;
         this.posts = posts;
         if (this.posts.size() > 0)
             showPosts();
@@ -160,14 +160,14 @@ public class SectionCarouselPostsLayout extends LinearLayout {
         View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.theme4_top_story_crousal_layout, this, false);
 
         viewPager = (ViewPager) view.findViewById(R.id.topStoryPager);
-        adapter = new StoryCarouselAdapter(context, posts, SectionCarouselPostsLayout.this, designConfig);
+        adapter = new StoryCarouselAdapter(context, posts, SectionCarouselPostsLayout.this, cardStyle);
         adapter.activity = activity;
         adapter.setReadIds(allReadIds);
         viewPager.setAdapter(adapter);
 
         // A zero or negative configured height becomes 0, so the pager collapses rather than
         // taking a negative size.
-        int height = (int) designConfig.imageHeight > 0 ? (int) designConfig.imageHeight : 0;
+        int height = (int) cardStyle.imageHeight > 0 ? (int) cardStyle.imageHeight : 0;
         viewPager.getLayoutParams().height = height;
         navigationLayout = (LinearLayout) view.findViewById(R.id.ll_slider_icons);
         // The dots must be added before the page listener runs, since it looks them up by child
@@ -216,15 +216,15 @@ public class SectionCarouselPostsLayout extends LinearLayout {
         LayoutParams iconParams = new LayoutParams(15, 15);
         iconParams.setMargins(0, 0, 5, 0);
         for (int i = 0; i < size; i++) {
-            ImageView iconDosts = new ImageView(context);
+            ImageView dot = new ImageView(context);
             if (i == 0) {
-                iconDosts.setImageResource(R.drawable.dot_selected);
+                dot.setImageResource(R.drawable.dot_selected);
             } else {
-                iconDosts.setImageResource(R.drawable.dot_unselected);
+                dot.setImageResource(R.drawable.dot_unselected);
             }
 
-            iconDosts.setLayoutParams(iconParams);
-            navigationLayout.addView(iconDosts);
+            dot.setLayoutParams(iconParams);
+            navigationLayout.addView(dot);
         }
     }
 }
