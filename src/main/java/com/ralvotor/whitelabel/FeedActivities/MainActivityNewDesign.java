@@ -95,8 +95,8 @@ public class MainActivityNewDesign extends BaseActivity {
     private ActionBarDrawerToggle drawerToggle;
     String accentColor;
     private MenuItem categoryMenuItem;
-    private DbHelper bookmarkStore;
-    private ArrayList<String> savedIds = new ArrayList<String>();
+    private DbHelper dbHelper;
+    private ArrayList<String> readIds = new ArrayList<String>();
     final Target menuIconTarget = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -156,8 +156,8 @@ public class MainActivityNewDesign extends BaseActivity {
         PushClient mPushClient = AwsMobileClient.getInstance().getServiceClient();
         try {
             downloadIcons(mPushClient);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -166,8 +166,8 @@ public class MainActivityNewDesign extends BaseActivity {
         if (mPushClient != null) {
             Collection<PushItem> itemValues = mPushClient.getItemMap().values();
             List<PushItem> items = new ArrayList<PushItem>(itemValues);
-            for (int i2 = 0; i2 < items.size(); i2++) {
-                PushItem mItem = items.get(i2);
+            for (int i = 0; i < items.size(); i++) {
+                PushItem mItem = items.get(i);
                 if (mItem != null) {
                     // One background task per push item
                     (new AsyncTask<Void, Void, Void>() {
@@ -578,7 +578,7 @@ public class MainActivityNewDesign extends BaseActivity {
 
     private void setupTabs() {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        tabStrip.setTypeface(Typeface.createFromAsset(appContext.getAssets(), "fonts/menutext.ttf"), 0);
+        tabStrip.setTypeface(Typeface.createFromAsset(appContext.getAssets(), "fonts/menutext.ttf"), Typeface.NORMAL);
         tabStrip.setViewPager(pager);
 
         // A white header would hide white tab text, so the menu colours are used instead; any
@@ -1225,11 +1225,11 @@ public class MainActivityNewDesign extends BaseActivity {
         // are ignored, for example if that page's fragment is not a CategoryFragment.
         if (requestCode == 2) {
             if (data != null) {
-                bookmarkStore = DbHelper.getInstance(this);
-                savedIds.clear();
-                savedIds = bookmarkStore.getReadIds(this);
+                dbHelper = DbHelper.getInstance(this);
+                readIds.clear();
+                readIds = dbHelper.getReadIds(this);
                 try {
-                    ((CategoryFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadIds(savedIds);
+                    ((CategoryFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadIds(readIds);
                 } catch (Exception ex) {
 
                 }

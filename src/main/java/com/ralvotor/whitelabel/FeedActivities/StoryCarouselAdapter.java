@@ -63,11 +63,11 @@ public class StoryCarouselAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup array, int position) {
+    public Object instantiateItem(ViewGroup pager, int position) {
         // buildPostView returns null when the card layout cannot be inflated, and addView would
         // then throw.
         View itemView = buildPostView(position);
-        array.addView(itemView);
+        pager.addView(itemView);
         return itemView;
     }
 
@@ -134,7 +134,7 @@ public class StoryCarouselAdapter extends PagerAdapter {
         params.height = height;
         cardView.setLayoutParams(params);
         teaserImage.setImageResource(R.drawable.placeholder_default_image);
-        cardView.setCardBackgroundColor(android.graphics.Color.parseColor(config.background));
+        cardView.setCardBackgroundColor(Color.parseColor(config.background));
         // The excerptBold flag decides whether the description shows at all; an empty excerpt
         // falls back to the full content.
         if (config.excerptBold) {
@@ -144,7 +144,7 @@ public class StoryCarouselAdapter extends PagerAdapter {
             } else
                 desc.setText(post.excerpt);
 
-            desc.setTextColor(android.graphics.Color.parseColor(config.excerptColor));
+            desc.setTextColor(Color.parseColor(config.excerptColor));
             desc.setTextSize(config.excerptFontSize);
 
         } else
