@@ -172,7 +172,7 @@ try {
     }
 
     public ArrayList<Post> getBookmarks() {
-        ArrayList<Post> mBookmarks = new ArrayList<>();
+        ArrayList<Post> bookmarks = new ArrayList<>();
         try {
             if(context.getDatabasePath(DATABASE_NAME).exists()) {
                 String selectQuery = "SELECT  * FROM " + BookMarks;
@@ -191,7 +191,7 @@ try {
                         do {
                             // Column 1 is newsObject given the column order in CREATE TABLE; a bad
                             // JSON row throws and ends the loop, returning only the posts read so far.
-                            mBookmarks.add(new Post(context, JSONObjectInstrumentation.init(cursor.getString(1))));
+                            bookmarks.add(new Post(context, JSONObjectInstrumentation.init(cursor.getString(1))));
                         } while (cursor.moveToNext());
                     }
                 } finally {
@@ -202,7 +202,7 @@ try {
         }catch (Exception e) {
             e.printStackTrace();
         }
-        return mBookmarks;
+        return bookmarks;
     }
 
     public Boolean isBookmarked(String id){
@@ -241,13 +241,13 @@ try {
                 SQLiteDatabase db = this.getWritableDatabase();
 
                 for (int i = 0; i < bookmarkCategories.size(); i++) {
-                    Category tempBookmarkCategory = bookmarkCategories.get(i) ;
+                    Category category = bookmarkCategories.get(i) ;
 
                     ContentValues values = new ContentValues();
-                    values.put("category_id", tempBookmarkCategory.categoryId);
-                    values.put("category_name", tempBookmarkCategory.name);
-                    values.put("category_icon", tempBookmarkCategory.icon);
-                    values.put("category_type", tempBookmarkCategory.type);
+                    values.put("category_id", category.categoryId);
+                    values.put("category_name", category.name);
+                    values.put("category_icon", category.icon);
+                    values.put("category_type", category.type);
                     if (!(db instanceof SQLiteDatabase)) {
                         db.insert(BookMarkCategories, null, values);
                     } else {
@@ -261,20 +261,20 @@ try {
         }catch (Exception e) {}
     }
     public ArrayList<Category> getBookmarkedCategories() {
-        ArrayList<Category> mCategories = new ArrayList<>();
+        ArrayList<Category> categories = new ArrayList<>();
         try {
             if(context.getDatabasePath(DATABASE_NAME).exists()) {
                 SQLiteDatabase db = this.getWritableDatabase();
                 Cursor cursor = SQLiteInstrumentation.rawQuery(db, "SELECT category_id, category_name, category_type, category_icon FROM " + BookMarkCategories, null);
                 while (cursor.moveToNext()) {
-                    mCategories.add(new Category(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), new ArrayList<Category>(), ""));
+                    categories.add(new Category(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), new ArrayList<Category>(), ""));
                 }
                 cursor.close();
             }
         }catch (Exception e) {
             e.printStackTrace();
         }
-        return mCategories;
+        return categories;
     }
 
     public void clearBookmarkedCategories(){

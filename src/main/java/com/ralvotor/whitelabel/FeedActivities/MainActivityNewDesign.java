@@ -153,22 +153,22 @@ public class MainActivityNewDesign extends BaseActivity {
 
     private void initPush() {
         AwsMobileClient.initialize(this);
-        PushClient mPushClient = AwsMobileClient.getInstance().getServiceClient();
+        PushClient pushClient = AwsMobileClient.getInstance().getServiceClient();
         try {
-            downloadIcons(mPushClient);
+            downloadIcons(pushClient);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void downloadIcons(PushClient mPushClient) {
+    private void downloadIcons(PushClient pushClient) {
         // One background task is started per non-null push item.
-        if (mPushClient != null) {
-            Collection<PushItem> itemValues = mPushClient.getItemMap().values();
+        if (pushClient != null) {
+            Collection<PushItem> itemValues = pushClient.getItemMap().values();
             List<PushItem> items = new ArrayList<PushItem>(itemValues);
             for (int i = 0; i < items.size(); i++) {
-                PushItem mItem = items.get(i);
-                if (mItem != null) {
+                PushItem pushItem = items.get(i);
+                if (pushItem != null) {
                     // One background task per push item
                     (new AsyncTask<Void, Void, Void>() {
                         @Override
@@ -514,8 +514,8 @@ public class MainActivityNewDesign extends BaseActivity {
                 }
 
                 if (AppConfig.initialize(MainActivityNewDesign.this).settings.cmsFeatures.recentlyReadEnabled) {
-                    Category notificationHubCat = new Category("5", "Recent Stories", "Recent Stories", "", new ArrayList<Category>(), "");
-                    categories.add(notificationHubCat);
+                    Category recentStoriesCat = new Category("5", "Recent Stories", "Recent Stories", "", new ArrayList<Category>(), "");
+                    categories.add(recentStoriesCat);
                 }
 
                 if (AppConfig.initialize(MainActivityNewDesign.this).settings.cmsFeatures.weatherEnabled) {
@@ -1073,9 +1073,9 @@ public class MainActivityNewDesign extends BaseActivity {
         // The activity finishes first, then the app's launch intent starts it again with the back
         // stack above it cleared.
         finish();                             // now finish the current activity
-        Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mStartActivity);
+        Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(launchIntent);
     }
 
     private class GroupClickListener implements ExpandableListView.OnGroupClickListener {

@@ -185,11 +185,11 @@ public class SectionCarouselPostsLayout extends LinearLayout {
                 // never crashes.
                 try {
                     for (int i = 0; i < posts.size(); i++) {
-                        ImageView dots = (ImageView) navigationLayout.getChildAt(i);
+                        ImageView dot = (ImageView) navigationLayout.getChildAt(i);
                         if (i == position) {
-                            dots.setImageResource(R.drawable.dot_selected);
+                            dot.setImageResource(R.drawable.dot_selected);
                         } else {
-                            dots.setImageResource(R.drawable.dot_unselected);
+                            dot.setImageResource(R.drawable.dot_unselected);
                         }
                     }
                 } catch (Exception e) {
