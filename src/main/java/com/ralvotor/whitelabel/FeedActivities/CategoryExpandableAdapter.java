@@ -55,14 +55,13 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return (Category) this.categories.get(groupPosition);
+        return this.categories.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
 
-        Category subCat = this.categories.get(groupPosition).subCategories.get(childPosititon);
-        return (Category) subCat;
+        return this.categories.get(groupPosition).subCategories.get(childPosition);
     }
 
     /**
@@ -102,8 +101,8 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         Category category = (Category) getGroup(groupPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.drawer_list_item, null);
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.drawer_list_item, null);
         }
 
         TextView textView = (TextView) convertView.findViewById(R.id.menuTextView);
@@ -195,9 +194,9 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         Category subCategory = (Category) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.drawer_list_item_child, parent, false);
+            convertView = inflater.inflate(R.layout.drawer_list_item_child, parent, false);
         }
 
         TextView textView = (TextView) convertView.findViewById(R.id.menuTextView);

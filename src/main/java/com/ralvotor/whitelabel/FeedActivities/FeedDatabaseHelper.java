@@ -53,7 +53,7 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BOOKMARK_TABLE);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_BOOKMARK_TABLE);
+                SQLiteInstrumentation.execSQL(db, CREATE_BOOKMARK_TABLE);
             }
             System.out.println("table Created");
 
@@ -69,7 +69,7 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_BOOKMARK_CATEGORIES_TABLE);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_BOOKMARK_CATEGORIES_TABLE);
+                SQLiteInstrumentation.execSQL(db, CREATE_BOOKMARK_CATEGORIES_TABLE);
             }
 
             String CREATE_READSTORIES_TABLE = "CREATE TABLE IF NOT EXISTS " + ReadStories + "("
@@ -78,7 +78,7 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_READSTORIES_TABLE);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_READSTORIES_TABLE);
+                SQLiteInstrumentation.execSQL(db, CREATE_READSTORIES_TABLE);
             }
 
             System.out.println("table Created");
@@ -98,13 +98,13 @@ try {
     if (!(db instanceof SQLiteDatabase)) {
         db.execSQL("DROP TABLE IF EXISTS " + BookMarks);
     } else {
-        SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS " + BookMarks);
+        SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS " + BookMarks);
     }
     onCreate(db);
 }catch (Exception e) {}
     }
 
-    public void addBookmark(Post bookTitle){
+    public void addBookmark(Post post){
         try {
             // Every operation is skipped if the database file is missing, leaving the call a
             // no-op.
@@ -115,15 +115,15 @@ try {
                 ContentValues values = new ContentValues();
                 // No uniqueness on post_id, so bookmarking the same post twice stores two rows,
                 // and removeBookmark deletes both.
-                values.put(KEY_ID, bookTitle.postId);
+                values.put(KEY_ID, post.postId);
 
-                values.put(KEY_JSON, bookTitle.rawJson);
+                values.put(KEY_JSON, post.rawJson);
                 System.out.println("insert record");
 
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert(BookMarks, null, values);
                 } else {
-                    SQLiteInstrumentation.insert((SQLiteDatabase) db, BookMarks, null, values);
+                    SQLiteInstrumentation.insert(db, BookMarks, null, values);
                 }
                 System.out.println("insert__");
                 db.close();
@@ -131,19 +131,19 @@ try {
         }catch (Exception e) {}
     }
 
-    public void addReadStory(Post bookTitle){
+    public void addReadStory(Post post){
         try {
             if(context.getDatabasePath(DATABASE_NAME).exists()) {
                 SQLiteDatabase db = this.getWritableDatabase();
                 System.out.println("insert");
                 ContentValues values = new ContentValues();
-                values.put(KEY_ID, bookTitle.postId);
+                values.put(KEY_ID, post.postId);
 
                 System.out.println("insert record");
                 if (!(db instanceof SQLiteDatabase)) {
                     db.insert(ReadStories, null, values);
                 } else {
-                    SQLiteInstrumentation.insert((SQLiteDatabase) db, ReadStories, null, values);
+                    SQLiteInstrumentation.insert(db, ReadStories, null, values);
                 }
                 System.out.println("insert__");
                 db.close();
@@ -164,7 +164,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(deleteQuery, new Object[]{id});
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, deleteQuery, new Object[]{id});
+                    SQLiteInstrumentation.execSQL(db, deleteQuery, new Object[]{id});
                 }
             }
 
@@ -172,7 +172,7 @@ try {
     }
 
     public ArrayList<Post> getBookmarks() {
-        ArrayList<Post> mBookmarks = new ArrayList<>();
+        ArrayList<Post> bookmarks = new ArrayList<>();
         try {
             if(context.getDatabasePath(DATABASE_NAME).exists()) {
                 String selectQuery = "SELECT  * FROM " + BookMarks;
@@ -183,7 +183,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(selectQuery, null);
                 } else {
-                    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectQuery, null);
+                    cursor = SQLiteInstrumentation.rawQuery(db, selectQuery, null);
                 }
 
                 try {
@@ -191,7 +191,7 @@ try {
                         do {
                             // Column 1 is newsObject given the column order in CREATE TABLE; a bad
                             // JSON row throws and ends the loop, returning only the posts read so far.
-                            mBookmarks.add(new Post(context, JSONObjectInstrumentation.init(cursor.getString(1))));
+                            bookmarks.add(new Post(context, JSONObjectInstrumentation.init(cursor.getString(1))));
                         } while (cursor.moveToNext());
                     }
                 } finally {
@@ -202,7 +202,7 @@ try {
         }catch (Exception e) {
             e.printStackTrace();
         }
-        return mBookmarks;
+        return bookmarks;
     }
 
     public Boolean isBookmarked(String id){
@@ -216,7 +216,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(selectQuery, new String[]{id});
                 } else {
-                    cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, selectQuery, new String[]{id});
+                    cursor = SQLiteInstrumentation.rawQuery(db, selectQuery, new String[]{id});
                 }
                 // Any matching row counts; the value of the stored JSON is not checked.
                 if (cursor.moveToFirst()) {
@@ -241,17 +241,17 @@ try {
                 SQLiteDatabase db = this.getWritableDatabase();
 
                 for (int i = 0; i < bookmarkCategories.size(); i++) {
-                    Category tempBookmarkCategory = bookmarkCategories.get(i) ;
+                    Category category = bookmarkCategories.get(i) ;
 
                     ContentValues values = new ContentValues();
-                    values.put("category_id", tempBookmarkCategory.categoryId);
-                    values.put("category_name", tempBookmarkCategory.name);
-                    values.put("category_icon", tempBookmarkCategory.icon);
-                    values.put("category_type", tempBookmarkCategory.type);
+                    values.put("category_id", category.categoryId);
+                    values.put("category_name", category.name);
+                    values.put("category_icon", category.icon);
+                    values.put("category_type", category.type);
                     if (!(db instanceof SQLiteDatabase)) {
                         db.insert(BookMarkCategories, null, values);
                     } else {
-                        SQLiteInstrumentation.insert((SQLiteDatabase) db, BookMarkCategories, null, values);
+                        SQLiteInstrumentation.insert(db, BookMarkCategories, null, values);
                     }
                     System.out.println("insert__");
 
@@ -261,20 +261,20 @@ try {
         }catch (Exception e) {}
     }
     public ArrayList<Category> getBookmarkedCategories() {
-        ArrayList<Category> mCategories = new ArrayList<>();
+        ArrayList<Category> categories = new ArrayList<>();
         try {
             if(context.getDatabasePath(DATABASE_NAME).exists()) {
                 SQLiteDatabase db = this.getWritableDatabase();
                 Cursor cursor = SQLiteInstrumentation.rawQuery(db, "SELECT category_id, category_name, category_type, category_icon FROM " + BookMarkCategories, null);
                 while (cursor.moveToNext()) {
-                    mCategories.add(new Category(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), new ArrayList<Category>(), ""));
+                    categories.add(new Category(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), new ArrayList<Category>(), ""));
                 }
                 cursor.close();
             }
         }catch (Exception e) {
             e.printStackTrace();
         }
-        return mCategories;
+        return categories;
     }
 
     public void clearBookmarkedCategories(){
@@ -284,7 +284,7 @@ try {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("DELETE FROM  "+ BookMarkCategories);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DELETE FROM  "+ BookMarkCategories);
+                    SQLiteInstrumentation.execSQL(db, "DELETE FROM  "+ BookMarkCategories);
                 }
             }
         }catch (Exception e)

@@ -95,8 +95,8 @@ public class MainActivityNewDesign extends BaseActivity {
     private ActionBarDrawerToggle drawerToggle;
     String accentColor;
     private MenuItem categoryMenuItem;
-    private DbHelper bookmarkStore;
-    private ArrayList<String> savedIds = new ArrayList<String>();
+    private DbHelper dbHelper;
+    private ArrayList<String> readIds = new ArrayList<String>();
     final Target menuIconTarget = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -153,22 +153,22 @@ public class MainActivityNewDesign extends BaseActivity {
 
     private void initPush() {
         AwsMobileClient.initialize(this);
-        PushClient mPushClient = AwsMobileClient.getInstance().getServiceClient();
+        PushClient pushClient = AwsMobileClient.getInstance().getServiceClient();
         try {
-            downloadIcons(mPushClient);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            downloadIcons(pushClient);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private void downloadIcons(PushClient mPushClient) {
+    private void downloadIcons(PushClient pushClient) {
         // One background task is started per non-null push item.
-        if (mPushClient != null) {
-            Collection<PushItem> itemValues = mPushClient.getItemMap().values();
+        if (pushClient != null) {
+            Collection<PushItem> itemValues = pushClient.getItemMap().values();
             List<PushItem> items = new ArrayList<PushItem>(itemValues);
-            for (int i2 = 0; i2 < items.size(); i2++) {
-                PushItem mItem = items.get(i2);
-                if (mItem != null) {
+            for (int i = 0; i < items.size(); i++) {
+                PushItem pushItem = items.get(i);
+                if (pushItem != null) {
                     // One background task per push item
                     (new AsyncTask<Void, Void, Void>() {
                         @Override
@@ -514,8 +514,8 @@ public class MainActivityNewDesign extends BaseActivity {
                 }
 
                 if (AppConfig.initialize(MainActivityNewDesign.this).settings.cmsFeatures.recentlyReadEnabled) {
-                    Category notificationHubCat = new Category("5", "Recent Stories", "Recent Stories", "", new ArrayList<Category>(), "");
-                    categories.add(notificationHubCat);
+                    Category recentStoriesCat = new Category("5", "Recent Stories", "Recent Stories", "", new ArrayList<Category>(), "");
+                    categories.add(recentStoriesCat);
                 }
 
                 if (AppConfig.initialize(MainActivityNewDesign.this).settings.cmsFeatures.weatherEnabled) {
@@ -578,7 +578,7 @@ public class MainActivityNewDesign extends BaseActivity {
 
     private void setupTabs() {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        tabStrip.setTypeface(Typeface.createFromAsset(appContext.getAssets(), "fonts/menutext.ttf"), 0);
+        tabStrip.setTypeface(Typeface.createFromAsset(appContext.getAssets(), "fonts/menutext.ttf"), Typeface.NORMAL);
         tabStrip.setViewPager(pager);
 
         // A white header would hide white tab text, so the menu colours are used instead; any
@@ -935,9 +935,9 @@ public class MainActivityNewDesign extends BaseActivity {
 
             if (getPackageName().equalsIgnoreCase("com.ibee.namasthetelangana") || getPackageName().equalsIgnoreCase("com.ralvotor.whitelabel.navodayatimes")) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    epaperIcon = (Drawable) getResources().getDrawable(R.drawable.epaper, appContext.getTheme());
+                    epaperIcon = getResources().getDrawable(R.drawable.epaper, appContext.getTheme());
                 } else {
-                    epaperIcon = (Drawable) getResources().getDrawable(R.drawable.epaper);
+                    epaperIcon = getResources().getDrawable(R.drawable.epaper);
                 }
             }
 
@@ -1073,9 +1073,9 @@ public class MainActivityNewDesign extends BaseActivity {
         // The activity finishes first, then the app's launch intent starts it again with the back
         // stack above it cleared.
         finish();                             // now finish the current activity
-        Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mStartActivity);
+        Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(launchIntent);
     }
 
     private class GroupClickListener implements ExpandableListView.OnGroupClickListener {
@@ -1225,11 +1225,11 @@ public class MainActivityNewDesign extends BaseActivity {
         // are ignored, for example if that page's fragment is not a CategoryFragment.
         if (requestCode == 2) {
             if (data != null) {
-                bookmarkStore = DbHelper.getInstance(this);
-                savedIds.clear();
-                savedIds = bookmarkStore.getReadIds(this);
+                dbHelper = DbHelper.getInstance(this);
+                readIds.clear();
+                readIds = dbHelper.getReadIds(this);
                 try {
-                    ((CategoryFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadIds(savedIds);
+                    ((CategoryFragment) pagerAdapter.getItem(pager.getCurrentItem())).updateReadIds(readIds);
                 } catch (Exception ex) {
 
                 }
