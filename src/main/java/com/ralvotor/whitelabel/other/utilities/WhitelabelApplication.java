@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.InitializationException;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
-import com.jalravia.PublisherConfig;
+import com.comscore.PublisherConfig;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.jansattaepaper.android.R;
@@ -77,8 +77,8 @@ public class WhitelabelApplication extends MultiDexApplication {
                 .publisherSecret(secretCode)
                 .publisherId(c2Value)
                 .build();
-        com.jalravia.Tracker.getConfig().addClient(c);
-        com.jalravia.Tracker.initialize(getApplicationContext());
+        com.comscore.Tracker.getConfig().addClient(c);
+        com.comscore.Tracker.initialize(getApplicationContext());
     }
 
     /**

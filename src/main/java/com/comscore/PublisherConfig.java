@@ -1,4 +1,4 @@
-package com.jalravia;
+package com.comscore;
 
 /**
  * Config of one publisher client: the publisher id (C2) and its secret. It can only be built

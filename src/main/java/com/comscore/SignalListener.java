@@ -1,4 +1,4 @@
-package com.jalravia;
+package com.comscore;
 
 /**
  * Receives the integer event codes that a config broadcasts.

@@ -1,11 +1,11 @@
-package com.jalravia;
+package com.comscore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import com.jalravia.util.Defaults;
+import com.comscore.util.Defaults;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.commonActivites.SplashActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;

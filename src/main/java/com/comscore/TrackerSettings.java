@@ -1,6 +1,6 @@
-package com.jalravia;
+package com.comscore;
 
-import com.jalravia.core.task.Dispatcher;
+import com.comscore.core.task.Dispatcher;
 
 import java.util.ArrayList;
 import java.util.List;

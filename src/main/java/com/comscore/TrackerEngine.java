@@ -1,4 +1,4 @@
-package com.jalravia;
+package com.comscore;
 
 import android.content.Context;
 

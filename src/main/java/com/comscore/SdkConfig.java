@@ -1,4 +1,4 @@
-package com.jalravia;
+package com.comscore;
 
 public class SdkConfig extends BaseConfig {
 

@@ -1,4 +1,4 @@
-package com.jalravia.util;
+package com.comscore.util;
 
 /**
  * Default values for new configs. The hosts are placeholders and are never contacted.

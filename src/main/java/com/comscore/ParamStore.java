@@ -1,6 +1,6 @@
-package com.jalravia;
+package com.comscore;
 
-import com.jalravia.util.MapUtils;
+import com.comscore.util.MapUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

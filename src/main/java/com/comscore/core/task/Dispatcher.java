@@ -1,4 +1,4 @@
-package com.jalravia.core.task;
+package com.comscore.core.task;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,7 +12,7 @@ public class Dispatcher {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread thread = new Thread(r, "jalravia-dispatcher");
+			Thread thread = new Thread(r, "comscore-dispatcher");
 			thread.setDaemon(true);
 			return thread;
 		}

@@ -1,4 +1,4 @@
-package com.jalravia.util;
+package com.comscore.util;
 
 import java.util.HashMap;
 import java.util.Map;

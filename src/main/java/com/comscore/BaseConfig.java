@@ -1,7 +1,7 @@
-package com.jalravia;
+package com.comscore;
 
-import com.jalravia.core.task.Dispatcher;
-import com.jalravia.util.Defaults;
+import com.comscore.core.task.Dispatcher;
+import com.comscore.util.Defaults;
 
 import java.util.ArrayList;
 import java.util.HashMap;

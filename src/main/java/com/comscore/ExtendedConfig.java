@@ -1,4 +1,4 @@
-package com.jalravia;
+package com.comscore;
 
 /**
  * Config that also carries a device id and model; it can only be built through ExtendedBuilder.

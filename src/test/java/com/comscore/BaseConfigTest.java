@@ -1,4 +1,4 @@
-package com.jalravia;
+package com.comscore;
 
 import static org.junit.Assert.assertEquals;
 
