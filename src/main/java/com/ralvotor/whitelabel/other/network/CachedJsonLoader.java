@@ -47,7 +47,7 @@ public abstract class CachedJsonLoader {
             // Without keepCache, the cache entry under the bare url is removed before fetching.
             if (!keepCache) {
                 WhitelabelApplication.getInstance()
-                        .getAnalyticsClient().getCache().remove(url);
+                        .getRequestQueue().getCache().remove(url);
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, (String)

@@ -34,17 +34,17 @@ public class RequestHelper {
         // Timeout in ms, zero retries, backoff multiplier 1.
         request.setRetryPolicy(new DefaultRetryPolicy(timeoutSeconds * 1000, 0, 1));
         WhitelabelApplication.getInstance()
-                .getAnalyticsClient().add(request);
+                .getRequestQueue().add(request);
     }
 
     public void cancelByKey(final String key) {
 
         // Removes the cache entry under key "0:" + key.
         WhitelabelApplication.getInstance()
-                .getAnalyticsClient().getCache().remove("0:" + key);
+                .getRequestQueue().getCache().remove("0:" + key);
 
         // Cancels only the requests under that same cache key (a GET of the URL key).
-        WhitelabelApplication.getInstance().getAnalyticsClient().cancelAll(new RequestQueue.RequestFilter() {
+        WhitelabelApplication.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> req) {
 
@@ -55,7 +55,7 @@ public class RequestHelper {
     }
 
     public void cancelAll() {
-        WhitelabelApplication.getInstance().getAnalyticsClient().cancelAll(new RequestQueue.RequestFilter() {
+        WhitelabelApplication.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> req) {
 

@@ -35,19 +35,19 @@ public class WhitelabelApplication extends MultiDexApplication {
      * platform has built the application.
      */
     private static WhitelabelApplication instance;
-    private RequestQueue analyticsClient;
+    private RequestQueue requestQueue;
     public static MobileAnalyticsManager analyticsManager;
 
     public static WhitelabelApplication getInstance() {
         return instance;
     }
 
-    public RequestQueue getAnalyticsClient() {
+    public RequestQueue getRequestQueue() {
         // Lazily builds a single Volley queue on first use and reuses it afterwards.
-        if (analyticsClient == null) {
-            analyticsClient = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        return analyticsClient;
+        return requestQueue;
     }
 
     public WhitelabelApplication() {
