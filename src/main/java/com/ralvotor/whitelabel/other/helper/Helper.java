@@ -949,7 +949,7 @@ public class Helper {
     }
 
     public static void saveString(Context activity, String key, String url, String value) {
-        SharedPreferences setting = activity.getSharedPreferences(key, 0);
+        SharedPreferences setting = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(url, value);
         editor.commit();
@@ -963,7 +963,7 @@ public class Helper {
     }
 
     public static void saveBoolean(Context activity, String key, String boolparam, Boolean value) {
-        SharedPreferences setting = activity.getSharedPreferences(key, 0);
+        SharedPreferences setting = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean(boolparam, value);
         editor.commit();
@@ -980,9 +980,8 @@ public class Helper {
         try
         {
             ComponentName provider = new ComponentName(activity, SimpleWidgetProvider.class);
-            // 1 = enabled, 2 = disabled
-            int toggle = isEnabled ? 1 : 2;
-            activity.getPackageManager().setComponentEnabledSetting(provider, toggle, 1);
+            int toggle = isEnabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+            activity.getPackageManager().setComponentEnabledSetting(provider, toggle, PackageManager.DONT_KILL_APP);
         }
 
         catch (Exception e){

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
@@ -28,7 +29,7 @@ public abstract class CachedJsonLoader {
     public void load(final String url, Boolean keepCache, final String tag) {
 
         final String cached =
-                RequestManager.getInstance(context).getCachedString(0,
+                RequestManager.getInstance(context).getCachedString(Request.Method.GET,
                         url);
 
         // Offline with a cached copy: reply from cache; unparsable cache gives onSuccess with
@@ -50,7 +51,7 @@ public abstract class CachedJsonLoader {
                         .getRequestQueue().getCache().remove(url);
             }
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, (String)
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (String)
                     null, new Response.Listener() {
                 @Override
                 public void onResponse(Object o) {

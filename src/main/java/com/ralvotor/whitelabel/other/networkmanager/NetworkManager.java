@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.other.networkmanager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ralvotor.whitelabel.other.log.Logger;
@@ -44,9 +45,8 @@ public abstract class NetworkManager extends Observable {
                 // isConnected call throw.
                 NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
                 if (networkInfo.isConnected()) {
-                    // Type 1 is ConnectivityManager.TYPE_WIFI; every other connected type is
-                    // treated as MOBILE.
-                    if (networkInfo.getType() == 1) {
+                    // Every connected type other than Wi-Fi is treated as MOBILE.
+                    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         Logger.log(NetworkManager.this.tag + " :NetworkSwitcher : TYPE_WIFI");
                         NetworkManager.this.connectionState = NetworkManager.ConnectionType.WIFI;
                         // setChanged is required before notifyObservers, otherwise Observable
