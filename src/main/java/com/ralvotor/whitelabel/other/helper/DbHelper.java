@@ -73,7 +73,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(IsRead_Table);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, IsRead_Table);
+            SQLiteInstrumentation.execSQL(db, IsRead_Table);
         }
     }
 
@@ -92,7 +92,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(ISREAD_TABLE_DROP);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, ISREAD_TABLE_DROP);
+                    SQLiteInstrumentation.execSQL(db, ISREAD_TABLE_DROP);
                 }
                 break;
             default:
@@ -103,7 +103,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(ISREAD_TABLE);
         } else {
-            SQLiteInstrumentation.execSQL((SQLiteDatabase) db, ISREAD_TABLE);
+            SQLiteInstrumentation.execSQL(db, ISREAD_TABLE);
         }
     }
 
@@ -121,7 +121,7 @@ public class DbHelper extends SQLiteOpenHelper {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.rawQuery(sql, null);
             } else {
-                cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, null);
+                cursor = SQLiteInstrumentation.rawQuery(database, sql, null);
             }
             AppLogger.debug("com.ralvotor.app.v3.DBHelper", "DBHelper execute cursor " + cursor);
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class DbHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_TABLE_LOCAL_PRODUCT);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_TABLE_LOCAL_PRODUCT);
+                SQLiteInstrumentation.execSQL(db, CREATE_TABLE_LOCAL_PRODUCT);
             }
         } catch (Exception e) {
             Log.d("DB : Exception=", e.toString() + "");
@@ -177,7 +177,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                     rowID = database.insert(tableName, nullColumnHack, values);
                 } else {
-                    rowID = SQLiteInstrumentation.insert((SQLiteDatabase) database, tableName, nullColumnHack, values);
+                    rowID = SQLiteInstrumentation.insert(database, tableName, nullColumnHack, values);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -201,7 +201,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                     count = database.update(tableName, values, where, whereArgs);
                 } else {
-                    count = SQLiteInstrumentation.update((SQLiteDatabase) database, tableName, values, where, whereArgs);
+                    count = SQLiteInstrumentation.update(database, tableName, values, where, whereArgs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -225,7 +225,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                     count = database.delete(tableName, where, whereArgs);
                 } else {
-                    count = SQLiteInstrumentation.delete((SQLiteDatabase) database, tableName, where, whereArgs);
+                    count = SQLiteInstrumentation.delete(database, tableName, where, whereArgs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -249,7 +249,7 @@ public class DbHelper extends SQLiteOpenHelper {
             if (!(database instanceof SQLiteDatabase)) {
                 database.execSQL(sql_database);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) database, sql_database);
+                SQLiteInstrumentation.execSQL(database, sql_database);
             }
         } else {
             String sql_database = "";
@@ -257,7 +257,7 @@ public class DbHelper extends SQLiteOpenHelper {
             if (!(database instanceof SQLiteDatabase)) {
                 database.execSQL(sql_database);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) database, sql_database);
+                SQLiteInstrumentation.execSQL(database, sql_database);
             }
         }
         AppLogger.debug("com.ralvotor.app.v3.DBHelper", "addNewColumn :: End");
@@ -275,7 +275,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (!(database instanceof SQLiteDatabase)) {
             lastReadCursor = database.rawQuery(sql_database, null);
         } else {
-            lastReadCursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql_database, null);
+            lastReadCursor = SQLiteInstrumentation.rawQuery(database, sql_database, null);
         }
         if (lastReadCursor != null) {
             int index = lastReadCursor.getColumnIndex(column_name);
@@ -323,14 +323,14 @@ public class DbHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                     database.delete("IsRead_Table", where, whereArgs);
                 } else {
-                    SQLiteInstrumentation.delete((SQLiteDatabase) database, "IsRead_Table", where, whereArgs);
+                    SQLiteInstrumentation.delete(database, "IsRead_Table", where, whereArgs);
                 }
             } catch (Exception ignored) {
             }
             if (!(database instanceof SQLiteDatabase)) {
                 rowID = database.insert("IsRead_Table", null, cv);
             } else {
-                rowID = SQLiteInstrumentation.insert((SQLiteDatabase) database, "IsRead_Table", null, cv);
+                rowID = SQLiteInstrumentation.insert(database, "IsRead_Table", null, cv);
             }
         }
         return rowID;
@@ -352,7 +352,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                     cur = database.rawQuery("select Read_Id from IsRead_Table", null);
                 } else {
-                    cur = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, "select Read_Id from IsRead_Table", null);
+                    cur = SQLiteInstrumentation.rawQuery(database, "select Read_Id from IsRead_Table", null);
                 }
                 reads.clear();
                 while (cur.moveToNext()) {
@@ -385,7 +385,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                             cur = database.rawQuery("SELECT  * FROM IsRead_Table ORDER BY Id DESC LIMIT 30", null);
                         }else {
-                            cur = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database,"SELECT  * FROM IsRead_Table ORDER BY Id DESC LIMIT 30", null);
+                            cur = SQLiteInstrumentation.rawQuery(database,"SELECT  * FROM IsRead_Table ORDER BY Id DESC LIMIT 30", null);
 
                         }
 

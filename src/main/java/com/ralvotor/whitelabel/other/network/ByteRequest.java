@@ -37,7 +37,7 @@ public class ByteRequest extends Request<byte[]> {
 
     @Override
     protected void deliverResponse(byte[] response) {
-        deliverBytes((byte[]) response);
+        deliverBytes(response);
     }
 
     protected void deliverBytes(byte[] response) {

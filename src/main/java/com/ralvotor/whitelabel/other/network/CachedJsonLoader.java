@@ -82,7 +82,7 @@ public abstract class CachedJsonLoader {
             });
 
             jsonObjectRequest.setShouldCache(true);
-            jsonObjectRequest.setTag((Object) tag);
+            jsonObjectRequest.setTag(tag);
             // one day timeout
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(86400000, 0, 1.0F));
 

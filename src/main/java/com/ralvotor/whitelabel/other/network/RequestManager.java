@@ -55,7 +55,7 @@ public class RequestManager {
     public <T> void addToRequestQueue(Request<T> req, String tag) {
 
         // set the default tag if tag is empty
-        req.setTag(TextUtils.isEmpty(tag) ? "AllRequest" : (Object) tag);
+        req.setTag(TextUtils.isEmpty(tag) ? "AllRequest" : tag);
 
         // Creates the queue on first use if needed.
         getRequestQueue().add(req);

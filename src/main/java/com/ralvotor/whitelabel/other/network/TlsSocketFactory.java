@@ -59,7 +59,7 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
         InetSocketAddress remoteAddress = new InetSocketAddress(host, port);
         // The cast assumes any passed socket is an SSLSocket; another type throws
         // ClassCastException.
-        SSLSocket sslsock = (SSLSocket)((sock != null) ? (Socket)sock : (Socket)createSocket());
+        SSLSocket sslsock = (SSLSocket)((sock != null) ? sock : createSocket());
 
         // Binds only when a local address or positive port is given; a negative port becomes 0,
         // letting the system choose.
@@ -80,7 +80,7 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
             sslsock.close();
             throw e;
         }
-        return (Socket)sslsock;
+        return sslsock;
     }
 
     public Socket createSocket()

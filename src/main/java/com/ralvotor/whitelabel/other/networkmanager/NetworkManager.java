@@ -43,7 +43,7 @@ public abstract class NetworkManager extends Observable {
             } else {
                 // Assumes the broadcast carries a "networkInfo" extra; a missing extra makes the
                 // isConnected call throw.
-                NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+                NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
                 if (networkInfo.isConnected()) {
                     // Every connected type other than Wi-Fi is treated as MOBILE.
                     if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
