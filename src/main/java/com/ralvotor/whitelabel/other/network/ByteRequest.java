@@ -22,7 +22,7 @@ public class ByteRequest extends Request<byte[]> {
                        HashMap<String, String> headers) {
         super(method, url, errorListener);
 
-        // Passes false to a(boolean) on this request, unlike CachedJsonLoader, which passes true.
+        // Not cached, unlike the requests of CachedJsonLoader.
         setShouldCache(false);
 
         this.listener = listener;

@@ -15,12 +15,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request that sends the supplied map from n() and parses the reply body as a JSON object.
+ * Request that sends the supplied map from getParams() and parses the reply body as a JSON object.
  */
 public class FormJsonRequest extends Request {
 
     private  Response.Listener<JSONObject> listener;
-    private Map<String, String> headers;
+    private Map<String, String> params;
 
     public FormJsonRequest(int method, String url, Map<String, String> params,
                            Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
@@ -28,15 +28,15 @@ public class FormJsonRequest extends Request {
 
         super(method, url, errorListener);
         this.listener = responseListener;
-        // The constructor's params map is kept and returned from n().
-        this.headers = params;
+        // The constructor's params map is kept and returned from getParams().
+        this.params = params;
 
     }
 
 
     protected Map<String, String> getParams()
             throws com.android.volley.AuthFailureError {
-        return headers;
+        return params;
     }
 
     @Override
@@ -67,11 +67,11 @@ public class FormJsonRequest extends Request {
      */
     @Override
     public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, String> headers = new HashMap<String, String>();
 
-        params.put("Content-Type", "application/x-www-form-urlencoded");
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
 
-        return params;
+        return headers;
     }
 
     @Override
