@@ -65,7 +65,7 @@ public class EncryptedBitmapStore {
     }
 
     public static Bitmap loadPageBitmap(Context context, int pageNumber) {
-        DisplayMetrics displaymetrics = Helper.getDisplayMetrics2(context);
+        DisplayMetrics displaymetrics = Helper.getDisplayMetrics(context);
 
         Logger.info(logTag, "displaymetrics.widthPixels  displaymetrics.heightPixels >>>>>>" + displaymetrics.widthPixels + "  " + displaymetrics.heightPixels);
 

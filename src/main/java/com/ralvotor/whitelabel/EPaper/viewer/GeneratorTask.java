@@ -46,7 +46,7 @@ public class GeneratorTask extends AsyncTask<List<Integer>, Void, Void> {
         try {
             if (core != null && (!core.needsPassword() || core.authenticatePassword(ViewerState.getPage(page).getTimestamp()))) {
                 PointF size = core.getPageSize(0);
-                DisplayMetrics metrics = Helper.getDisplayMetrics2(context);
+                DisplayMetrics metrics = Helper.getDisplayMetrics(context);
                 float scale = Math.min(metrics.widthPixels / size.x, metrics.heightPixels / size.y);
                 int width = (int) (size.x * scale);
                 int height = (int) (size.y * scale);

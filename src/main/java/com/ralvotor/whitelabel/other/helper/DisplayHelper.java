@@ -14,7 +14,7 @@ public class DisplayHelper {
 	public static float cellSizeSmall = 0;
 	public static float cellSizeLarge = 0;
 
-	private static DisplayMetrics getMetrics2(Context context) {
+	private static DisplayMetrics getMetrics(Context context) {
 		// The first Context passed here supplies the metrics that every later call reuses.
 		if (DisplayHelper.metrics == null) {
 		    DisplayHelper.metrics = new DisplayMetrics();
@@ -30,7 +30,7 @@ public class DisplayHelper {
 		// Zero marks the value as not yet computed; each density branch gives a non-zero result,
 		// so the value is computed once.
 		if (DisplayHelper.cellSizeSmall == 0) {
-		    DisplayHelper.metrics = getMetrics2(context);
+		    DisplayHelper.metrics = getMetrics(context);
 
             // A TV density display uses a factor of 2.6, checked before the density steps. Other
             // displays use steps below their exact density, for example density 2.75 falls into
@@ -66,7 +66,7 @@ public class DisplayHelper {
 	// base cell size of 80, scaled by screen density and cached
 	public static float getCellSizeLarge(Context context) {
 		if (DisplayHelper.cellSizeLarge == 0) {
-			DisplayHelper.metrics = getMetrics2(context);
+			DisplayHelper.metrics = getMetrics(context);
 
             // Uses the same density steps as the small size, on a base of 80; for example density
             // 3 gives 80 * 6 = 480.

@@ -102,7 +102,7 @@ public class Helper {
     private static int thumbWidth;
     private static int thumbHeight;
     private static boolean debuggable = false;
-    private static boolean debuggableChecked = true;
+    private static boolean debuggableNotChecked = true;
 
     private static SecretKey secretKey;
 
@@ -119,7 +119,7 @@ public class Helper {
             return 2;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -558,10 +558,10 @@ public class Helper {
                 int idStarts = url.indexOf("?v=") + 3;
                 int idEnds = idStarts + 11;
                 try {
-                    String asset_prefix = url.substring(idStarts, idEnds);
+                    String videoId = url.substring(idStarts, idEnds);
                     Intent intentApi = new Intent(activity, NativeVideoPlayActivity.class).putExtra("video_url", url);
                     Intent intentYouTube = new Intent(activity, VideoPlayActivity.class);
-                    intentYouTube.putExtra("videos", asset_prefix);
+                    intentYouTube.putExtra("videos", videoId);
                     activity.startActivity(intentYouTube);
                 } catch (Exception e) {
                     Toast.makeText(activity,"Unable to play video",Toast.LENGTH_SHORT).show();
@@ -742,8 +742,8 @@ public class Helper {
 
     public static boolean isDebuggable(Context context) {
         AppLogger.info(logTag+" isDebuggable starts ");
-        AppLogger.info(logTag+" isDebuggable debuggable_set "+ debuggableChecked);
-        if (Helper.debuggableChecked) {
+        AppLogger.info(logTag+" isDebuggable debuggable_set "+ debuggableNotChecked);
+        if (Helper.debuggableNotChecked) {
             AppLogger.info(logTag+" isDebuggable processinf for first time ");
             PackageManager pm = context.getPackageManager();
             try {
@@ -754,7 +754,7 @@ public class Helper {
             } catch (PackageManager.NameNotFoundException e) {
                 /* debuggable variable will remain false */
             }
-            Helper.debuggableChecked = false;
+            Helper.debuggableNotChecked = false;
         }
         AppLogger.info(logTag+" isDebuggable value = "+ Helper.debuggable);
         return Helper.debuggable;
@@ -765,7 +765,7 @@ public class Helper {
             int density;
 
 
-            metrics = getDisplayMetrics2(contx);
+            metrics = getDisplayMetrics(contx);
             density = metrics.densityDpi;
 
             if (metrics.densityDpi == DisplayMetrics.DENSITY_TV)
@@ -817,7 +817,7 @@ public class Helper {
         if (thumbWidth == 0) {
 
 
-            metrics = getDisplayMetrics2(contx);
+            metrics = getDisplayMetrics(contx);
 
             if (metrics.densityDpi == DisplayMetrics.DENSITY_TV)
             {
