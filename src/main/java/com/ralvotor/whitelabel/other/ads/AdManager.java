@@ -14,22 +14,22 @@ public class AdManager {
     private boolean primary;
 
     /**
-     * Starts a banner immediately; isMob1 picks the primary unit when true and the fallback unit
-     * when false.
+     * Starts a banner immediately; isEpaper picks the e-paper unit (primary) when true and the
+     * feed unit (fallback) when false.
      */
-    public AdManager(LinearLayout container, Activity activity, Boolean isMob1) {
+    public AdManager(LinearLayout container, Activity activity, Boolean isEpaper) {
         Logger.debug("AdClass", "AdClass ");
         this.activity = activity;
         self = this;
         this.container = container;
-        show(isMob1);
+        show(isEpaper);
 
     }
 
     /**
      * Loads only the fallback banner, and only if it is enabled with a non-empty unit id.
      */
-    public AdManager(LinearLayout container, Boolean isMob1,Activity activity) {
+    public AdManager(LinearLayout container, Boolean isEpaper,Activity activity) {
         Logger.debug("AdClass", "AdClass ");
         this.activity = activity;
         self = this;
@@ -42,8 +42,8 @@ public class AdManager {
 
 
 
-    public void show(Boolean isMob1) {
-        if (isMob1) {
+    public void show(Boolean isEpaper) {
+        if (isEpaper) {
             loadBanner(true);
         } else {
 
@@ -54,8 +54,8 @@ public class AdManager {
     /**
      * Each call creates a new BannerAd, which hides the container until an ad arrives.
      */
-    private void loadBanner(Boolean isMob1) {
-        if (isMob1) {
+    private void loadBanner(Boolean isEpaper) {
+        if (isEpaper) {
             if (AppConfig.initialize(activity).settings.epaperAds.enabled && !AppConfig.initialize(activity).settings.epaperAds.bannerId.equals("")) {
                 primary = true;
                 new BannerAd(activity, self, container).loadAd(true);

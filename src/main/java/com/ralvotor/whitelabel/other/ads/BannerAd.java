@@ -26,24 +26,24 @@ public class BannerAd {
     private AdManager manager;
 
 
-    public BannerAd(Activity activity, AdManager adClass, LinearLayout container) {
+    public BannerAd(Activity activity, AdManager adManager, LinearLayout container) {
         this.activity = activity;
 
-        this.manager = adClass;
+        this.manager = adManager;
         this.container = container;
         // Hidden up front so an empty slot takes no space when no ad loads.
         this.container.setVisibility(View.GONE);
     }
 
     /**
-     * isMob1 true uses the primary unit id, false the fallback unit id.
+     * isEpaper true uses the e-paper unit id, false the feed unit id.
      */
-    public void loadAd(Boolean isMob1) {
+    public void loadAd(Boolean isEpaper) {
         Logger.debug("MyBannerAd", "getBannerAd ");
 
         adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
-        if (isMob1) {
+        if (isEpaper) {
             adView.setAdUnitId(AppConfig.initialize(activity).settings.epaperAds.bannerId);
         } else {
             adView.setAdUnitId(AppConfig.initialize(activity).settings.feedAds.bannerId);

@@ -9,7 +9,7 @@ import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.other.log.Logger;
 
 /**
- * Loads one interstitial ad at once and shows it as soon as it arrives. isMob1 true uses the
+ * Loads one interstitial ad at once and shows it as soon as it arrives. isEpaper true uses the
  * e-paper interstitial unit, false the feed one; nothing loads while that config is off or has no
  * unit id.
  */
@@ -17,11 +17,11 @@ public class InterstitialAdHelper {
     private Activity activity;
     private InterstitialAd interstitialAd;
 
-    public InterstitialAdHelper(Activity activity, boolean isMob1) {
+    public InterstitialAdHelper(Activity activity, boolean isEpaper) {
         this.activity = activity;
         String unitId;
         boolean enabled;
-        if (isMob1) {
+        if (isEpaper) {
             enabled = AppConfig.initialize(activity).settings.epaperAds.enabled;
             unitId = AppConfig.initialize(activity).settings.epaperAds.interstitialId;
         } else {

@@ -580,9 +580,9 @@ public class Helper {
     }
 
 
-    public static void setAd(LinearLayout layout, Activity activity,Boolean islandScape) {
+    public static void setAd(LinearLayout layout, Activity activity,Boolean isEpaper) {
         AppLogger.info(logTag + " : setAd");
-        AdManager mAdManager = new AdManager(layout, activity,islandScape);
+        AdManager mAdManager = new AdManager(layout, activity,isEpaper);
     }
 
     public static void setAd(LinearLayout layout, Activity activity) {
