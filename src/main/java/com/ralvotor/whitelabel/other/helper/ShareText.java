@@ -26,11 +26,11 @@ public class ShareText {
         String shareText = "";
         String webUrl = "";
 
-        String urlBuilder = "https://www.newsreader.example/goto/t/" + issueId;
+        String defaultUrl = "https://www.newsreader.example/goto/t/" + issueId;
         AppConfig.initialize(ctx);
         String webBaseUrl = AppConfig.webBaseUrl;
         if (webBaseUrl == null || TextUtils.isEmpty(webBaseUrl)) {
-            webUrl = urlBuilder;
+            webUrl = defaultUrl;
         } else {
             StringBuilder urlBuilded = new StringBuilder();
             urlBuilded.append(webBaseUrl);
@@ -48,13 +48,13 @@ public class ShareText {
         String shareText = "";
         String webUrl = "";
 
-        String urlBuilder = "https://www.newsreader.example/goto/v/" + volume.getVolumeId();
+        String defaultUrl = "https://www.newsreader.example/goto/v/" + volume.getVolumeId();
         AppConfig.initialize(ctx);
         String webBaseUrl = AppConfig.webBaseUrl;
         // The fallback URL uses the path "goto/v/", while a configured base uses "r/"; both forms
         // carry the same volume id.
         if (webBaseUrl == null || TextUtils.isEmpty(webBaseUrl)) {
-            webUrl = urlBuilder;
+            webUrl = defaultUrl;
         } else {
             StringBuilder urlBuilded = new StringBuilder();
             urlBuilded.append(webBaseUrl);
@@ -71,11 +71,11 @@ public class ShareText {
         String shareText = "";
         String webUrl = "";
 
-        String urlBuilder = "https://www.newsreader.example/goto/v/" + volume.getVolumeId();
+        String defaultUrl = "https://www.newsreader.example/goto/v/" + volume.getVolumeId();
         AppConfig.initialize(ctx);
         String webBaseUrl = AppConfig.webBaseUrl;
         if (webBaseUrl == null || TextUtils.isEmpty(webBaseUrl)) {
-            webUrl = urlBuilder;
+            webUrl = defaultUrl;
         } else {
             StringBuilder urlBuilded = new StringBuilder();
             urlBuilded.append(webBaseUrl);
@@ -99,11 +99,11 @@ public class ShareText {
         String shareText = "";
         String webUrl = "";
 
-        String urlBuilder = "https://www.newsreader.example/goto/v/" + opt.getDocumentId();
+        String defaultUrl = "https://www.newsreader.example/goto/v/" + opt.getDocumentId();
         AppConfig.initialize(ctx);
         String webBaseUrl = AppConfig.webBaseUrl;
         if (webBaseUrl == null || TextUtils.isEmpty(webBaseUrl)) {
-            webUrl = urlBuilder;
+            webUrl = defaultUrl;
         } else {
             StringBuilder urlBuilded = new StringBuilder();
             urlBuilded.append(webBaseUrl);
@@ -118,17 +118,17 @@ public class ShareText {
 
     public static String clipShareText(Clips clip, Context ctx) {
         String shareString = "";
-        String urlBuilder = "";
+        String defaultUrl = "";
         String webUrl = "";
 
         AppConfig.initialize(ctx);
         // The fallback URL uses http rather than https. The result is the URL alone, with no app
         // name or other text.
-        urlBuilder = "http://www.newsreader.example/read/c/" + clip.getClipId();
+        defaultUrl = "http://www.newsreader.example/read/c/" + clip.getClipId();
         AppConfig.initialize(ctx);
         String webBaseUrl = AppConfig.webBaseUrl;
         if (webBaseUrl == null || TextUtils.isEmpty(webBaseUrl)) {
-            webUrl = urlBuilder;
+            webUrl = defaultUrl;
         } else {
             StringBuilder urlBuilded = new StringBuilder();
             urlBuilded.append(webBaseUrl);
