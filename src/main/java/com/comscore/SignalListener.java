@@ -3,8 +3,8 @@ package com.comscore;
 /**
  * Receives the integer event codes that a config broadcasts.
  */
-public abstract interface SignalListener {
+public interface SignalListener {
 
-	public abstract void onEvent(int signCode);
+	void onEvent(int eventCode);
 
 }
