@@ -11,7 +11,7 @@ class DeviceSerial {
 	 */
 	static String getSerial() {
 		// Build.SERIAL is only available from API level 9 (Gingerbread)
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			return android.os.Build.SERIAL;
 		}
 		else {
