@@ -559,7 +559,6 @@ public class Helper {
                 int idEnds = idStarts + 11;
                 try {
                     String videoId = url.substring(idStarts, idEnds);
-                    Intent intentApi = new Intent(activity, NativeVideoPlayActivity.class).putExtra("video_url", url);
                     Intent intentYouTube = new Intent(activity, VideoPlayActivity.class);
                     intentYouTube.putExtra("videos", videoId);
                     activity.startActivity(intentYouTube);
@@ -722,8 +721,6 @@ public class Helper {
 
     public static void shareApp(String packageName, String shareText, Context c) {
 
-        String pkgName = c.getPackageName();
-
         String url = "https://play.google.com/store/apps/details?id=" + c.getPackageName();
         String intentData = shareText + "\n-- powered by publisher.example\n" + url;
 
@@ -762,11 +759,9 @@ public class Helper {
 
       public static int getThumbHeight(Context contx) {
         if (thumbHeight == 0) {
-            int density;
 
 
             metrics = getDisplayMetrics(contx);
-            density = metrics.densityDpi;
 
             if (metrics.densityDpi == DisplayMetrics.DENSITY_TV)
             {
