@@ -85,7 +85,7 @@ public class ParamStore {
 				index = entries.size();
 
 				Group group = new Group();
-				group.name = (name);
+				group.name = name;
 
 				entries.add(group);
 			}
@@ -113,7 +113,7 @@ public class ParamStore {
 
 			Group group = new Group();
 
-			group.name = (name);
+			group.name = name;
 
 			group.params.putAll(MapUtils.copy(params));
 
