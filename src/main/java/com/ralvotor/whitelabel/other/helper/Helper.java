@@ -102,7 +102,7 @@ public class Helper {
     private static int thumbWidth;
     private static int thumbHeight;
     private static boolean debuggable = false;
-    private static boolean debuggableChecked = true;
+    private static boolean debuggableNotChecked = true;
 
     private static SecretKey secretKey;
 
@@ -119,7 +119,7 @@ public class Helper {
             return 2;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -558,10 +558,9 @@ public class Helper {
                 int idStarts = url.indexOf("?v=") + 3;
                 int idEnds = idStarts + 11;
                 try {
-                    String asset_prefix = url.substring(idStarts, idEnds);
-                    Intent intentApi = new Intent(activity, NativeVideoPlayActivity.class).putExtra("video_url", url);
+                    String videoId = url.substring(idStarts, idEnds);
                     Intent intentYouTube = new Intent(activity, VideoPlayActivity.class);
-                    intentYouTube.putExtra("videos", asset_prefix);
+                    intentYouTube.putExtra("videos", videoId);
                     activity.startActivity(intentYouTube);
                 } catch (Exception e) {
                     Toast.makeText(activity,"Unable to play video",Toast.LENGTH_SHORT).show();
@@ -580,9 +579,9 @@ public class Helper {
     }
 
 
-    public static void setAd(LinearLayout layout, Activity activity,Boolean islandScape) {
+    public static void setAd(LinearLayout layout, Activity activity,Boolean isEpaper) {
         AppLogger.info(logTag + " : setAd");
-        AdManager mAdManager = new AdManager(layout, activity,islandScape);
+        AdManager mAdManager = new AdManager(layout, activity,isEpaper);
     }
 
     public static void setAd(LinearLayout layout, Activity activity) {
@@ -722,8 +721,6 @@ public class Helper {
 
     public static void shareApp(String packageName, String shareText, Context c) {
 
-        String pkgName = c.getPackageName();
-
         String url = "https://play.google.com/store/apps/details?id=" + c.getPackageName();
         String intentData = shareText + "\n-- powered by publisher.example\n" + url;
 
@@ -742,8 +739,8 @@ public class Helper {
 
     public static boolean isDebuggable(Context context) {
         AppLogger.info(logTag+" isDebuggable starts ");
-        AppLogger.info(logTag+" isDebuggable debuggable_set "+ debuggableChecked);
-        if (Helper.debuggableChecked) {
+        AppLogger.info(logTag+" isDebuggable debuggable_set "+ debuggableNotChecked);
+        if (Helper.debuggableNotChecked) {
             AppLogger.info(logTag+" isDebuggable processinf for first time ");
             PackageManager pm = context.getPackageManager();
             try {
@@ -754,7 +751,7 @@ public class Helper {
             } catch (PackageManager.NameNotFoundException e) {
                 /* debuggable variable will remain false */
             }
-            Helper.debuggableChecked = false;
+            Helper.debuggableNotChecked = false;
         }
         AppLogger.info(logTag+" isDebuggable value = "+ Helper.debuggable);
         return Helper.debuggable;
@@ -762,11 +759,9 @@ public class Helper {
 
       public static int getThumbHeight(Context contx) {
         if (thumbHeight == 0) {
-            int density;
 
 
-            metrics = getDisplayMetrics2(contx);
-            density = metrics.densityDpi;
+            metrics = getDisplayMetrics(contx);
 
             if (metrics.densityDpi == DisplayMetrics.DENSITY_TV)
             {
@@ -817,7 +812,7 @@ public class Helper {
         if (thumbWidth == 0) {
 
 
-            metrics = getDisplayMetrics2(contx);
+            metrics = getDisplayMetrics(contx);
 
             if (metrics.densityDpi == DisplayMetrics.DENSITY_TV)
             {
@@ -949,7 +944,7 @@ public class Helper {
     }
 
     public static void saveString(Context activity, String key, String url, String value) {
-        SharedPreferences setting = activity.getSharedPreferences(key, 0);
+        SharedPreferences setting = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(url, value);
         editor.commit();
@@ -963,7 +958,7 @@ public class Helper {
     }
 
     public static void saveBoolean(Context activity, String key, String boolparam, Boolean value) {
-        SharedPreferences setting = activity.getSharedPreferences(key, 0);
+        SharedPreferences setting = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean(boolparam, value);
         editor.commit();
@@ -980,9 +975,8 @@ public class Helper {
         try
         {
             ComponentName provider = new ComponentName(activity, SimpleWidgetProvider.class);
-            // 1 = enabled, 2 = disabled
-            int toggle = isEnabled ? 1 : 2;
-            activity.getPackageManager().setComponentEnabledSetting(provider, toggle, 1);
+            int toggle = isEnabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+            activity.getPackageManager().setComponentEnabledSetting(provider, toggle, PackageManager.DONT_KILL_APP);
         }
 
         catch (Exception e){

@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.InitializationException;
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
-import com.jalravia.PublisherConfig;
+import com.comscore.PublisherConfig;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.jansattaepaper.android.R;
@@ -35,19 +35,19 @@ public class WhitelabelApplication extends MultiDexApplication {
      * platform has built the application.
      */
     private static WhitelabelApplication instance;
-    private RequestQueue analyticsClient;
+    private RequestQueue requestQueue;
     public static MobileAnalyticsManager analyticsManager;
 
     public static WhitelabelApplication getInstance() {
         return instance;
     }
 
-    public RequestQueue getAnalyticsClient() {
+    public RequestQueue getRequestQueue() {
         // Lazily builds a single Volley queue on first use and reuses it afterwards.
-        if (analyticsClient == null) {
-            analyticsClient = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        return analyticsClient;
+        return requestQueue;
     }
 
     public WhitelabelApplication() {
@@ -77,8 +77,8 @@ public class WhitelabelApplication extends MultiDexApplication {
                 .publisherSecret(secretCode)
                 .publisherId(c2Value)
                 .build();
-        com.jalravia.Tracker.getConfig().addClient(c);
-        com.jalravia.Tracker.initialize(getApplicationContext());
+        com.comscore.Tracker.getConfig().addClient(c);
+        com.comscore.Tracker.initialize(getApplicationContext());
     }
 
     /**

@@ -1,6 +1,6 @@
-package com.jalravia;
+package com.comscore;
 
-import com.jalravia.util.MapUtils;
+import com.comscore.util.MapUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class ParamStore {
 				index = entries.size();
 
 				Group group = new Group();
-				group.name = (name);
+				group.name = name;
 
 				entries.add(group);
 			}
@@ -113,7 +113,7 @@ public class ParamStore {
 
 			Group group = new Group();
 
-			group.name = (name);
+			group.name = name;
 
 			group.params.putAll(MapUtils.copy(params));
 
