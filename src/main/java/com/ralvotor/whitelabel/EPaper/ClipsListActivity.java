@@ -30,7 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Clips;
-import com.ralvotor.whitelabel.EPaper.desgin.a.ClipsAdapter;
+import com.ralvotor.whitelabel.EPaper.desgin.adapter.ClipsAdapter;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;

@@ -34,7 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jansattaepaper.android.R;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Volume;
-import com.ralvotor.whitelabel.EPaper.desgin.a.VolumeAdapter;
+import com.ralvotor.whitelabel.EPaper.desgin.adapter.VolumeAdapter;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.other.helper.Analytics;

@@ -1,4 +1,4 @@
-package com.ralvotor.whitelabel.EPaper.desgin.a;
+package com.ralvotor.whitelabel.EPaper.desgin.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
