@@ -74,7 +74,8 @@ public class TitleDescriptionActivity extends BaseActivity implements View.OnCli
 
     private void bindViews() {
         ImageView coverImage = (ImageView) findViewById(R.id.iv_latest_vol_image);
-        // The shared element name PublicationFragment$2/$4 start this screen with.
+        // The shared element name that PublicationFragment.OpenSubCollectionTitle and
+        // OpenSectionTitle start this screen with.
         ViewCompat.setTransitionName(coverImage, "TitleDescriptionActivity:iv_latest_vol_image");
         Picasso.with(this).load(thumbImage).error(R.drawable.noimageavailable).placeholder(R.drawable.placeholder_default_image)
                 .into(coverImage);

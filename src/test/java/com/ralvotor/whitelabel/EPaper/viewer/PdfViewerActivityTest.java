@@ -229,7 +229,7 @@ public class PdfViewerActivityTest {
                 Files.readAllBytes(new File(CachePaths.getCacheFilePath(app, "1101", 2)).toPath()));
     }
 
-    /** Opens the issue as PublicationFragment$1 does, and waits until its four pages are ready. */
+    /** Opens the issue as PublicationFragment.ReadSubCollectionVolume does, and waits until its four pages are ready. */
     private Activity openIssue() {
         Activity viewer = launchIssue();
         waitForPages();

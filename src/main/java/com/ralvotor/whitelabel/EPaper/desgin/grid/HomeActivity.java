@@ -549,8 +549,9 @@ public class HomeActivity extends BaseActivity {
 
 
     /**
-     * The extras keys here must match those in PublicationFragment$2 and $4, which open the same
-     * screen. This path takes pageTitle from the volume's collection, not from a section title.
+     * The extras keys here must match those in PublicationFragment.OpenSubCollectionTitle and
+     * OpenSectionTitle, which open the same screen. This path takes pageTitle from the volume's
+     * collection, not from a section title.
      */
     public void openTitleDetails(Volume v) {
 

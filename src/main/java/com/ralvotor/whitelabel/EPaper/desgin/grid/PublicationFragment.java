@@ -1,6 +1,9 @@
 package com.ralvotor.whitelabel.EPaper.desgin.grid;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
@@ -11,8 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jansattaepaper.android.R;
+import com.ralvotor.whitelabel.EPaper.PdfViewerActivity;
+import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Section;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Volume;
+import com.ralvotor.whitelabel.EPaper.viewer.ReadHistoryEntry;
+import com.ralvotor.whitelabel.entity.AppConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.squareup.picasso.Picasso;
 
@@ -21,8 +28,8 @@ import java.util.ArrayList;
 /**
  * One Home tab: the grid of titles of a section, then each sub-collection's titles under its name.
  * A cover opens the title's latest issue in the viewer, a title's name opens its details. The click
- * handlers are the top-level classes PublicationFragment$1..$4 ($3/$4 for the section's own titles,
- * $1/$2 for a sub-collection's).
+ * handlers are the nested classes below (ReadSectionVolume/OpenSectionTitle for the section's own
+ * titles, ReadSubCollectionVolume/OpenSubCollectionTitle for a sub-collection's).
  */
 public class PublicationFragment extends Fragment {
     private static final int COLUMNS = 2;
@@ -75,13 +82,168 @@ public class PublicationFragment extends Fragment {
             String transitionName = "cover:" + volume.getVolumeId();
             ViewCompat.setTransitionName(cover, transitionName);
             if (ownTitles) {
-                cover.setOnClickListener(new PublicationFragment$3(this, i));
-                name.setOnClickListener(new PublicationFragment$4(this, i, cover));
+                cover.setOnClickListener(new ReadSectionVolume(this, i));
+                name.setOnClickListener(new OpenSectionTitle(this, i, cover));
             } else {
-                cover.setOnClickListener(new PublicationFragment$1(this, volumes, i));
-                name.setOnClickListener(new PublicationFragment$2(this, volumes, i, cover, transitionName));
+                cover.setOnClickListener(new ReadSubCollectionVolume(this, volumes, i));
+                name.setOnClickListener(new OpenSubCollectionTitle(this, volumes, i, cover, transitionName));
             }
             row.addView(cell);
+        }
+    }
+
+    /**
+     * Click handler for a volume in a given list. It records a read-history entry and opens the PDF
+     * viewer.
+     */
+    static class ReadSubCollectionVolume
+        implements View.OnClickListener
+    {
+        final PublicationFragment this$0;
+        final ArrayList val$volumes;
+        final int val$position;
+
+        ReadSubCollectionVolume(PublicationFragment fragment, ArrayList volumes, int position)
+        {
+            this.this$0 = fragment;
+            this.val$volumes = volumes;
+            this.val$position = position;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            Volume volume = (Volume)this.val$volumes.get(this.val$position);
+            // The display name is built by removing the configured titlePrefix and then the titleSuffix
+            // from the volume name. For example, prefix "The " and suffix " Daily" turn "The City Daily"
+            // into "City". Every occurrence is removed, not only the leading and trailing ones.
+            ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.this$0.getActivity()).settings.prefix, "").replace(AppConfig.initialize(this.this$0.getActivity()).settings.suffix, ""), "");
+            Intent intent = new Intent(this.this$0.getActivity(), PdfViewerActivity.class);
+            intent.putExtra("document", entry);
+            this.this$0.getActivity().startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the title description screen for one volume, with a shared-element transition from its
+     * thumbnail.
+     */
+    static class OpenSubCollectionTitle
+        implements View.OnClickListener
+    {
+        final PublicationFragment this$0;
+        final ArrayList val$volumes;
+        final int val$position;
+        final ImageView val$thumbView;
+        final String val$transitionName;
+
+        OpenSubCollectionTitle(PublicationFragment fragment, ArrayList volumes, int position, ImageView thumbView, String transitionName)
+        {
+            this.this$0 = fragment;
+            this.val$volumes = volumes;
+            this.val$position = position;
+            this.val$thumbView = thumbView;
+            this.val$transitionName = transitionName;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            String titleId = ((Volume)this.val$volumes.get(this.val$position)).getTitleId();
+            Intent intent = new Intent(this.this$0.getActivity(), TitleDescriptionActivity.class);
+            intent.putExtra("title_id", titleId);
+            intent.putExtra("title", ((Volume)this.val$volumes.get(this.val$position)).getName());
+            intent.putExtra("description", ((Volume)this.val$volumes.get(this.val$position)).getDescription());
+            intent.putExtra("type", ((Volume)this.val$volumes.get(this.val$position)).getType());
+            intent.putExtra("category", ((Volume)this.val$volumes.get(this.val$position)).getCategory());
+            intent.putExtra("language", ((Volume)this.val$volumes.get(this.val$position)).getLanguage());
+            intent.putExtra("vol_id", ((Volume)this.val$volumes.get(this.val$position)).getVolumeId());
+            intent.putExtra("vol_name", ((Volume)this.val$volumes.get(this.val$position)).getVolumeName());
+            intent.putExtra("vol_desc", ((Volume)this.val$volumes.get(this.val$position)).getVolumeDescription());
+            intent.putExtra("thumb_image", ((Volume)this.val$volumes.get(this.val$position)).getCoverImage());
+            intent.putExtra("date", ((Volume)this.val$volumes.get(this.val$position)).getPublished());
+            // pageTitle is the enclosing section's title, unlike the search path, which uses the volume's
+            // collection.
+            intent.putExtra("pageTitle", this.this$0.section.getTitle());
+            // The transition name passed here must match the shared element name on the target screen. The
+            // real view transition name is also sent as an extra under that same key, so the target can
+            // apply it.
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.this$0.getActivity(), this.val$thumbView, "TitleDescriptionActivity:iv_latest_vol_image");
+            intent.putExtra("TitleDescriptionActivity:iv_latest_vol_image", this.val$transitionName);
+            ActivityCompat.startActivity(this.this$0.getActivity(), intent, options.toBundle());
+        }
+    }
+
+    /**
+     * This is the same as ReadSubCollectionVolume, but it reads the volume from the fragment's
+     * section at click time. If the section's items change, the position may point at a different
+     * volume.
+     */
+    static class ReadSectionVolume
+        implements View.OnClickListener
+    {
+        final PublicationFragment this$0;
+        final int val$position;
+
+        ReadSectionVolume(PublicationFragment fragment, int position)
+        {
+            this.this$0 = fragment;
+            this.val$position = position;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            Volume volume = (Volume)this.this$0.section.getItems().get(this.val$position);
+            // This suffix is read from AppConfig directly, while ReadSubCollectionVolume reads it from
+            // settings. The two handlers can therefore strip different suffixes.
+            ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.this$0.getActivity()).settings.prefix, "").replace(AppConfig.initialize(this.this$0.getActivity()).titleSuffix, ""), "");
+            Intent intent = new Intent(this.this$0.getActivity(), PdfViewerActivity.class);
+            intent.putExtra("document", entry);
+            this.this$0.getActivity().startActivity(intent);
+        }
+    }
+
+    /**
+     * This is the same as OpenSubCollectionTitle, but it reads from the section's items at click
+     * time. It sends no transition-name extra, so the target screen gets only the fixed
+     * shared-element name.
+     */
+    static class OpenSectionTitle
+        implements View.OnClickListener
+    {
+        final PublicationFragment this$0;
+        final int val$position;
+        final ImageView val$thumbView;
+
+        OpenSectionTitle(PublicationFragment fragment, int position, ImageView thumbView)
+        {
+            this.this$0 = fragment;
+            this.val$position = position;
+            this.val$thumbView = thumbView;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            // The volume is fetched again for every extra. Each call must resolve the same position in the
+            // current item list.
+            String titleId = ((Volume)this.this$0.section.getItems().get(this.val$position)).getTitleId();
+            Intent intent = new Intent(this.this$0.getActivity(), TitleDescriptionActivity.class);
+            intent.putExtra("title_id", titleId);
+            intent.putExtra("title", ((Volume)this.this$0.section.getItems().get(this.val$position)).getName());
+            intent.putExtra("description", ((Volume)this.this$0.section.getItems().get(this.val$position)).getDescription());
+            intent.putExtra("type", ((Volume)this.this$0.section.getItems().get(this.val$position)).getType());
+            intent.putExtra("category", ((Volume)this.this$0.section.getItems().get(this.val$position)).getCategory());
+            intent.putExtra("language", ((Volume)this.this$0.section.getItems().get(this.val$position)).getLanguage());
+            intent.putExtra("vol_id", ((Volume)this.this$0.section.getItems().get(this.val$position)).getVolumeId());
+            intent.putExtra("vol_name", ((Volume)this.this$0.section.getItems().get(this.val$position)).getVolumeName());
+            intent.putExtra("vol_desc", ((Volume)this.this$0.section.getItems().get(this.val$position)).getVolumeDescription());
+            intent.putExtra("thumb_image", ((Volume)this.this$0.section.getItems().get(this.val$position)).getCoverImage());
+            intent.putExtra("date", ((Volume)this.this$0.section.getItems().get(this.val$position)).getPublished());
+            intent.putExtra("pageTitle", this.this$0.section.getTitle());
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.this$0.getActivity(), this.val$thumbView, "TitleDescriptionActivity:iv_latest_vol_image");
+            ActivityCompat.startActivity(this.this$0.getActivity(), intent, options.toBundle());
         }
     }
 }
