@@ -99,28 +99,28 @@ public class PublicationFragment extends Fragment {
     static class ReadSubCollectionVolume
         implements View.OnClickListener
     {
-        final PublicationFragment this$0;
-        final ArrayList val$volumes;
-        final int val$position;
+        final PublicationFragment fragment;
+        final ArrayList<Volume> volumes;
+        final int position;
 
-        ReadSubCollectionVolume(PublicationFragment fragment, ArrayList volumes, int position)
+        ReadSubCollectionVolume(PublicationFragment fragment, ArrayList<Volume> volumes, int position)
         {
-            this.this$0 = fragment;
-            this.val$volumes = volumes;
-            this.val$position = position;
+            this.fragment = fragment;
+            this.volumes = volumes;
+            this.position = position;
         }
 
         @Override
         public void onClick(View view)
         {
-            Volume volume = (Volume)this.val$volumes.get(this.val$position);
+            Volume volume = this.volumes.get(this.position);
             // The display name is built by removing the configured titlePrefix and then the titleSuffix
             // from the volume name. For example, prefix "The " and suffix " Daily" turn "The City Daily"
             // into "City". Every occurrence is removed, not only the leading and trailing ones.
-            ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.this$0.getActivity()).settings.prefix, "").replace(AppConfig.initialize(this.this$0.getActivity()).settings.suffix, ""), "");
-            Intent intent = new Intent(this.this$0.getActivity(), PdfViewerActivity.class);
+            ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.fragment.getActivity()).settings.prefix, "").replace(AppConfig.initialize(this.fragment.getActivity()).settings.suffix, ""), "");
+            Intent intent = new Intent(this.fragment.getActivity(), PdfViewerActivity.class);
             intent.putExtra("document", entry);
-            this.this$0.getActivity().startActivity(intent);
+            this.fragment.getActivity().startActivity(intent);
         }
     }
 
@@ -131,46 +131,46 @@ public class PublicationFragment extends Fragment {
     static class OpenSubCollectionTitle
         implements View.OnClickListener
     {
-        final PublicationFragment this$0;
-        final ArrayList val$volumes;
-        final int val$position;
-        final ImageView val$thumbView;
-        final String val$transitionName;
+        final PublicationFragment fragment;
+        final ArrayList<Volume> volumes;
+        final int position;
+        final ImageView thumbView;
+        final String transitionName;
 
-        OpenSubCollectionTitle(PublicationFragment fragment, ArrayList volumes, int position, ImageView thumbView, String transitionName)
+        OpenSubCollectionTitle(PublicationFragment fragment, ArrayList<Volume> volumes, int position, ImageView thumbView, String transitionName)
         {
-            this.this$0 = fragment;
-            this.val$volumes = volumes;
-            this.val$position = position;
-            this.val$thumbView = thumbView;
-            this.val$transitionName = transitionName;
+            this.fragment = fragment;
+            this.volumes = volumes;
+            this.position = position;
+            this.thumbView = thumbView;
+            this.transitionName = transitionName;
         }
 
         @Override
         public void onClick(View view)
         {
-            String titleId = ((Volume)this.val$volumes.get(this.val$position)).getTitleId();
-            Intent intent = new Intent(this.this$0.getActivity(), TitleDescriptionActivity.class);
+            String titleId = this.volumes.get(this.position).getTitleId();
+            Intent intent = new Intent(this.fragment.getActivity(), TitleDescriptionActivity.class);
             intent.putExtra("title_id", titleId);
-            intent.putExtra("title", ((Volume)this.val$volumes.get(this.val$position)).getName());
-            intent.putExtra("description", ((Volume)this.val$volumes.get(this.val$position)).getDescription());
-            intent.putExtra("type", ((Volume)this.val$volumes.get(this.val$position)).getType());
-            intent.putExtra("category", ((Volume)this.val$volumes.get(this.val$position)).getCategory());
-            intent.putExtra("language", ((Volume)this.val$volumes.get(this.val$position)).getLanguage());
-            intent.putExtra("vol_id", ((Volume)this.val$volumes.get(this.val$position)).getVolumeId());
-            intent.putExtra("vol_name", ((Volume)this.val$volumes.get(this.val$position)).getVolumeName());
-            intent.putExtra("vol_desc", ((Volume)this.val$volumes.get(this.val$position)).getVolumeDescription());
-            intent.putExtra("thumb_image", ((Volume)this.val$volumes.get(this.val$position)).getCoverImage());
-            intent.putExtra("date", ((Volume)this.val$volumes.get(this.val$position)).getPublished());
+            intent.putExtra("title", this.volumes.get(this.position).getName());
+            intent.putExtra("description", this.volumes.get(this.position).getDescription());
+            intent.putExtra("type", this.volumes.get(this.position).getType());
+            intent.putExtra("category", this.volumes.get(this.position).getCategory());
+            intent.putExtra("language", this.volumes.get(this.position).getLanguage());
+            intent.putExtra("vol_id", this.volumes.get(this.position).getVolumeId());
+            intent.putExtra("vol_name", this.volumes.get(this.position).getVolumeName());
+            intent.putExtra("vol_desc", this.volumes.get(this.position).getVolumeDescription());
+            intent.putExtra("thumb_image", this.volumes.get(this.position).getCoverImage());
+            intent.putExtra("date", this.volumes.get(this.position).getPublished());
             // pageTitle is the enclosing section's title, unlike the search path, which uses the volume's
             // collection.
-            intent.putExtra("pageTitle", this.this$0.section.getTitle());
+            intent.putExtra("pageTitle", this.fragment.section.getTitle());
             // The transition name passed here must match the shared element name on the target screen. The
             // real view transition name is also sent as an extra under that same key, so the target can
             // apply it.
-            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.this$0.getActivity(), this.val$thumbView, "TitleDescriptionActivity:iv_latest_vol_image");
-            intent.putExtra("TitleDescriptionActivity:iv_latest_vol_image", this.val$transitionName);
-            ActivityCompat.startActivity(this.this$0.getActivity(), intent, options.toBundle());
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.fragment.getActivity(), this.thumbView, "TitleDescriptionActivity:iv_latest_vol_image");
+            intent.putExtra("TitleDescriptionActivity:iv_latest_vol_image", this.transitionName);
+            ActivityCompat.startActivity(this.fragment.getActivity(), intent, options.toBundle());
         }
     }
 
@@ -182,25 +182,25 @@ public class PublicationFragment extends Fragment {
     static class ReadSectionVolume
         implements View.OnClickListener
     {
-        final PublicationFragment this$0;
-        final int val$position;
+        final PublicationFragment fragment;
+        final int position;
 
         ReadSectionVolume(PublicationFragment fragment, int position)
         {
-            this.this$0 = fragment;
-            this.val$position = position;
+            this.fragment = fragment;
+            this.position = position;
         }
 
         @Override
         public void onClick(View view)
         {
-            Volume volume = (Volume)this.this$0.section.getItems().get(this.val$position);
+            Volume volume = this.fragment.section.getItems().get(this.position);
             // This suffix is read from AppConfig directly, while ReadSubCollectionVolume reads it from
             // settings. The two handlers can therefore strip different suffixes.
-            ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.this$0.getActivity()).settings.prefix, "").replace(AppConfig.initialize(this.this$0.getActivity()).titleSuffix, ""), "");
-            Intent intent = new Intent(this.this$0.getActivity(), PdfViewerActivity.class);
+            ReadHistoryEntry entry = ReadHistoryEntry.createEntry(volume.getVolumeId(), volume.getVolumeName(), "", volume.getCoverImage(), volume.getType(), volume.getTitleId(), volume.getName().replace(AppConfig.initialize(this.fragment.getActivity()).settings.prefix, "").replace(AppConfig.initialize(this.fragment.getActivity()).titleSuffix, ""), "");
+            Intent intent = new Intent(this.fragment.getActivity(), PdfViewerActivity.class);
             intent.putExtra("document", entry);
-            this.this$0.getActivity().startActivity(intent);
+            this.fragment.getActivity().startActivity(intent);
         }
     }
 
@@ -212,15 +212,15 @@ public class PublicationFragment extends Fragment {
     static class OpenSectionTitle
         implements View.OnClickListener
     {
-        final PublicationFragment this$0;
-        final int val$position;
-        final ImageView val$thumbView;
+        final PublicationFragment fragment;
+        final int position;
+        final ImageView thumbView;
 
         OpenSectionTitle(PublicationFragment fragment, int position, ImageView thumbView)
         {
-            this.this$0 = fragment;
-            this.val$position = position;
-            this.val$thumbView = thumbView;
+            this.fragment = fragment;
+            this.position = position;
+            this.thumbView = thumbView;
         }
 
         @Override
@@ -228,22 +228,22 @@ public class PublicationFragment extends Fragment {
         {
             // The volume is fetched again for every extra. Each call must resolve the same position in the
             // current item list.
-            String titleId = ((Volume)this.this$0.section.getItems().get(this.val$position)).getTitleId();
-            Intent intent = new Intent(this.this$0.getActivity(), TitleDescriptionActivity.class);
+            String titleId = this.fragment.section.getItems().get(this.position).getTitleId();
+            Intent intent = new Intent(this.fragment.getActivity(), TitleDescriptionActivity.class);
             intent.putExtra("title_id", titleId);
-            intent.putExtra("title", ((Volume)this.this$0.section.getItems().get(this.val$position)).getName());
-            intent.putExtra("description", ((Volume)this.this$0.section.getItems().get(this.val$position)).getDescription());
-            intent.putExtra("type", ((Volume)this.this$0.section.getItems().get(this.val$position)).getType());
-            intent.putExtra("category", ((Volume)this.this$0.section.getItems().get(this.val$position)).getCategory());
-            intent.putExtra("language", ((Volume)this.this$0.section.getItems().get(this.val$position)).getLanguage());
-            intent.putExtra("vol_id", ((Volume)this.this$0.section.getItems().get(this.val$position)).getVolumeId());
-            intent.putExtra("vol_name", ((Volume)this.this$0.section.getItems().get(this.val$position)).getVolumeName());
-            intent.putExtra("vol_desc", ((Volume)this.this$0.section.getItems().get(this.val$position)).getVolumeDescription());
-            intent.putExtra("thumb_image", ((Volume)this.this$0.section.getItems().get(this.val$position)).getCoverImage());
-            intent.putExtra("date", ((Volume)this.this$0.section.getItems().get(this.val$position)).getPublished());
-            intent.putExtra("pageTitle", this.this$0.section.getTitle());
-            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.this$0.getActivity(), this.val$thumbView, "TitleDescriptionActivity:iv_latest_vol_image");
-            ActivityCompat.startActivity(this.this$0.getActivity(), intent, options.toBundle());
+            intent.putExtra("title", this.fragment.section.getItems().get(this.position).getName());
+            intent.putExtra("description", this.fragment.section.getItems().get(this.position).getDescription());
+            intent.putExtra("type", this.fragment.section.getItems().get(this.position).getType());
+            intent.putExtra("category", this.fragment.section.getItems().get(this.position).getCategory());
+            intent.putExtra("language", this.fragment.section.getItems().get(this.position).getLanguage());
+            intent.putExtra("vol_id", this.fragment.section.getItems().get(this.position).getVolumeId());
+            intent.putExtra("vol_name", this.fragment.section.getItems().get(this.position).getVolumeName());
+            intent.putExtra("vol_desc", this.fragment.section.getItems().get(this.position).getVolumeDescription());
+            intent.putExtra("thumb_image", this.fragment.section.getItems().get(this.position).getCoverImage());
+            intent.putExtra("date", this.fragment.section.getItems().get(this.position).getPublished());
+            intent.putExtra("pageTitle", this.fragment.section.getTitle());
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.fragment.getActivity(), this.thumbView, "TitleDescriptionActivity:iv_latest_vol_image");
+            ActivityCompat.startActivity(this.fragment.getActivity(), intent, options.toBundle());
         }
     }
 }
