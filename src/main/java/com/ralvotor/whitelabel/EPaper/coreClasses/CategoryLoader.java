@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class CategoryLoader {
 
-    private ArrayList<Category2> categories;
+    private ArrayList<Category> categories;
     private Context context;
 
     public CategoryLoader(Context context, String url) {
@@ -21,12 +21,12 @@ public class CategoryLoader {
         if (data == null)
             return;
 
-        categories = new ArrayList<Category2>();
+        categories = new ArrayList<Category>();
         parseCategories(data);
     }
 
     public void parseCategories(String data) {
-        categories = new ArrayList<Category2>();
+        categories = new ArrayList<Category>();
         try {
             JSONObject object = JSONObjectInstrumentation.init(data);
 
@@ -38,11 +38,11 @@ public class CategoryLoader {
         }
     }
 
-    public static ArrayList<Category2> parseCategoryList(JSONArray array) {
-        ArrayList<Category2> cats = new ArrayList<Category2>();
+    public static ArrayList<Category> parseCategoryList(JSONArray array) {
+        ArrayList<Category> cats = new ArrayList<Category>();
         try {
             for (int i = 0; i < array.length(); i++) {
-                Category2 category = new Category2();
+                Category category = new Category();
                 category.setId(array.getJSONObject(i).getInt("id"));
                 category.setName(array.getJSONObject(i).getString("name"));
                 if (category != null)
@@ -54,7 +54,7 @@ public class CategoryLoader {
         return cats;
     }
 
-    public ArrayList<Category2> getCategories() {
+    public ArrayList<Category> getCategories() {
         return categories;
     }
 

@@ -50,7 +50,7 @@ public class LoadersTest {
         ArrayList<Volume> detail = new VolumeLoader(context, AppConfig.volumeDetailUrl + "3102", true).getVolumes();
         assertEquals("Sabrang 30 November 2026", detail.get(0).getVolumeName());
 
-        ArrayList<Category2> categories = new CategoryLoader(context, "http://api.epaperhost.example/v1/category/list/key/demo-epaper").getCategories();
+        ArrayList<Category> categories = new CategoryLoader(context, "http://api.epaperhost.example/v1/category/list/key/demo-epaper").getCategories();
         assertEquals(3, categories.size());
         assertEquals(2, categories.get(1).getId());
         assertEquals("City", categories.get(1).getName());

@@ -2,7 +2,7 @@ package com.ralvotor.whitelabel.EPaper.coreClasses;
 
 import java.io.Serializable;
 
-public class Category2 implements Serializable{
+public class Category implements Serializable{
 	private int id;
 	private String name;
 	
