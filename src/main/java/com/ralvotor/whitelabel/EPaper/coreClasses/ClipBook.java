@@ -4,52 +4,52 @@ package com.ralvotor.whitelabel.EPaper.coreClasses;
  * One clip book, as filled by ClipBookLoader. Only the setters the loader calls.
  */
 public class ClipBook {
-    private String title;
-    private String author;
+    private String clipbookId;
+    private String name;
+    private String slug;
     private String description;
-    private String cover;
-    private String date;
-    private Boolean free;
-    private String publisher;
-    private String thumbnail;
-    private String link;
+    private String categoryId;
+    private Boolean alreadyAdded;
+    private String totalClips;
+    private String categoryName;
+    private String latestClipThumbUrl;
 
     public ClipBook() {
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setClipbookId(String clipbookId) {
+        this.clipbookId = clipbookId;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSlug(String slug) {
+        this.slug = slug;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setAlreadyAdded(Boolean alreadyAdded) {
+        this.alreadyAdded = alreadyAdded;
     }
 
-    public void setFree(Boolean free) {
-        this.free = free;
+    public void setTotalClips(String totalClips) {
+        this.totalClips = totalClips;
     }
 
-    public void setPublisher(String publisher) {
-        this.publisher = publisher;
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
+    public void setLatestClipThumbUrl(String latestClipThumbUrl) {
+        this.latestClipThumbUrl = latestClipThumbUrl;
     }
 }

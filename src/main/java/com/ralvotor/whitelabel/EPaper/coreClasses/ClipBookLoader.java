@@ -38,15 +38,15 @@ public class ClipBookLoader {
         ClipBook book = null;
         try {
             book = new ClipBook();
-            book.setTitle(jsonObject.getString("clipbook_id"));
-            book.setAuthor(jsonObject.getString("name"));
-            book.setDescription(jsonObject.getString("slug"));
-            book.setCover(jsonObject.getString("description"));
-            book.setDate(jsonObject.getString("category_id"));
-            book.setFree(Boolean.valueOf(jsonObject.getBoolean("already_added")));
-            book.setPublisher(jsonObject.getString("total_clips"));
-            book.setThumbnail(jsonObject.getString("category_name"));
-            book.setLink(jsonObject.getString("latest_clip_thumburl"));
+            book.setClipbookId(jsonObject.getString("clipbook_id"));
+            book.setName(jsonObject.getString("name"));
+            book.setSlug(jsonObject.getString("slug"));
+            book.setDescription(jsonObject.getString("description"));
+            book.setCategoryId(jsonObject.getString("category_id"));
+            book.setAlreadyAdded(Boolean.valueOf(jsonObject.getBoolean("already_added")));
+            book.setTotalClips(jsonObject.getString("total_clips"));
+            book.setCategoryName(jsonObject.getString("category_name"));
+            book.setLatestClipThumbUrl(jsonObject.getString("latest_clip_thumburl"));
 
         } catch (Exception e) {
             // A book missing a field is dropped rather than returned half filled.
