@@ -19,7 +19,7 @@ public class SectionLoader {
     private boolean loaded;
     private static ArrayList<Section> parsedSections;
     private static ArrayList<Volume> parsedTitles;
-    private static ArrayList<Section> parsedCategories;
+    private static ArrayList<Section> parsedSubCollections;
 
     public SectionLoader(String json) {
 
@@ -90,7 +90,7 @@ public class SectionLoader {
                 // A missing or null "sub_collection" leaves the section without children rather
                 // than failing.
                 if (!categoryObj.isNull("sub_collection")) {
-                    section.setChildren(parseCategories(categoryObj.getJSONArray("sub_collection")));
+                    section.setChildren(parseSubCollections(categoryObj.getJSONArray("sub_collection")));
 
                 }
 
@@ -114,28 +114,28 @@ public class SectionLoader {
      * Each sub-collection must have "name" and "titles"; unlike sections, a missing "titles" stops
      * the loop and the rest are dropped.
      */
-    public static ArrayList<Section> parseCategories(JSONArray subSectionArr) throws Exception {
+    public static ArrayList<Section> parseSubCollections(JSONArray subSectionArr) throws Exception {
         JSONObject categoryObj;
 
-        parsedCategories = new ArrayList<Section>();
+        parsedSubCollections = new ArrayList<Section>();
         try {
 
 
             for (int j = 0; j < subSectionArr.length(); j++) {
-                Section section2 = new Section();
+                Section subSection = new Section();
                 categoryObj = subSectionArr.getJSONObject(j);
-                section2.setIdentifier(categoryObj.getString("name"));
+                subSection.setIdentifier(categoryObj.getString("name"));
                 // Sub-collection volumes are tagged with the sub-collection name, not the parent
                 // section title.
-                parsedTitles = parseTitles(categoryObj.getJSONArray("titles"), section2.getIdentifier());
-                section2.setItems(parsedTitles);
-                parsedCategories.add(section2);
+                parsedTitles = parseTitles(categoryObj.getJSONArray("titles"), subSection.getIdentifier());
+                subSection.setItems(parsedTitles);
+                parsedSubCollections.add(subSection);
             }
         } catch (Exception e) {
             Logger.log("Category : parseCategoryJson :: Exception==" + e.toString());
         }
 
-        return parsedCategories;
+        return parsedSubCollections;
     }
 
 
