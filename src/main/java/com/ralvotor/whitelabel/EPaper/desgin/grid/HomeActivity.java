@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity {
     private RelativeLayout progressBarLayout;
     private ArrayList<Section> publications;
     private PublicationPagerAdapter pagerAdapter;
-    private SystemBarTintManager progressIndicator;
+    private SystemBarTintManager tintManager;
     private String TAG = "HomeActivity";
     private Drawable placeholderDrawable = null;
     private ImageButton shareButton;
@@ -199,11 +199,11 @@ public class HomeActivity extends BaseActivity {
      */
     private void loadPublications() {
         try {
-            progressIndicator = new SystemBarTintManager(this);
-            progressIndicator.setStatusBarTintEnabled(true);
+            tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
             pagerAdapter = new PublicationPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(pagerAdapter);
-            progressIndicator.setStatusBarTintColor(Color.parseColor(AppConfig.initialize(this).designConfig.colors.background));
+            tintManager.setStatusBarTintColor(Color.parseColor(AppConfig.initialize(this).designConfig.colors.background));
 
         /*
          * If there are more publications, show tabs  in headers
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity {
                 /*
                  * Load Publications with section details
 				 */
-                    SectionLoader sectionLoader = new SectionLoader(!(response instanceof JSONObject) ? response.toString() : JSONObjectInstrumentation.toString((JSONObject) response));
+                    SectionLoader sectionLoader = new SectionLoader(!(response instanceof JSONObject) ? response.toString() : JSONObjectInstrumentation.toString(response));
                     publications = sectionLoader.getSections();
                     // An empty or null section list shows the no-file layout instead of the pager.
                     // The menu is updated on both paths, because onCreateOptionsMenu may already
@@ -528,9 +528,9 @@ public class HomeActivity extends BaseActivity {
            // Last Read is hidden only when both the target SDK and the device are at API 23 or
            // higher, the runtime-permission level. A NameNotFoundException leaves the item at its
            // XML visibility.
-           int v = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.targetSdkVersion;
+           int targetSdk = getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.targetSdkVersion;
 
-                    if (v >= 23 && android.os.Build.VERSION.SDK_INT > 22) {
+                    if (targetSdk >= Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         lastReadMenuItem.setVisible(false);
                     } else {
                         lastReadMenuItem.setVisible(true);
