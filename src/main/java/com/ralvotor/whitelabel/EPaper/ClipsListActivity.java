@@ -213,16 +213,16 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
                         Boolean status = response.getBoolean("status");
                         if ( status )
                         {
-                            JSONObject userData = response.getJSONObject("data");
-                            JSONArray userEntitlement = userData.getJSONArray("clips");
+                            JSONObject data = response.getJSONObject("data");
+                            JSONArray clipArray = data.getJSONArray("clips");
                             // Page 1 replaces the list, while later pages append to it.
                             if(pageNum==1){
                                 clips.clear();
 
                             }
-                            for (int i = 0; i < userEntitlement.length(); i++)
+                            for (int i = 0; i < clipArray.length(); i++)
                             {
-                                Clips clp = new Clips(userEntitlement.getJSONObject(i));
+                                Clips clp = new Clips(clipArray.getJSONObject(i));
                                 clips.add(clp);
                             }
 
@@ -298,8 +298,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
     {
         pullToRefreshGrid = ( PullToRefreshGridView ) findViewById( R.id.gridview );
         gridView = pullToRefreshGrid.getRefreshableView();
-        // -1 is GridView.AUTO_FIT, so the column count follows the available width.
-        gridView.setNumColumns(-1);
+        gridView.setNumColumns(GridView.AUTO_FIT);
         gridView.setOnScrollListener(this);
         topProgressBar = (ProgressBar ) findViewById(R.id.progressbar);
         loadingProgressBar = (ProgressBar ) findViewById(R.id.progress_bar);
