@@ -51,7 +51,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
     private static String TAG ="com.ralvotor.app.v3.activity.ClipGalleryActivity";
     private int position = 0;
     private ClipGalleryActivity activity;
-    private Context context2;
+    private Context context;
     private ArrayList<Clips> clips = new ArrayList<Clips>();
     private ClipsFetchTask clipTask;
     private ClipPagerAdapter pagerAdapter;
@@ -67,7 +67,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
         setContentView(R.layout.clips_gallery);
 
         activity = this;
-        context2 = this;
+        context = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -99,7 +99,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
             // record after the given id, so 41 requests clip_id/42/record/1.
             int intClipId = Integer.parseInt( clipId );
             intClipId = intClipId + 1;
-            clipUrl = AppConfig.initialize( context2 ).clipGetUrl + "clip_id/" + intClipId + "/" + "record/" + 1;
+            clipUrl = AppConfig.initialize( context ).clipGetUrl + "clip_id/" + intClipId + "/" + "record/" + 1;
 
             // Results come back through onClipsChanged, which sets the list and builds the pager.
             clipTask = new ClipsFetchTask(ClipGalleryActivity.this,clipUrl,true,true);
@@ -120,7 +120,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
         // With nothing to show, the activity closes rather than displaying an empty pager.
         if ( clips == null || clips.size() == 0 )
         {
-            Helper.showSingleToast(context2, "Unable to load clips");
+            Helper.showSingleToast(context, "Unable to load clips");
 
             finish();
         }
@@ -159,7 +159,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
         // offline.
         if ( !Helper.isNetworkAvailable( activity ) )
         {
-            Helper.showToast(context2, "No network available");
+            Helper.showToast(context, "No network available");
         }
     }
 
@@ -234,10 +234,10 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
                         Boolean status = response.getBoolean("status");
                         if ( status )
                         {
-                            JSONObject userData = response.getJSONObject("data");
+                            JSONObject volumeData = response.getJSONObject("data");
 
 
-                            Volume prodObj = new Volume(userData);
+                            Volume prodObj = new Volume(volumeData);
 
                             Intent intent = new Intent(activity,
                                     VolumeDescriptionActivity.class);
@@ -273,7 +273,7 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
         {
             Clips clip = clips.get( viewPager.getCurrentItem() );
 
-            String shareWord = ShareText.clipShareText(clip, context2);
+            String shareWord = ShareText.clipShareText(clip, context);
             String shareLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
 

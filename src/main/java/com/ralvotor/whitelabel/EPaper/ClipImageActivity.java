@@ -17,7 +17,7 @@ public class ClipImageActivity extends EPaperBaseActivity {
     private String imageUrl;
     private static String TAG ="com.ralvotor.app.v3.activity.ClipImageActivity";
     private ClipImageActivity activity;
-    private Context context3;
+    private Context context;
 
 
     @Override
@@ -42,7 +42,7 @@ public class ClipImageActivity extends EPaperBaseActivity {
         setContentView(R.layout.clip_image_dialog);
 
         activity = this;
-        context3 = this;
+        context = this;
 
 
 
