@@ -110,9 +110,9 @@ public class VolumeLoader {
      * The Volume constructor catches its own errors, so a malformed object is still added with
      * some fields null.
      */
-    private void addVolume(JSONObject volumeArr) {
+    private void addVolume(JSONObject volumeObject) {
         try {
-            Volume volume = new Volume(volumeArr);
+            Volume volume = new Volume(volumeObject);
             volumes.add(volume);
         } catch (Exception e) {
             Logger.log("Category : parseCategoryJson :: Exception==" + e.toString());
