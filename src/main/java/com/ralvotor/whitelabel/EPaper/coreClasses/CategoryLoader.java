@@ -30,7 +30,7 @@ public class CategoryLoader {
         try {
             JSONObject object = JSONObjectInstrumentation.init(data);
 
-            if (Boolean.valueOf(object.getBoolean("status")) == true) {
+            if (object.getBoolean("status")) {
                 JSONArray array = object.getJSONArray("data");
                 categories = parseCategoryList(array);
             }

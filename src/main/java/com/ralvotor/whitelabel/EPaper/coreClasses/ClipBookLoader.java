@@ -26,7 +26,7 @@ public class ClipBookLoader {
         try {
             JSONObject object = JSONObjectInstrumentation.init(data);
 
-            if (Boolean.valueOf(object.getBoolean("status")) == true) {
+            if (object.getBoolean("status")) {
                 JSONArray array = object.getJSONArray("data");
                 clipBooks = parseClipBookList(array);
             }

@@ -30,7 +30,7 @@ public class ClipLoader {
 		try{
 			JSONObject object = JSONObjectInstrumentation.init(data);
 			
-			if(Boolean.valueOf(object.getBoolean("status")) == true){
+			if(object.getBoolean("status")){
 					if(hasNestedClips){
 						JSONObject clipObject =  object.getJSONObject("data");
 						JSONArray array = clipObject.getJSONArray("clips");
