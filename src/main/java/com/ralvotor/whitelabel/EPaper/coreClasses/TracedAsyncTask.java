@@ -17,10 +17,10 @@ public abstract class TracedAsyncTask<Params, Progress, Result> extends AsyncTas
     public void runTask(Params... params) {
         try {
             if (!(this instanceof AsyncTask)) {
-                execute((Params[]) params);
+                execute(params);
             } else {
                 AsyncTaskInstrumentation.execute(
-                        (AsyncTask) this, (Params[]) params);
+                        this, params);
             }
         } catch (RejectedExecutionException e) {
             this.onPreExecute();
