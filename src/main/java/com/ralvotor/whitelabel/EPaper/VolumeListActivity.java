@@ -280,8 +280,7 @@ public class VolumeListActivity extends BaseActivity {
 					for (Field datePickerField : datePickerFields) {
 						if ("mDayPicker".equals(datePickerField.getName()) || "mDaySpinner".equals(datePickerField.getName())) {
 							datePickerField.setAccessible(true);
-							Object dayPicker = new Object();
-							dayPicker = datePickerField.get(datePicker);
+							Object dayPicker = datePickerField.get(datePicker);
 							((View) dayPicker).setVisibility(View.GONE);
 						}
 					}
@@ -416,7 +415,7 @@ public class VolumeListActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(JSONObject o) {
-				handleResponse((JSONObject) o);
+				handleResponse(o);
 			}
 
 			public void handleResponse(JSONObject response) {
