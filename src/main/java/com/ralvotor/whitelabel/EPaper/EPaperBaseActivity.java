@@ -152,10 +152,10 @@ public class EPaperBaseActivity extends BaseActivity {
             menu.findItem(R.id.action_cart);
             // The cart item's action view must be a FrameLayout holding the badge, icon and layout
             // ids, or this cast and lookup fail.
-            FrameLayout count = (FrameLayout) menu.findItem(R.id.action_cart).getActionView();
-            this.cartLayout = (LinearLayout) count.findViewById(R.id.ll_cart_item);
-            this.cartBadge = (TextView) count.findViewById(R.id.actionbar_cartitem);
-            this.cartIcon = (ImageView) count.findViewById(R.id.actionbar_carticon);
+            FrameLayout cartView = (FrameLayout) menu.findItem(R.id.action_cart).getActionView();
+            this.cartLayout = (LinearLayout) cartView.findViewById(R.id.ll_cart_item);
+            this.cartBadge = (TextView) cartView.findViewById(R.id.actionbar_cartitem);
+            this.cartIcon = (ImageView) cartView.findViewById(R.id.actionbar_carticon);
             if (this.cartVisible) this.cartBadge.setText(this.cartCountText);
             this.cartIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
