@@ -149,7 +149,7 @@ public class Downloader {
             httpPost.addHeader("User-Agent", Helper.getCoreValue());
             if (values != null)
                 httpPost.setEntity(new UrlEncodedFormEntity(values));
-            HttpResponse httpResponse = httpClient instanceof HttpClient ? HttpInstrumentation.execute((HttpClient) httpClient, httpPost) :
+            HttpResponse httpResponse = httpClient instanceof HttpClient ? HttpInstrumentation.execute(httpClient, httpPost) :
                     httpClient.execute(httpPost);
             Logger.debug("Downloader", "postHttpResponse res= " + httpResponse);
             // writing response to log

@@ -39,7 +39,7 @@ public class HttpPoster {
                     .setEntity(new UrlEncodedFormEntity(values));
             // With httpClient declared as DefaultHttpClient the instanceof test always holds, so
             // the instrumented execute path is the one taken.
-            HttpResponse httpResponse = httpClient instanceof HttpClient ? HttpInstrumentation.execute((HttpClient) httpClient, httpPost) :
+            HttpResponse httpResponse = httpClient instanceof HttpClient ? HttpInstrumentation.execute(httpClient, httpPost) :
                     httpClient.execute(httpPost);
             System.out.println("com.ralvotor.app.v3.downloadmanager.DownloadpostHttpResponse res= " + httpResponse);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
