@@ -180,14 +180,14 @@ public class ClipGalleryActivity extends EPaperBaseActivity implements ClipsList
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_clip_gallery, menu);
 
-        Drawable drawable =   new IconDrawable(
+        Drawable infoIcon =   new IconDrawable(
                 ClipGalleryActivity.this, Iconify.IconValue.fa_info_circle)
                 .color(Color.parseColor(AppConfig.initialize(ClipGalleryActivity.this).designConfig.colorConfig.iconColor)).actionBarSize();
-        Drawable drawable1 =   new IconDrawable(
+        Drawable shareIcon =   new IconDrawable(
                 ClipGalleryActivity.this, Iconify.IconValue.fa_share)
                 .color(Color.parseColor(AppConfig.initialize(ClipGalleryActivity.this).designConfig.colorConfig.iconColor)).actionBarSize();
-        menu.findItem(R.id.action_info).setIcon(drawable);
-        menu.findItem(R.id.action_share).setIcon(drawable1);
+        menu.findItem(R.id.action_info).setIcon(infoIcon);
+        menu.findItem(R.id.action_share).setIcon(shareIcon);
 
 
         return true;
