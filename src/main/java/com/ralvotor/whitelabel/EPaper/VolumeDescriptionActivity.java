@@ -46,7 +46,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
 	private String type;
 	private String volumeTitle;
 
-	private float ratio;
+	private float price;
 	private Volume volume;
 
 	@Override
@@ -97,7 +97,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
 		String publishedDate = volume.getPublished();
 		// The price string must parse as a float, since a missing or non-numeric price throws
 		// here.
-		ratio = Float.parseFloat(volume.getPrice());
+		price = Float.parseFloat(volume.getPrice());
 		titleView.setText(title);
 		languageView.setText("Language: " + language);
 		String desc = volume.getVolumeDescription();
