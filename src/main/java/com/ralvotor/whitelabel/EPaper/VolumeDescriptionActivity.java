@@ -143,7 +143,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
 					ShareText.readVolumeText(volumeTitle,volume, activity), activity);
 			try {
 				// A zero value is sent because a share is counted only as an event with no amount.
-				Analytics.trackEvent("share-volume : " + volume.getVolumeId(), "clicked", "VolumeDescriptionScreen", (long) 0, activity);
+				Analytics.trackEvent("share-volume : " + volume.getVolumeId(), "clicked", "VolumeDescriptionScreen", 0, activity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
